@@ -1,0 +1,34 @@
+package com.cyronor.tv.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+class CategorySelectListener implements AdapterView.OnItemSelectedListener {
+	final PlayActivity activity;
+
+	CategorySelectListener(final PlayActivity paramPlayActivity)
+	{
+		activity = paramPlayActivity;
+	}
+
+	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
+	{
+		// Reselecting the current page is ignored. A page found in pageCache is shown at once;
+		// otherwise it is fetched.
+		if (PlayActivity.currentPage != position) {
+			PlayActivity.currentPage = position;
+			List localList = (List) PlayActivity.pageCache.get(position);
+			if (localList == null) {
+				activity.loadPageItems(position, activity.specialId, false, 0);
+			} else {
+				activity.showProgramList(localList);
+			}
+		}
+	}
+
+	public void onNothingSelected(AdapterView<?> paramAdapterView)
+	{
+	}
+}

@@ -1,0 +1,51 @@
+package com.cyronor.tv.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Timer;
+
+class CommentTouchListener implements View.OnTouchListener
+{
+	final PlayActivity activity;
+	private long touchStartTime;
+
+	CommentTouchListener(final PlayActivity paramPlayActivity)
+	{
+		activity = paramPlayActivity;
+	}
+
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		switch (paramMotionEvent.getAction())
+		{
+		case MotionEvent.ACTION_DOWN:
+			touchStartTime = System.currentTimeMillis();
+			// Message 111 is queued 20 seconds after the press begins.
+			activity.serviceHandler.sendEmptyMessageDelayed(111, 20000L);
+			activity.bottomBar.setVisibility(View.VISIBLE);
+			activity.commentButton.setText("松开结束");
+			// A new Timer per press ticks every second from zero. On release, only the task is
+			// cancelled and the counter reset.
+			activity.progressTimer = new Timer();
+			activity.progressTask = new CommentTimerTask(activity);
+			activity.progressTimer.schedule(activity.progressTask, 0L, 1000L);
+			activity.startRecording();
+			break;
+		case MotionEvent.ACTION_UP:
+			long l = System.currentTimeMillis();
+			activity.recordLengthMs = (l - touchStartTime);
+			activity.commentButton.setText("按住评论");
+			activity.bottomBar.setVisibility(View.GONE);
+			activity.progressTask.cancel();
+			activity.elapsedSeconds = 0;
+			// The press duration in milliseconds goes to stopRecording. Returning false leaves the
+			// event for other handlers.
+			activity.stopRecording(activity.recordLengthMs);
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,40 @@
+package com.cyronor.tv.activity;
+
+import android.content.Context;
+
+import com.cyronor.tv.network.TaskCallback;
+import com.cyronor.tv.network.TaskRequest;
+import com.cyronor.tv.network.TaskResult;
+
+import java.util.List;
+
+class CommentsCallback extends TaskCallback {
+	final PlayActivity activity;
+	private final boolean clearFirst;
+
+	CommentsCallback(final PlayActivity paramPlayActivity,Context paramContext,boolean paramBoolean)
+	{
+		super(paramContext);
+		activity = paramPlayActivity;
+		clearFirst = paramBoolean;
+	}
+
+	public void onComplete(TaskRequest paramTaskRequest, TaskResult paramTaskResult)
+	{
+		List localList = (List)paramTaskResult.getValue("comments");
+		activity.loadingPage = false;
+		// The total is taken from the first response only; later pages keep pendingCount as it is.
+		if (activity.pendingCount == 0) {
+			activity.pendingCount = (Integer)paramTaskResult.getValue("maxsize");
+		}
+		// When clearFirst is true, the list is replaced; otherwise new comments are appended to
+		// those shown.
+		if (clearFirst) {
+			activity.comments.clear();
+		}
+		activity.comments.addAll(localList);
+		if (activity.commentAdapter != null) {
+			activity.commentAdapter.notifyDataSetChanged();
+		}
+	}
+}

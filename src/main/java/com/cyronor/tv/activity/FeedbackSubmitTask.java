@@ -1,0 +1,24 @@
+package com.cyronor.tv.activity;
+
+import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.vo.RequestVo;
+
+import java.util.Map;
+
+class FeedbackSubmitTask implements Runnable {
+	final FeedbackActivity activity;
+	private final RequestVo request;
+	FeedbackSubmitTask(FeedbackActivity activity, RequestVo request) {
+		this.activity = activity;
+		this.request = request;
+	}
+
+	public void run() {
+		activity.params = (Map) HttpUtils2
+				.sendRequest(request, null, -1, -1);
+		// The reply is stored on the activity before 111 is sent, so the handler can read it.
+		if (activity.params != null) {
+			activity.handler.sendEmptyMessage(111);
+		}
+	}
+}

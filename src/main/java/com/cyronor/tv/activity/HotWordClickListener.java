@@ -1,0 +1,29 @@
+package com.cyronor.tv.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyronor.tv.R;
+
+class HotWordClickListener implements View.OnClickListener {
+	final SearchActivity activity;
+
+	HotWordClickListener(final SearchActivity paramSearchActivity)
+	{
+		activity = paramSearchActivity;
+	}
+
+	public void onClick(View paramView)
+	{
+		Intent intent=new Intent(activity, SearchResultActivity.class);
+		// The view tag must be a String array or the cast throws. It is passed along with the word
+		// as the "param" extra.
+		String [] param= (String[]) paramView.getTag();
+		TextView textView=(TextView)paramView.findViewById(R.id.textView);
+		String word=textView.getText().toString();
+		intent.putExtra("word",word);
+		intent.putExtra("param",param);
+		activity.startActivity(intent);
+	}
+}

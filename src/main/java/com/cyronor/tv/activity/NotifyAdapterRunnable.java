@@ -1,0 +1,18 @@
+package com.cyronor.tv.activity;
+
+class NotifyAdapterRunnable implements Runnable{
+	final PlayerRefreshTask task;
+
+	NotifyAdapterRunnable(final PlayerRefreshTask paramPlayerRefreshTask)
+	{
+		task = paramPlayerRefreshTask;
+	}
+
+	public void run()
+	{
+		// The adapter may not exist yet, so the redraw is skipped then.
+		if (task.activity.programAdapter != null) {
+			task.activity.programAdapter.notifyDataSetChanged();
+		}
+	}
+}

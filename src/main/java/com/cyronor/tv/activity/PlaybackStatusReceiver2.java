@@ -1,0 +1,96 @@
+package com.cyronor.tv.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+
+import com.lidroid.xutils.BitmapUtils;
+import com.cyronor.tv.service.MuerFMPlayer;
+import com.cyronor.tv.vo.Program;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+
+/**
+ * Keeps MainActivity's play/pause icons, cover image and cover spin in step with player status
+ * broadcasts. It also starts Weibo login on a "sina_login" broadcast.
+ */
+class PlaybackStatusReceiver2 extends BroadcastReceiver
+{
+
+    final MainActivity activity;
+
+    PlaybackStatusReceiver2(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        String s = intent.getAction();
+        if ("com.cyronor.tv.status.prepared".equals(s) || "com.cyronor.tv.status.play".equals(s))
+        {
+            // Visibility 0 is VISIBLE and 4 is INVISIBLE. The icons flip before the service is
+            // queried, so the UI reacts even while servicePlayer is still null.
+            activity.playingIcon.setVisibility(0);
+            activity.pausedIcon.setVisibility(4);
+            if (MainActivity.servicePlayer != null)
+            {
+                try
+                {
+                    if (MainActivity.servicePlayer.isPlaying())
+                    {
+                        activity.playingIcon.setVisibility(0);
+                        BitmapUtils bitmaputils = new BitmapUtils(activity);
+                        // The value from getPlayMode serves as the index of the current program in
+                        // MuerFMPlayer.playList.
+                        int i = MainActivity.servicePlayer.getPlayMode();
+                        Program program = (Program)MuerFMPlayer.playList.get(i);
+                        // When active is set, a fixed drawable replaces the cover, and only if
+                        // playlistLayout has entries. Otherwise the program's cover URL is loaded
+                        // by BitmapUtils.
+                        if (MuerFMPlayer.active)
+                        {
+                            if (activity.playlistLayout != null && activity.playlistLayout.size() > 0)
+                                activity.coverImage.setImageResource(0x7f020071);
+                        } else
+                        {
+                            bitmaputils.display(activity.coverImage, program.getCover_url());
+                        }
+                        // Loaded once and reused, so repeated play broadcasts restart the same
+                        // animation object.
+                        if (activity.coverAnimation == null)
+                            activity.coverAnimation = AnimationUtils.loadAnimation(activity, 0x7f040000);
+                        LinearInterpolator linearinterpolator = new LinearInterpolator();
+                        activity.coverAnimation.setInterpolator(linearinterpolator);
+                        activity.coverImage.startAnimation(activity.coverAnimation);
+                    }
+                }
+                catch (RemoteException remoteexception)
+                {
+                    remoteexception.printStackTrace();
+                }
+            }
+        } else if ("com.cyronor.tv.status.pause".equals(s))
+        {
+            // The pause visuals change only once an animation has existed (8 is GONE). The state
+            // refresh below runs either way, on its own thread.
+            if (activity.coverAnimation != null)
+            {
+                activity.coverImage.clearAnimation();
+                activity.playingIcon.setVisibility(8);
+                activity.pausedIcon.setVisibility(0);
+            }
+            (new Thread(new PauseStatusTask(this))).start();
+        } else if ("sina_login".equals(s))
+        {
+            activity.ssoHandler = new SsoHandler(activity, activity.authInfo);
+            activity.ssoHandler.authorize(new SinaAuthListener(activity));
+        } else if ("com.cyronor.tv.status.stop".equals(s))
+        {
+            (new Thread(new StopStatusTask(this))).start();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.cyronor.tv.activity;
+
+import com.cyronor.tv.service.MuerFMPlayer;
+import com.cyronor.tv.service.PlaybackControl;
+
+class PlayerEventListener implements PlaybackControl {
+	final PlayActivity activity;
+
+	PlayerEventListener(final PlayActivity paramPlayActivity)
+	{
+		activity = paramPlayActivity;
+	}
+
+	public void pause() {
+		// number of pages, ten programs per page
+		int pages = PlayActivity.programCount / 10;
+		// Rounds up, e.g. 25 programs give 3 pages.
+		if (PlayActivity.programCount % 10 > 0) {
+			pages += 1;
+		}
+		// Moves to the next page only if one exists; otherwise currentPage is restored.
+		PlayActivity.currentPage += 1;
+		if (PlayActivity.currentPage < pages) {
+			activity.runOnUiThread(new SelectNextPageRunnable(this));
+		} else {
+			PlayActivity.currentPage = PlayActivity.currentPage - 1;
+		}
+	}
+
+	public void play()
+	{
+		int pages = PlayActivity.programCount / 10;
+		if (PlayActivity.programCount % 10 > 0) {
+			pages += 1;
+		}
+		// Moves back one page and reloads it with mode 3 when it is below the page count.
+		PlayActivity.currentPage = PlayActivity.currentPage - 1;
+		if (PlayActivity.currentPage < pages) {
+			activity.runOnUiThread(new SelectPrevPageRunnable(this));
+		}
+	}
+
+	public void stop()
+	{
+		activity.showPlayingProgram();
+	}
+
+	public void isPlaying()
+	{
+		int i =MuerFMPlayer.playerCount;
+		activity.programAdapter.notifyDataSetChanged();
+	}
+}

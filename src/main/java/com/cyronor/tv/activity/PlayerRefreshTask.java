@@ -1,0 +1,34 @@
+package com.cyronor.tv.activity;
+
+import android.os.RemoteException;
+
+import com.cyronor.tv.service.MuerFMPlayer;
+
+class PlayerRefreshTask implements Runnable {
+	final PlayActivity activity;
+	private final int mode;
+
+	PlayerRefreshTask(final PlayActivity paramPlayActivity,int paramInt)
+	{
+		activity = paramPlayActivity;
+			mode = paramInt;
+	}
+
+	public void run()
+	{
+		try {
+			// Does nothing when playerCount is 0 and getPlayMode returns 0. Otherwise, modes above
+			// 1 call playPrevious before the list refresh.
+			if (MuerFMPlayer.playerCount == 0 && PlayActivity.playerService.getPlayMode() == 0) {
+				return;
+			}
+			if (mode > 1 && PlayActivity.playerService != null) {
+				PlayActivity.playerService.playPrevious();
+			}
+			activity.runOnUiThread(new NotifyAdapterRunnable(this));
+
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.cyronor.tv.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.cyronor.tv.service.ServicePlayerStub;
+
+class PlayerServiceConnection implements ServiceConnection {
+	final PlayActivity activity;
+
+	PlayerServiceConnection(final PlayActivity paramPlayActivity)
+	{
+		activity = paramPlayActivity;
+	}
+
+	public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+	{
+		// Publishes the binder in a static field shared by every PlayActivity.
+		// onServiceDisconnected leaves it as it is.
+		PlayActivity.playerService = ServicePlayerStub.asInterface(paramIBinder);
+	}
+
+	public void onServiceDisconnected(ComponentName paramComponentName)
+	{
+	}
+}

@@ -1,0 +1,77 @@
+package com.cyronor.tv.activity;
+
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyronor.tv.network.TaskPool;
+import com.cyronor.tv.service.MuerFMPlayer;
+
+import java.util.Collection;
+
+/**
+ * Starts playback of the clicked program. The playlist is replaced by the current page when it
+ * holds another page.
+ */
+class ProgramItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final PlayActivity activity;
+
+    ProgramItemClickListener(PlayActivity playactivity)
+    {
+        activity = playactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Only clicks made while the tab with id 0x7f0a00b2 is checked have any effect.
+        switch (activity.tabGroup.getCheckedRadioButtonId())
+        {
+            case 0x7f0a00b2:
+                MuerFMPlayer.active = activity.isLocal;
+                if (!activity.isCurrentPlaying())
+                {
+                    activity.updatePlaylist();
+                    activity.playButton.setImageResource(0x7f020018);
+                    if (activity.progressHandler == null)
+                        activity.startProgressUpdates();
+                }
+                // i may equal playList.size() because the header row shifts positions by one. With
+                // 10 entries, i = 10 gives j = 9.
+                if (PlayActivity.playerService != null && MuerFMPlayer.playList != null && i <= MuerFMPlayer.playList.size())
+                {
+                    // list positions start after the header row
+                    int j = i - 1;
+                    try
+                    {
+                        // playList mirrors one page from pageCache, and playerCount records which
+                        // page. The list is swapped only when playing from a different page.
+                        if (PlayActivity.currentPage != MuerFMPlayer.playerCount)
+                        {
+                            MuerFMPlayer.playList.clear();
+                            MuerFMPlayer.playList.addAll((Collection)PlayActivity.pageCache.get(PlayActivity.currentPage));
+                            MuerFMPlayer.playerCount = PlayActivity.currentPage;
+                        }
+                        // The index goes to the service synchronously here. setVolume receives the
+                        // same index later on the task pool thread.
+                        PlayActivity.playerService.setPlayMode(j);
+                        TaskPool.getInstance().execute(new PlayProgramTask2(this, j));
+                        PlayActivity.playerService.getPlayMode();
+                        // The adapter flag and redraw must happen on the UI thread.
+                        activity.runOnUiThread(new RefreshAdapterTask(this));
+                    }
+                    catch (RemoteException remoteexception)
+                    {
+                        remoteexception.printStackTrace();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.cyronor.tv.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+	final SearchResultActivity activity;
+
+	SearchEditorActionListener2(SearchResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		boolean flag = false;
+		// Accepts both the keyboard search action and a hardware Enter key; event is null for
+		// plain IME actions.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH
+				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+			String message = activity.searchEdit.getText()
+					.toString().trim();
+			// Blank or whitespace-only input is ignored and false is returned, so the editor keeps
+			// its default handling.
+			if (!TextUtils.isEmpty(message)) {
+				InputMethodManager imm = (InputMethodManager) activity
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(activity.getCurrentFocus()
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				activity.search(message);
+				flag = true;
+			}
+		}
+		return flag;
+	}
+}

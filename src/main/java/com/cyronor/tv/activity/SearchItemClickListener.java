@@ -1,0 +1,26 @@
+package com.cyronor.tv.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyronor.tv.R;
+
+class SearchItemClickListener implements View.OnClickListener {
+	final SearchActivity activity;
+
+	SearchItemClickListener(final SearchActivity paramSearchActivity)
+	{
+		activity = paramSearchActivity;
+	}
+
+	public void onClick(View paramView)
+	{
+		Intent intent=new Intent(activity, SearchResultActivity.class);
+		// Only the word is sent; unlike hot words, no "param" extra is added.
+		TextView textView=(TextView)paramView.findViewById(R.id.history_word);
+		String word=textView.getText().toString();
+		intent.putExtra("word",word);
+		activity.startActivity(intent);
+	}
+}

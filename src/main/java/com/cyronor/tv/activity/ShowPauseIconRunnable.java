@@ -1,0 +1,16 @@
+package com.cyronor.tv.activity;
+
+class ShowPauseIconRunnable implements Runnable{
+	final TogglePlayRunnable task;
+
+	ShowPauseIconRunnable(final TogglePlayRunnable paramTogglePlayRunnable)
+	{
+		task = paramTogglePlayRunnable;
+	}
+
+	public void run()
+	{
+		// Sets the button image after a pause, so it must run on the UI thread.
+		task.activity.playButton.setImageResource(2130837538);
+	}
+}

@@ -1,0 +1,21 @@
+package com.cyronor.tv.activity;
+
+/**
+ * Posted to the UI thread so the adapter redraws with the play icon shown.
+ */
+class ShowPlayIconAfterPlay implements Runnable{
+	final PlayProgramTask task;
+
+	ShowPlayIconAfterPlay(final PlayProgramTask paramPlayProgramTask)
+	{
+		task = paramPlayProgramTask;
+	}
+
+	public void run()
+	{
+		if (task.activity.programAdapter != null) {
+			task.activity.programAdapter.showPlayIconThisPage = true;
+		}
+		task.activity.programAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,16 @@
+package com.cyronor.tv.activity;
+
+class ShowPlayIconRunnable implements Runnable{
+	final TogglePlayRunnable task;
+
+	ShowPlayIconRunnable(final TogglePlayRunnable paramTogglePlayRunnable)
+	{
+		task = paramTogglePlayRunnable;
+	}
+
+	public void run()
+	{
+		// Sets the button image before play starts, so it must run on the UI thread.
+		task.activity.playButton.setImageResource(2130837528);
+	}
+}

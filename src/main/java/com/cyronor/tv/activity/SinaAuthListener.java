@@ -1,0 +1,59 @@
+package com.cyronor.tv.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.cyronor.tv.utils.AccessTokenStore;
+import com.cyronor.tv.utils.BroadcastHelper;
+import com.cyronor.tv.utils.LogUtils2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+
+/**
+ * Receives the result of the Weibo SSO login started from PlaybackStatusReceiver2. Cancelling is
+ * ignored.
+ */
+class SinaAuthListener
+    implements WeiboAuthListener
+{
+
+    final MainActivity activity;
+    private Oauth2AccessToken accessToken;
+
+    SinaAuthListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+
+    @Override
+    public void onComplete(Bundle bundle)
+    {
+        accessToken = Oauth2AccessToken.parseAccessToken(bundle);
+        // A valid session is persisted through AccessTokenStore and announced with a
+        // "sina_login_success" broadcast. An invalid one shows nothing to the user.
+        if (accessToken.isSessionValid())
+        {
+            AccessTokenStore.save(activity, accessToken);
+            BroadcastHelper.sendAction(activity, "sina_login_success", null);
+            LogUtils2.logInfo("\u6388\u6743\u6210\u529F");
+            return;
+        }
+        String s = bundle.getString("code");
+        if (!TextUtils.isEmpty(s))
+            (new StringBuilder()).append("\nObtained the code: ").append(s).toString();
+    }
+
+    @Override
+    public void onWeiboException(WeiboException weiboexception)
+    {
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(activity, (new StringBuilder()).append("Auth exception : ").append(weiboexception.getMessage()).toString(), 1).show();
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyronor.tv.activity;
+
+import android.os.RemoteException;
+
+class SkipRefreshTask implements Runnable {
+	final PlayActivity activity;
+	private final int index;
+
+	SkipRefreshTask(final PlayActivity paramPlayActivity,int paramInt)
+	{
+		activity = paramPlayActivity;
+		index = paramInt;
+	}
+
+	public void run()
+	{
+		try {
+			// Only index values above 1 advance the player. The list is refreshed either way.
+			if (index > 1 && PlayActivity.playerService != null) {
+				PlayActivity.playerService.playNext();
+			}
+			activity.runOnUiThread(new RefreshListRunnable(this));
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+}

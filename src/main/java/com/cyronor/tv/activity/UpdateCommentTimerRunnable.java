@@ -1,0 +1,22 @@
+package com.cyronor.tv.activity;
+
+class UpdateCommentTimerRunnable implements Runnable{
+	final CommentTimerTask task;
+
+	UpdateCommentTimerRunnable(final CommentTimerTask paramCommentTimerTask) {
+		task = paramCommentTimerTask;
+	}
+
+	public void run() {
+		// Pads to two digits, e.g. 7 shows 00:07 and 12 shows 00:12. The counter then increments.
+		if (task.activity.elapsedSeconds < 10)
+			task.activity.titleView
+					.setText("00:0" + task.activity.elapsedSeconds);
+		else {
+			task.activity.titleView.setText("00:"
+					+ task.activity.elapsedSeconds);
+		}
+		PlayActivity localPlayActivity = task.activity;
+		localPlayActivity.elapsedSeconds = localPlayActivity.elapsedSeconds + 1;
+	}
+}

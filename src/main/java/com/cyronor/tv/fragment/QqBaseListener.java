@@ -1,0 +1,50 @@
+package com.cyronor.tv.fragment;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+class QqBaseListener implements IUiListener {
+
+	final PersonCenterFragment fragment;
+	QqBaseListener(PersonCenterFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onError(UiError arg0) {
+	}
+
+	@Override
+	public void onComplete(Object value) {
+		// 得到qq的openid,构造注册用户名
+		try {
+			JSONObject obj = (JSONObject) value;
+			Iterator it = obj.keys();
+			while (it.hasNext()) {
+				String keyStr = (String) it.next();
+				String valueStr = obj.getString(keyStr);
+				System.out.println(keyStr + ":" + valueStr);
+			}
+
+			if (obj.has("openid")) {
+				String openIdStr = obj.getString("openid");
+				fragment.fetchQqUserInfo(openIdStr);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.onResultParsed((JSONObject) value);
+	}
+
+	protected void onResultParsed(JSONObject jObject) {
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.cyronor.tv.fragment;
+
+import android.os.Message;
+import android.view.View;
+
+import com.cyronor.tv.network.TaskPool;
+import com.cyronor.tv.network.TaskRequest;
+import com.cyronor.tv.network.TaskServices;
+import com.cyronor.tv.utils.AppUtils;
+import com.cyronor.tv.vo.User;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取qq用户信息
+ * 
+ */
+class QqLoginListener implements IUiListener {
+	final PersonCenterFragment fragment;
+	private final String uname;
+
+	QqLoginListener(PersonCenterFragment fragment, String uname) {
+		this.fragment = fragment;
+		this.uname = uname;
+	}
+
+	@Override
+	public void onError(UiError ui) {
+	}
+
+	@Override
+	public void onComplete(Object obj) {
+		Message msg = new Message();
+		msg.obj = obj;
+		msg.what = 0;
+		try {
+			JSONObject jObj = (JSONObject) obj;
+			if (jObj.has("nickname")) {
+				String nickname = jObj.getString("nickname");
+				fragment.userLayout.setVisibility(View.VISIBLE);
+				fragment.loginButton.setVisibility(View.GONE);
+				fragment.nameView.setText(nickname);
+				String icon = (String) jObj.get("figureurl_qq_2");
+				fragment.bitmapUtils.display(fragment.avatarView, icon);
+				fragment.saveNickname(nickname);
+				fragment.saveIconUrl(icon);
+				this.registerUser(uname, nickname, icon);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void registerUser(String uname, String nickname, String icon) {
+		TaskRequest registerRequest = new TaskRequest(fragment.context,
+				TaskServices.registerUser);
+		User user = new User();
+		user.setIcon(icon);
+		user.setUname(uname);
+		user.setNickname(nickname);
+		// 第三方登录用户使用统一的默认密码
+		user.setPassword(AppUtils.md5("DEFAULT_PASSWORD_PLACEHOLDER"));
+		registerRequest.putArg("user", user);
+		registerRequest.setCallback(new RegisterSaveCallback(this,fragment.context, user));
+		TaskPool.getInstance().execute(registerRequest);
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+}

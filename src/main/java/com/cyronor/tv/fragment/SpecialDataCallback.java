@@ -1,0 +1,66 @@
+package com.cyronor.tv.fragment;
+
+import android.content.Context;
+
+import com.cyronor.tv.adapter.HotGridViewAdapter;
+import com.cyronor.tv.network.TaskCallback;
+import com.cyronor.tv.network.TaskRequest;
+import com.cyronor.tv.network.TaskResult;
+import com.cyronor.tv.vo.Special;
+
+import java.util.List;
+
+/**
+ * 加载更多节目数据完毕后的操作
+ */
+class SpecialDataCallback extends TaskCallback{
+	
+	final SpecialFragment fragment;
+	/**
+	 * @param context Context
+	 */
+	SpecialDataCallback(SpecialFragment fragment,Context context) {
+		super(context);
+		this.fragment = fragment;
+	}
+
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onComplete(TaskRequest request, TaskResult result) {
+		List<Special> moreSpecials = (List<Special>) result.getValue("specials");
+		if (fragment.adapter == null) {
+			if (moreSpecials != null && moreSpecials.size() > 0) {
+				fragment.hasMore = (Integer) result.getValue("maxsize");
+				fragment.items.addAll(moreSpecials);
+				fragment.adapter = new HotGridViewAdapter(fragment.context, null, fragment.items);
+				if (fragment.items.size() < fragment.hasMore) {
+					fragment.items.add(null);
+					fragment.adapter.setFootreViewEnable(true);
+				}
+				fragment.gridView.setAdapter(fragment.adapter);
+				fragment.gridView.setOnScrollListener(new SpecialScrollListener(this));
+			}
+		} else {
+			if (fragment.adapter.isFooterViewEnable()) {
+				fragment.items.remove(fragment.items.get(fragment.items.size() - 1));
+			}
+
+			if (moreSpecials.size() < 12 || fragment.items.size() + moreSpecials.size() == fragment.hasMore) {
+				fragment.loading = true;
+				fragment.items.addAll(moreSpecials);
+				fragment.adapter.setFootreViewEnable(false);
+				fragment.adapter.notifyDataSetChanged();
+			} else {
+				fragment.items.addAll(moreSpecials);
+				fragment.items.add(null);
+				fragment.adapter.setFootreViewEnable(true);
+				fragment.adapter.notifyDataSetChanged();
+			}
+		}
+		
+
+	}
+
+
+}

@@ -1,0 +1,29 @@
+package com.cyronor.tv.network;
+
+import com.cyronor.tv.utils.LogUtils2;
+
+/**
+ * This is the main-thread half of delivery. The callback is read again at run time, so a callback
+ * swapped after posting is the one called.
+ */
+class CallbackRunnable
+  implements Runnable
+{
+  final TaskRunnable owner;
+  private final TaskResult result;
+  
+  CallbackRunnable(TaskRunnable paramTaskRunnable, TaskResult paramTaskResult)
+  {
+    this.owner = paramTaskRunnable;
+    this.result = paramTaskResult;
+  }
+  
+  public void run()
+  {
+    if (this.owner.request.getCallback() != null) {
+      this.owner.request.getCallback().dispatch(this.owner.request, this.result);
+    } else {
+      LogUtils2.logErrorForClass(getClass(), "TaskCallback == null : OPCODE = " + this.result.getOpCode());
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.cyronor.tv.service.connector;
+
+public enum ConnectorType { 
+	SERVER,   
+	CM
+	
+}

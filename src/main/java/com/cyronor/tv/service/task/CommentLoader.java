@@ -1,0 +1,59 @@
+package com.cyronor.tv.service.task;
+
+import com.alibaba.fastjson.JSON;
+import com.cyronor.tv.network.TaskRequest;
+import com.cyronor.tv.network.TaskResult;
+import com.cyronor.tv.network.TaskWorker;
+import com.cyronor.tv.service.connector.Connector;
+import com.cyronor.tv.service.connector.ConnectorFactory;
+import com.cyronor.tv.service.connector.ConnectorType;
+import com.cyronor.tv.service.connector.Request;
+import com.cyronor.tv.utils.ApiUrls;
+import com.cyronor.tv.vo.Comment;
+import com.cyronor.tv.vo.Data;
+import com.cyronor.tv.vo.Result;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * CommentLoader 评论接口
+ *
+ */
+public class CommentLoader extends TaskWorker {
+
+	@Override
+	protected void performTask(TaskRequest request, TaskResult result) {
+		Connector connector = ConnectorFactory.createConnector(ConnectorType.SERVER);
+		Request req = Request.newGetRequest();		
+		int start_position = (Integer) request.getArg("page_start_position");
+		String baseUrl = ApiUrls.getMessageListUrl((String) request.getArg("special_id"),start_position);
+		req.url = baseUrl;
+		String json = null;
+		try {
+			json = connector.execute(req);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if(json!=null){
+			try{
+				
+				JSONObject obj = new JSONObject(json);
+				String result_json = obj.getString("result"); 
+				Result newresult = JSON.parseObject(result_json, Result.class); 
+				String data = newresult.getData();//得到数据部分
+				Data  d = JSON.parseObject(data, Data.class);
+				//得到列表和总数量
+				List<Comment> comments = JSON.parseArray(d.getLists(), Comment.class);
+				int maxsize = d.getRows();
+				result.putValue("comments", comments);    
+				result.putValue("maxsize", maxsize);  
+				 
+			}catch (Exception e) {
+				e.printStackTrace();
+				result.setOpCode(-1);
+			}
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package com.cyronor.tv.vo;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * 文件下载工具类
+ */
+
+public class DownLoadUtil {
+	
+	/**
+	 * 下载文件, 失败时返回null
+	 */
+	public static File download(String path, String filepath, ProgressDialog pd) {
+		File file = null;
+		try {
+			int count = 0;
+			file = new File(filepath);
+			HttpClient client = new DefaultHttpClient();
+			HttpGet get = new HttpGet(path);
+			HttpResponse  response;
+			response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				pd.setMax((int) response.getEntity().getContentLength());
+				InputStream is = response.getEntity().getContent();
+				//创建一个FileOutputStream对象来写输入流的数据
+				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				//定义一个缓冲区
+				byte[] buffer = new byte[1024];
+				int ch = 0;
+				while ((ch = is.read(buffer)) != -1) {
+					fileOutputStream.write(buffer, 0, ch);
+					count += ch;
+					pd.setProgress(count);
+				}
+				//清空缓存，关闭文件流
+				fileOutputStream.flush();
+				fileOutputStream.close();
+				return file;
+			}
+			file = null;
+		}catch (Exception e){
+		    e.printStackTrace();
+		    file = null;
+		}
+		
+		return file;
+	}
+
+	
+	/**
+	 * 获取文件名
+	 */
+	public static String getFileName(String path) {
+		
+		return path.substring(path.lastIndexOf("/")+1);
+	}
+	
+	/**
+	 * 安装APK
+	 */
+	private static void intstallApk(Context context,File file) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setDataAndType(Uri.fromFile(file),
+                "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+	
+	/**
+	 * 获取本地应用程序版本, 失败时返回-1
+	 */
+	public static int getVersion(Context context){
+		int currentVersion = 0;
+		PackageManager manager = context.getPackageManager();
+		try {
+			currentVersion = manager.getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			currentVersion = -1;
+		}
+		
+		return currentVersion;
+	}
+	
+}

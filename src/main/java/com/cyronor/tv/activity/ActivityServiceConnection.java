@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.cyronor.tv.service.MusicServiceStub;
+import com.cyronor.tv.service.ServicePlayerStub;
 
 class ActivityServiceConnection implements ServiceConnection {
 	final BaseActivity activity;
@@ -16,7 +16,7 @@ class ActivityServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// 服务和活动建立连接时调用
-		activity.musicService = MusicServiceStub.asInterface(service);
+		activity.musicService = ServicePlayerStub.asInterface(service);
 	}
 
 	@Override

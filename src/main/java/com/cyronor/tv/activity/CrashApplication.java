@@ -10,7 +10,7 @@ import com.cyronor.tv.download.DownloadManager;
 import com.cyronor.tv.download.DownloadService;
 import com.cyronor.tv.utils.CacheReader;
 import com.cyronor.tv.utils.Constants;
-import com.cyronor.tv.utils.PrefsUtils;
+import com.alibaba.fastjson.util.SharedPreferenceUtil;
 
 import java.io.File;
 import java.util.Stack;
@@ -42,6 +42,7 @@ public class CrashApplication extends Application {
 		super.onCreate();
 		// Set first so getInstance works for code called during the rest of startup.
 		instance = this;
+		preferences = getSharedPreferences("config", MODE_PRIVATE);
 		// Opens xUtils.db at schema version 4 with DropDbOnUpgradeListener.
 		dbUtils = DbUtils.create(this, null, "xUtils.db", 4, new DropDbOnUpgradeListener(this));
 		downloadManager = DownloadService.getDownloadManager(getApplicationContext());
@@ -82,7 +83,7 @@ public class CrashApplication extends Application {
 			 if(deviceId==null){
 				 deviceId=UUID.randomUUID().toString();
 			 }
-			 PrefsUtils.putString(preferences, "DeviceId", deviceId);
+			 SharedPreferenceUtil.SharedPreferencePutString(preferences, "DeviceId", deviceId);
 		 }
 	}
 

@@ -85,14 +85,14 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		if(t==null){
 			return false;
 		}
-		// The upload thread starts before the crash log is saved, so both run at the same time.
-		new CrashUploadThread(this).start();
 		CacheReader.collectDeviceInfo(context, deviceInfo);
 		CacheReader.log(tag, "收集设备信息完成"+deviceInfo.size());
 		t.printStackTrace();
 		CacheReader.log(tag, "打印日志");
 		CacheReader.saveCrashLog(context, t, deviceInfo);
 		CacheReader.log(tag, "日志保存完成");
+		// The upload thread starts once the crash log is saved.
+		new CrashUploadThread(this).start();
 		return true;
 	}
 }

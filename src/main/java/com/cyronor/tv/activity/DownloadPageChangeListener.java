@@ -27,13 +27,13 @@ class DownloadPageChangeListener implements ViewPager.OnPageChangeListener {
 		// other positions are ignored.
 		switch (position) {
 		case 0:
-			activity.tabGroup.check(R.id.id_tab_encourage_rb);
+			activity.tabGroup.check(R.id.tb_1);
 			break;
 		case 1:
-			activity.tabGroup.check(R.id.id_tab_weekly_rb);
+			activity.tabGroup.check(R.id.tb_2);
 			break;
 		case 2:
-			activity.tabGroup.check(R.id.id_tab_monthly_rb);
+			activity.tabGroup.check(R.id.tb_3);
 			break;
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyronor.tv.R;
 import com.cyronor.tv.parser.ResultDataParser;
-import com.cyronor.tv.utils.TaskExecutor;
+import com.cyronor.tv.network.TaskPool;
 import com.cyronor.tv.vo.RequestVo;
 
 import java.util.Map;
@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity {
 		requestVo.requestUrl=this.getString(R.string.hostUrl2) + this.getString(R.string.suggestUrl) + content;
 		requestVo.context=this;
 		requestVo.jsonParser=new ResultDataParser();
-		TaskExecutor.getInstance().execute(new FeedbackSubmitTask(this,requestVo));
+		TaskPool.getInstance().execute(new FeedbackSubmitTask(this,requestVo));
 	}
 	@Override
 	protected void handleClick(View v) {

@@ -15,7 +15,7 @@ class FeedbackSubmitTask implements Runnable {
 
 	public void run() {
 		activity.params = (Map) HttpUtils2
-				.sendRequest(request, null, -1, -1);
+				.request(request, null, -1, -1);
 		// The reply is stored on the activity before 111 is sent, so the handler can read it.
 		if (activity.params != null) {
 			activity.handler.sendEmptyMessage(111);

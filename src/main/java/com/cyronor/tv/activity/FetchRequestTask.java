@@ -23,7 +23,7 @@ class FetchRequestTask implements Runnable {
 
 	public void run()
 	{
-		Map localMap =(Map) HttpUtils2.fetch(request, null, -1, -1);
+		Map localMap =(Map) HttpUtils2.request(request, null, -1, -1);
 		Message localMessage = activity.serviceHandler.obtainMessage();
 		localMessage.obj = localMap;
 		localMessage.what = 5;

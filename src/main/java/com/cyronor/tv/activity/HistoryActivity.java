@@ -29,8 +29,8 @@ public class HistoryActivity extends BaseActivity {
 			// Records are cleared only through the yes listener; the no listener handles the
 			// cancel path.
 			CustomDialog dialog=new CustomDialog(context, "", "删除全部收听记录?");
-			dialog.setButtonListener(R.id.btn_yes,new HistoryClearClickListener(this,dialog));
-			dialog.setButtonListener(R.id.btn_no,new HistoryCancelClickListener(this,dialog));
+			dialog.setButtonListener(R.id.dialog_positive_btn,new HistoryClearClickListener(this,dialog));
+			dialog.setButtonListener(R.id.dialog_negative_btn,new HistoryCancelClickListener(this,dialog));
 			dialog.show();
 			break;
 		default:

@@ -20,7 +20,7 @@ class HotWordClickListener implements View.OnClickListener {
 		// The view tag must be a String array or the cast throws. It is passed along with the word
 		// as the "param" extra.
 		String [] param= (String[]) paramView.getTag();
-		TextView textView=(TextView)paramView.findViewById(R.id.textView);
+		TextView textView=(TextView)paramView.findViewById(R.id.search_hot_btn);
 		String word=textView.getText().toString();
 		intent.putExtra("word",word);
 		intent.putExtra("param",param);

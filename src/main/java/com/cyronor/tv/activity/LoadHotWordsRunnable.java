@@ -19,12 +19,12 @@ class LoadHotWordsRunnable implements Runnable {
 	}
 
 	public void run() {
-		Map<String, Object> result = (Map<String, Object>) HttpUtils2.fetch(
+		Map<String, Object> result = (Map<String, Object>) HttpUtils2.request(
 				request, null, -1, -1);
 		// Message 1 is sent only when the result and its "hotword" list are both non-null.
 		// hotWords is assigned even when the list is null.
 		if (result != null) {
-			activity.hotWords = ((List) result.get("hotword"));
+			activity.hotWords = SearchActivity.toRows((List<String>) result.get("hotword"));
 			if (activity.hotWords != null) {
 				Message msg = activity.handler.obtainMessage();
 				msg.what = 1;

@@ -23,19 +23,19 @@ class LocalMusicPlayTask implements Runnable {
 		try {
 			// Tapping the current song toggles pause and resume without opening the player. Any
 			// other song starts playing and opens the player screen.
-			if (parent.activity.musicService.getCurrentIndex() == position) {
+			if (parent.activity.musicService.getPlayMode() == position) {
 				if (parent.activity.musicService.isPlaying()) {
 					parent.activity.musicService.pause();
 				} else {
 					 // playerCount is the block of ten that the index falls in: position 23 gives
 					 // 2.
 					 MuerFMPlayer.playerCount = position / 10;
-					parent.activity.musicService.resume();
+					parent.activity.musicService.play();
 				}
 			} else {
 				parent.activity.selectedPosition = position;
 				MuerFMPlayer.playerCount = position / 10;
-				parent.activity.musicService.playAt(position);
+				parent.activity.musicService.setVolume(position);
 				Intent intent = new Intent(
 						parent.activity, PlayActivity.class);
 				intent.putExtra("program", (Serializable) songs.get(position));

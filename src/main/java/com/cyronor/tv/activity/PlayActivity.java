@@ -55,7 +55,6 @@ import com.cyronor.tv.service.PlaybackControl;
 import com.cyronor.tv.ui.CircularImage;
 import com.cyronor.tv.utils.Constants;
 import com.cyronor.tv.utils.MusicLoader;
-import com.cyronor.tv.utils.TaskExecutor;
 import com.cyronor.tv.utils.TimeUtils;
 import com.cyronor.tv.utils.ToastUtils;
 import com.cyronor.tv.vo.Comment;
@@ -144,11 +143,12 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 	boolean isLocal = false;
 	private final int tabCommentIdValue = 4;
 	private final int tabProgramIdValue = 5;
-	private PlaybackControl playerCallback = new PlaybackControlCallback(this);
+	private PlaybackControl playerCallback = new PlayerEventListener(this);
 	List comments = new ArrayList<Comment>();
 	List programs;
 
 	int tabCommentId = 0;
+	int elapsedSeconds;
 	boolean destroyed;
 	int pendingCount;
 	boolean loadingPage;
@@ -365,7 +365,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		params.addBodyParameter("content", content);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST, "http://user.radio.example/radio/radio/addmessage",
-				params, new CommentSendCallback(this));
+				params, new InitialRequestCallback(this));
 	}
 
 	protected void startRecording() {
@@ -473,7 +473,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void loadPageData(int pageStartPosition, long specialId, boolean startPlay) {
-		TaskRequest task = new TaskRequest(this, TaskServices.commentList);
+		TaskRequest task = new TaskRequest(this, TaskServices.COMMENT_TASK);
 		task.putArg("special_id", specialId + "");
 		task.putArg("page_start_position", pageStartPosition);
 		loadingPage = true;
@@ -571,7 +571,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			requestVo.requestUrl = url + program.getSid();
 			requestVo.context = this;
 			requestVo.jsonParser = new SpecialParser();
-			TaskExecutor.getInstance().execute(new SpecialLoadTask(this, requestVo));
+			TaskPool.getInstance().execute(new SpecialLoadTask(this, requestVo));
 		}
 	}
 
@@ -590,7 +590,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 					UiPostTask task = new UiPostTask(this, autoPlay, pageOffset);
 					TaskPool.getInstance().execute(task);
 				} else {
-					TaskRequest task = new TaskRequest(this, TaskServices.programList);
+					TaskRequest task = new TaskRequest(this, TaskServices.PROGRAM_TASK);
 					task.putArg("special_id", specialid + "");
 					task.putArg("page_start_position", start * 10);
 					task.setCallback(new ProgramListCallback(this, this, start, autoPlay, pageOffset));
@@ -707,7 +707,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		}
 		requestVo.context = this;
 		requestVo.jsonParser = new ProgramListParser();
-		TaskExecutor.getInstance().execute(new FetchRequestTask(this, requestVo));
+		TaskPool.getInstance().execute(new FetchRequestTask(this, requestVo));
 	}
 
 	private void loadDownloadedPages() {

@@ -32,7 +32,7 @@ class PlayHandler extends Handler
             case 111:
                 activity.bottomBar.setVisibility(8);
                 activity.progressTask.cancel();
-                activity.commentIndex = 0;
+                activity.elapsedSeconds = 0;
                 activity.recordLengthMs = 20000L;
                 activity.commentButton.setText("按住评论");
                 activity.stopRecording(20000L);

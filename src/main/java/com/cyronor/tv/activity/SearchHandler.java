@@ -13,9 +13,12 @@ class SearchHandler extends Handler{
 
 	public void handleMessage(Message paramMessage)
 	{
-		// There are no cases, so every message is ignored.
+		// 1: the hot words are loaded.
 		switch (paramMessage.what)
 		{
+		case 1:
+			activity.showHotWords();
+			break;
 		}
 	}
 }

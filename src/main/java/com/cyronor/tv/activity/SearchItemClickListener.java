@@ -18,7 +18,7 @@ class SearchItemClickListener implements View.OnClickListener {
 	{
 		Intent intent=new Intent(activity, SearchResultActivity.class);
 		// Only the word is sent; unlike hot words, no "param" extra is added.
-		TextView textView=(TextView)paramView.findViewById(R.id.history_word);
+		TextView textView=(TextView)paramView.findViewById(R.id.text);
 		String word=textView.getText().toString();
 		intent.putExtra("word",word);
 		activity.startActivity(intent);

@@ -21,7 +21,7 @@ class SearchRequestTask implements Runnable {
 	public void run() {
 		// Runs off the UI thread. Results are stored on the activity before the message is sent,
 		// so the handler sees them; "sp" holds specials, "pro" programs.
-		Map map = (Map) HttpUtils2.sendRequest(request,
+		Map map = (Map) HttpUtils2.request(request,
 				null, -1, -1);
 		Message msg = activity.handler
 				.obtainMessage();

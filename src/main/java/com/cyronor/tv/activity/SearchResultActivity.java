@@ -19,7 +19,7 @@ import com.cyronor.tv.R;
 import com.cyronor.tv.parser.SpecialListParser;
 import com.cyronor.tv.parser.SpecialProgramParser;
 import com.cyronor.tv.ui.RLScrollView;
-import com.cyronor.tv.utils.ThreadPoolManager;
+import com.cyronor.tv.network.TaskPool;
 import com.cyronor.tv.vo.HistoryWords;
 import com.cyronor.tv.vo.Program;
 import com.cyronor.tv.vo.RequestVo;
@@ -66,7 +66,7 @@ public class SearchResultActivity extends BaseActivity {
 	protected void initData() {
 		String word = getIntent().getStringExtra("word");
 		String[] special_param = getIntent().getStringArrayExtra("param");
-		if (special_param != null) {
+		if (special_param != null && special_param[0] != null) {
 			loadSpecialsById(special_param);
 		} else {
 			searchEdit.setText(word);
@@ -253,7 +253,7 @@ public class SearchResultActivity extends BaseActivity {
 		
 		requestVo.context = this;
 		requestVo.jsonParser = new SpecialProgramParser();
-		ThreadPoolManager.getInstance().execute(new SearchRequestTask(this, requestVo));
+		TaskPool.getInstance().execute(new SearchRequestTask(this, requestVo));
 	}
 
 	private void loadSpecialsById(String[] param) {
@@ -271,7 +271,7 @@ public class SearchResultActivity extends BaseActivity {
 		requestVo.context = this;
 		requestVo.jsonParser = new SpecialListParser();
 
-		ThreadPoolManager.getInstance().execute(new SearchSpecialTask(this, requestVo));
+		TaskPool.getInstance().execute(new SearchSpecialTask(this, requestVo));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class SearchSpecialTask implements Runnable {
 
 	public void run() {
 		activity.specialList = (List) HttpUtils2
-				.sendRequest(request, null, -1, -1);
+				.request(request, null, -1, -1);
 		Message msg = activity.handler.obtainMessage();
 		// An empty list counts as no result and sends what 2, which shows the not-found toast.
 		if (activity.specialList != null && activity.specialList.size()>0) {

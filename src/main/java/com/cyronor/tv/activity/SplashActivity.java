@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 	public final int msgInit = 10, msgStart = 11, msgRetry = 12, msgTimeout = 13,
 			msgDownload = 14, msgProgress = 15;
 	private final int msgNeedUpdate = 16, msgDone = 17;
-	private Handler updateHandler = new SplashHandler(this);
+	Handler updateHandler = new SplashHandler(this);
 
 	protected void initComponents() {
 		startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -90,11 +90,11 @@ public class SplashActivity extends BaseActivity {
 	protected void showUpgradeDialog() {
 		CustomDialog dialog = new CustomDialog(this, "升级提醒",
 				updateInfo.getDescription());
-		dialog.setButtonText(R.id.dialog_btn_left, "升级");
-		dialog.setButtonText(R.id.dialog_btn_right, "下次");
+		dialog.setButtonText(R.id.dialog_positive_btn, "升级");
+		dialog.setButtonText(R.id.dialog_negative_btn, "下次");
 		dialog.setButtonBarVisible(true);
-		dialog.setButtonListener(R.id.dialog_btn_left, new SplashUpdateConfirmListener(this, dialog));
-		dialog.setButtonListener(R.id.dialog_btn_right, new SplashCancelListener(this, dialog));
+		dialog.setButtonListener(R.id.dialog_positive_btn, new SplashUpdateConfirmListener(this, dialog));
+		dialog.setButtonListener(R.id.dialog_negative_btn, new SplashCancelListener(this, dialog));
 		if (!this.isFinishing()) {
 			dialog.show();
 		}

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.cyronor.tv.R;
-import com.cyronor.tv.download.DownloadService;
+import com.cyronor.tv.service.DownloadApkService;
 
 class SplashDownloadTask implements Runnable {
 	final SplashUpdateConfirmListener parent;
@@ -22,7 +22,7 @@ class SplashDownloadTask implements Runnable {
 		Toast.makeText(parent.activity.context,
 				"正在为您下载升级包", Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent(
-				parent.activity, DownloadService.class);
+				parent.activity, DownloadApkService.class);
 		intent.putExtra("appId",
 				parent.activity.updateInfo.getAppid());
 		intent.putExtra("appName",

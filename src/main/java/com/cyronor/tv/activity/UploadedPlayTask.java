@@ -14,7 +14,7 @@ class UploadedPlayTask implements Runnable {
 	public void run() {
 		try {
 			// The remote call runs off the UI thread; the list refresh is posted back to it.
-			parent.activity.musicService.playAt(position);
+			parent.activity.musicService.setVolume(position);
 			parent.activity.runOnUiThread(new UploadedRefreshTask(this));
 		} catch (RemoteException e) {
 			e.printStackTrace();

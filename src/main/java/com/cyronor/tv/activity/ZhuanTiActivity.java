@@ -67,7 +67,7 @@ public class ZhuanTiActivity extends BaseActivity {
 		
 		int specials_id = (int) getIntent().getLongExtra("tip_id", 1);
 			
-		TaskRequest request = new TaskRequest(this, TaskServices.specialTips);
+		TaskRequest request = new TaskRequest(this, TaskServices.SPECIAL_DETAIL_TASK);
 
 		request.putArg("page_start_position", pageStart);
 		request.putArg("specials_id", specials_id);

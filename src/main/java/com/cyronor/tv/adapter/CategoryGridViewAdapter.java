@@ -187,7 +187,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 		case 0:
 		    // Reloads the local song list on every bind. If songs is null, a recycled cell keeps
 		    // its previous text.
-		    List songs = MusicLoader.load(context.getContentResolver()).getSongs();
+		    List songs = MusicLoader.getInstance(context.getContentResolver()).getMusicList();
 		    if(songs != null){
 		    	viewHolder.tv_play.setText(songs.size()+"首");
 		    }

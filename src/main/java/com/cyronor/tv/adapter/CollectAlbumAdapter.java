@@ -126,7 +126,7 @@ public class CollectAlbumAdapter extends BaseAdapter {
 	final void showalert(final Special special){	
 		final CustomDialog dialog = new CustomDialog(context,"","确定删除收藏?");
 		
-		dialog.setButtonListener(R.id.btn_ok,
+		dialog.setButtonListener(R.id.dialog_positive_btn,
 				new View.OnClickListener() {
 
 					@Override
@@ -149,7 +149,7 @@ public class CollectAlbumAdapter extends BaseAdapter {
 						dialog.dismiss();
 					}
 				});
-		dialog.setButtonListener(R.id.btn_cancel,
+		dialog.setButtonListener(R.id.dialog_negative_btn,
 				new View.OnClickListener() {
 
 					@Override

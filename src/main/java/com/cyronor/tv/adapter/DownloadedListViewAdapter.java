@@ -246,7 +246,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 			gallery_point[i].setId(i);
 
 			// 调整RadioButton大小
-			int size = DensityUtils.dip2px(activity, 10.0F);
+			int size = DensityUtils.dipToPx(activity, 10.0F);
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(size, size);
 			gallery_point[i].setLayoutParams(params);
 			params.setMargins(4, 0, 4, 0);
@@ -345,7 +345,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 		public void del(View view)
 		{
 			final CustomDialog dialog = new CustomDialog(activity, "", "确定删除此节目?");
-			dialog.setButtonListener(R.id.btn_dialog_confirm, new View.OnClickListener() {
+			dialog.setButtonListener(R.id.dialog_positive_btn, new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -372,7 +372,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 				}
 			});
 			
-			dialog.setButtonListener(R.id.btn_dialog_cancel, new View.OnClickListener() {
+			dialog.setButtonListener(R.id.dialog_negative_btn, new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

@@ -186,7 +186,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 						.findViewById(R.id.catch_programlist_item_small_radiobutton);
 				gallery_point[i].setId(i);
 
-				int pixel = DensityUtils.dip2px(activity, 10f);
+				int pixel = DensityUtils.dipToPx(activity, 10f);
 				RadioGroup.LayoutParams params2 = new RadioGroup.LayoutParams(pixel, pixel);
 				
 				gallery_point[i].setLayoutParams(params2);
@@ -403,7 +403,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 	        @OnClick(R.id.download_del)
 	        public void del(View view) {
 	            final CustomDialog dialog = new CustomDialog(outer.activity, "", "确定删除此节目?");
-	            dialog.setButtonListener(R.id.modifydialog_confirm, new View.OnClickListener() {
+	            dialog.setButtonListener(R.id.dialog_positive_btn, new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -438,7 +438,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 						dialog.dismiss();
 					}
 				});
-	            dialog.setButtonListener(R.id.modifydialog_cancel, new View.OnClickListener() {
+	            dialog.setButtonListener(R.id.dialog_negative_btn, new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {

@@ -96,7 +96,7 @@ public class HotGridViewAdapter extends BaseAdapter {
 		@SuppressWarnings("deprecation")
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		mLcdWidth = dm.widthPixels;
-		iv_width = (mLcdWidth - DensityUtils.dip2px(context, 20.0F)) / 3;
+		iv_width = (mLcdWidth - DensityUtils.dipToPx(context, 20.0F)) / 3;
 		iv_height = iv_width;
 		mDensity = dm.density;
 

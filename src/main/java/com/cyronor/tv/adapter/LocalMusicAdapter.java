@@ -76,7 +76,7 @@ public class LocalMusicAdapter extends BaseAdapter {
 		final ViewHolder holder = (ViewHolder) convertView.getTag();
 		final Program program = (Program) mList.get(position);
 		try {
-			int playmode = MainActivity.playerService.getPlayMode();
+			int playmode = MainActivity.servicePlayer.getPlayMode();
 			if (MuerFMPlayer.playList != null && MuerFMPlayer.playList.size() > 0) {
 				Program currentP = (Program) MuerFMPlayer.playList.get(playmode);
 				if (playmode == position && program.equals(currentP)) {

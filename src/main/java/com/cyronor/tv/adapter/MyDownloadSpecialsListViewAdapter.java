@@ -144,7 +144,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 			// The dot's id equals its index, which lets onItemSelected check it by position.
 			gallery_point[i].setId(i);
 
-			int pointLength = DensityUtils.dpToPx(context, 10.0F);
+			int pointLength = DensityUtils.dipToPx(context, 10.0F);
 			RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(pointLength, pointLength);
 			gallery_point[i].setLayoutParams(layoutParams); // 设置每个点的长度和高度
 			layoutParams.setMargins(4, 0, 4, 0);
@@ -341,7 +341,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				final CustomDialog dialog = new CustomDialog(context, "", "确定删除此专辑的所有节目?");
-				dialog.setButtonListener(R.id.btn_ok, new View.OnClickListener() {
+				dialog.setButtonListener(R.id.dialog_positive_btn, new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -396,7 +396,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 
 					}
 				});
-				dialog.setButtonListener(R.id.btn_cancel, new View.OnClickListener() {
+				dialog.setButtonListener(R.id.dialog_negative_btn, new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

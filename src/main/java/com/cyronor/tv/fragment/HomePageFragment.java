@@ -140,13 +140,13 @@ public class HomePageFragment extends BaseFragment {
 	}
 
 	private void loadCategories() {
-		TaskRequest request = new TaskRequest(context, TaskServices.HOME_GALLERY);
+		TaskRequest request = new TaskRequest(context, TaskServices.GALLERY_TASK);
 		TaskPool.getInstance().execute(request);
 		request.setCallback(new HomeGalleryLoadCallback(this, context));
 	}
 
 	private void loadSpecials() {
-		TaskRequest request = new TaskRequest(context, TaskServices.HOME_HOT);
+		TaskRequest request = new TaskRequest(context, TaskServices.HOME_PAGE_TASK);
 		TaskPool.getInstance().execute(request);
 		request.setCallback(new HomeHotDataLoadCallback(this, context));
 	}
@@ -160,6 +160,12 @@ public class HomePageFragment extends BaseFragment {
 		gallery = (Gallery) headerView.findViewById(R.id.home_recommend_gallery);
 		indicatorGroup = (RadioGroup) headerView.findViewById(R.id.recommend_indicator);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 }

@@ -46,7 +46,7 @@ public class HotProgramFragment extends BaseFragment {
 	}
 
 	void loadPage(int p) {
-		TaskRequest request = new TaskRequest(context, TaskServices.HOT_PROGRAM);
+		TaskRequest request = new TaskRequest(context, TaskServices.SPECIAL_LIST_TASK);
 		request.putArg("page_start_position", p);
 		request.putArg("page_get_witch", listType);
 		// types stays null for the full list and is sent as it is.

@@ -106,18 +106,18 @@ public class PersonCenterFragment extends BaseFragment {
 	}
 
 	/**
-	 * Sends a REGISTER request. RegisterSaveCallback receives the same User instance that was
+	 * Sends a REGISTER request. SaveUserCallback receives the same User instance that was
 	 * sent.
 	 */
 	final void register(final String uname, final String nickname, final String icon) {
-		TaskRequest request = new TaskRequest(context, TaskServices.REGISTER);
+		TaskRequest request = new TaskRequest(context, TaskServices.USER_TASK);
 		User user = new User();
 		user.setIcon(icon);
 		user.setUname(uname);
 		user.setNickname(nickname);
 		user.setPassword(AppUtils.md5("YOUR_DEFAULT_PASSWORD"));
 		request.putArg("user", user);
-		request.setCallback(new RegisterSaveCallback(this, context, user));
+		request.setCallback(new SaveUserCallback(this, context, user));
 		TaskPool.getInstance().execute(request);
 	}
 

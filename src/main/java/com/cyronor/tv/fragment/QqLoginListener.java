@@ -41,10 +41,10 @@ class QqLoginListener implements IUiListener {
 			if (jObj.has("nickname")) {
 				String nickname = jObj.getString("nickname");
 				fragment.userLayout.setVisibility(View.VISIBLE);
-				fragment.loginButton.setVisibility(View.GONE);
-				fragment.nameView.setText(nickname);
+				fragment.loginLayout.setVisibility(View.GONE);
+				fragment.nicknameView.setText(nickname);
 				String icon = (String) jObj.get("figureurl_qq_2");
-				fragment.bitmapUtils.display(fragment.avatarView, icon);
+				fragment.bitmapUtils.display(fragment.iconView, icon);
 				fragment.saveNickname(nickname);
 				fragment.saveIconUrl(icon);
 				this.registerUser(uname, nickname, icon);
@@ -56,7 +56,7 @@ class QqLoginListener implements IUiListener {
 
 	private void registerUser(String uname, String nickname, String icon) {
 		TaskRequest registerRequest = new TaskRequest(fragment.context,
-				TaskServices.registerUser);
+				TaskServices.USER_TASK);
 		User user = new User();
 		user.setIcon(icon);
 		user.setUname(uname);

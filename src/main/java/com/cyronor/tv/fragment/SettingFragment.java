@@ -21,7 +21,7 @@ import com.cyronor.tv.ui.UpdateDialog;
 import com.cyronor.tv.utils.CacheReader;
 import com.cyronor.tv.utils.CustomDialog;
 import com.cyronor.tv.utils.FileManager;
-import com.cyronor.tv.utils.TaskExecutor;
+import com.cyronor.tv.network.TaskPool;
 import com.cyronor.tv.utils.ToastUtils;
 import com.cyronor.tv.vo.DownLoadUtil;
 import com.cyronor.tv.vo.GetRequestParam;
@@ -156,8 +156,8 @@ public class SettingFragment extends BaseFragment {
 
 	private void confirmLogout() {
 		CustomDialog dialog = new CustomDialog(context2, "", "确定退出当前登录?");
-		dialog.setButtonListener(R.id.dialog_confirm, new LogoutClickListener(this, dialog));
-		dialog.setButtonListener(R.id.dialog_cancel, new CancelClickListener(this, dialog));
+		dialog.setButtonListener(R.id.dialog_positive_btn, new LogoutClickListener(this, dialog));
+		dialog.setButtonListener(R.id.dialog_negative_btn, new CancelClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -187,8 +187,8 @@ public class SettingFragment extends BaseFragment {
 
 	private void showUpdateDialog() {
 		updateDialog = new UpdateDialog(getActivity());
-		updateDialog.setButtonListener(R.id.positiveButton, new UpgradeDownloadClickListener(this));
-		updateDialog.setButtonListener(R.id.cancelButton, new DialogDismissClickListener(this));
+		updateDialog.setButtonListener(R.id.dialog_positive_btn, new UpgradeDownloadClickListener(this));
+		updateDialog.setButtonListener(R.id.dialog_negative_btn, new DialogDismissClickListener(this));
 		updateDialog.show();
 	}
 
@@ -199,13 +199,13 @@ public class SettingFragment extends BaseFragment {
 		RequestVo vo = new RequestVo();
 		// The manifest "CHANNEL" value is lower-cased and appended to the URL, so "Foo" becomes
 		// check_update_url + "foo".
-		String channel = CacheReader.getMetaValue(context2, "CHANNEL");
+		String channel = CacheReader.getValue(context2, "CHANNEL");
 		channel = channel.toLowerCase();
 		vo.requestUrl = requestUrl + channel;
 		vo.context = context2;
 		vo.jsonParser = new UpdateInfoParser();
 		UpdateCheckRunnable runnable = new UpdateCheckRunnable(this, vo, requestParam);
-		TaskExecutor.getInstance().execute(runnable);
+		TaskPool.getInstance().execute(runnable);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class SpecialFragment extends BaseFragment {
 	 * p is the item offset: 0, then 12, 24, and so on.
 	 */
 	void loadPage(int p) {
-		TaskRequest request = new TaskRequest(context, TaskServices.SPECIAL_PROGRAM);
+		TaskRequest request = new TaskRequest(context, TaskServices.SPECIAL_DETAIL_TASK);
 		request.putArg("page_start_position", p);
 		request.putArg("specials_id", specialsId);
 		request.setCallback(new SpecialDataCallback(this, context));

@@ -17,9 +17,9 @@ class TimeChoiceClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String[] stringArray = fragment.getResources().getStringArray(R.array.more_setting_time_strings);
+		String[] stringArray = fragment.getResources().getStringArray(R.array.time_chooser);
 		String num = stringArray[which];
-		fragment.timeText.setText(num);
+		fragment.timeOptionView.setText(num);
 		Intent intent = new Intent();
 		intent.setAction(Constants.playControlAction);
 		intent.putExtra("time", which);

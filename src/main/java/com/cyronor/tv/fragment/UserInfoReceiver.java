@@ -20,10 +20,10 @@ class UserInfoReceiver extends BroadcastReceiver{
 	
     @Override
     public void onReceive(Context context, Intent intent) {
-        fragment.accessToken = AccessTokenStore.getAccessToken(fragment.context);
-    	fragment.usersApi = new UsersAPI(fragment.accessToken);
+        fragment.accessToken = AccessTokenStore.readAccessToken(fragment.context);
+    	fragment.usersAPI = new UsersAPI(fragment.accessToken);
     	long uid = Long.parseLong(fragment.accessToken.getUid());
-    	fragment.usersApi.show(uid, fragment.weiboListener);
+    	fragment.usersAPI.show(uid, fragment.weiboListener);
     }
 
 }

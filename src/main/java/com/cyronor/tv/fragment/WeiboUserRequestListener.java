@@ -27,9 +27,9 @@ class WeiboUserRequestListener implements RequestListener  {
 		            User user = User.parse(response);
 		            if (user != null) {
 		            	fragment.userLayout.setVisibility(View.VISIBLE);
-		            	fragment.loginButton.setVisibility(View.GONE);
-		            	fragment.nameView.setText(user.screen_name);
-		            	fragment.bitmapUtils.display(fragment.avatarView, user.avatar_hd);
+		            	fragment.loginLayout.setVisibility(View.GONE);
+		            	fragment.nicknameView.setText(user.screen_name);
+		            	fragment.bitmapUtils.display(fragment.iconView, user.avatar_hd);
 		            	fragment.saveNickname(user.screen_name);
 		            	fragment.saveIconUrl(user.avatar_hd);
 		            	fragment.register(fragment.accessToken.getUid(), user.screen_name, user.avatar_hd);

@@ -31,8 +31,8 @@ class DownloadApkHandler extends Handler {
 				service.notification.defaults = Notification.DEFAULT_SOUND;
 				service.notification.contentIntent = service.pendingIntent;
 				service.notification.flags = Notification.FLAG_AUTO_CANCEL;
-				service.notification.contentView.setProgressBar(R.id.progress, 100, 100, false);
-				service.notification.contentView.setTextViewText(R.id.sbtitle, service.appName + " 下载完成,点击安装。");
+				service.notification.contentView.setProgressBar(R.id.notification_progress, 100, 100, false);
+				service.notification.contentView.setTextViewText(R.id.notification_appname, service.appName + " 下载完成,点击安装。");
 				service.notificationManager.notify(service.notifyId, service.notification);
 				Intent booktiqu = new Intent();
 				booktiqu.setAction("com.cyronor.book.addownload");
@@ -44,7 +44,7 @@ class DownloadApkHandler extends Handler {
 				// This assignment replaces all earlier flags, so the notification becomes
 				// dismissable. The service is not stopped on failure.
 				service.notification.flags = Notification.FLAG_AUTO_CANCEL;
-				service.notification.contentView.setTextViewText(R.id.sbtitle, service.appName + " 下载失败,请检查网络。");
+				service.notification.contentView.setTextViewText(R.id.notification_appname, service.appName + " 下载失败,请检查网络。");
 				service.notificationManager.notify(service.notifyId, service.notification);
 				break;
 			default:

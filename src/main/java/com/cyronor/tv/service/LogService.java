@@ -158,7 +158,7 @@ public class LogService extends Service {
         if (params.get("uuid") == null) {
             CacheReader.fillBaseParams(context, params);
         }
-        String channel = CacheReader.readValue(context, "CHANNEL");
+        String channel = CacheReader.getValue(context, "CHANNEL");
         params.put("funid", "click_ad");
         params.put("channel", channel);
         params.put("sid", Constants.cachedPath);
@@ -176,7 +176,7 @@ public class LogService extends Service {
         if (params.get("uuid") == null) {
             CacheReader.fillBaseParams(context, params);
         }
-        String channel = CacheReader.readValue(context, "CHANNEL");
+        String channel = CacheReader.getValue(context, "CHANNEL");
         params.put("funid", "download_ad");
         params.put("channel", channel);
         params.put("sid", Constants.cachedPath);

@@ -53,7 +53,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
      * Shared static queue of Program items, indexed by currentIndex. onDestroy clears it and sets
      * it to null, so anything that reads it afterwards sees null.
      */
-    public static List playList = new ArrayList();
+    public static List<Program> playList = new ArrayList<Program>();
     
     public AudioManager getAudioManager() {
         return audioManager;
@@ -84,7 +84,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
     AudioManager audioManager;
     AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
-    SleepTimerTask sourceLoader;
+    SleepTimerTask sleepTimer;
 
     private Random random;
     //外部广播
@@ -335,7 +335,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
      * kept as duration is the player's current position. Nothing happens if program is null or no
      * row matches.
      */
-    private void saveSpecial(Program program) {
+    void saveSpecial(Program program) {
     	if (program != null) {
     		int sort = program.getSort();
     		Special special = null;
@@ -391,7 +391,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
      * Only swaps the play/pause icon. Other states re-post the notification unchanged. Nothing
      * happens below API level 14 or before a notification has been built.
      */
-    private void updatePlayState(int state) {
+    void updatePlayState(int state) {
     	int version = android.os.Build.VERSION.SDK_INT;
     	if(version >= 14) {
 		    if (notification != null) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +26,23 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the server stand-in and tells ShadowMediaPlayer that every data source is a minute long. */
+	/**
+	 * Starts the server stand-in and tells ShadowMediaPlayer that every data source is a minute long.
+	 * A new player has that media info before any source, so a seek on it (which a device ignores)
+	 * completes at 0 instead of failing inside ShadowMediaPlayer.
+	 */
 	public static void start() {
 		StandInServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
 				return new ShadowMediaPlayer.MediaInfo(60000, 0);
+			}
+		});
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				shadow.doSetDataSource(DataSource.toDataSource(""));
 			}
 		});
 	}

@@ -23,6 +23,7 @@ class CategorySelectListener implements AdapterView.OnItemSelectedListener {
 			if (localList == null) {
 				activity.loadPageItems(position, activity.specialId, false, 0);
 			} else {
+				activity.programs = localList;
 				activity.showProgramList(localList);
 			}
 		}

@@ -35,6 +35,7 @@ class CommentTouchListener implements View.OnTouchListener
 		case MotionEvent.ACTION_UP:
 			long l = System.currentTimeMillis();
 			activity.recordLengthMs = (l - touchStartTime);
+			activity.serviceHandler.removeMessages(111);
 			activity.commentButton.setText("按住评论");
 			activity.bottomBar.setVisibility(View.GONE);
 			activity.progressTask.cancel();

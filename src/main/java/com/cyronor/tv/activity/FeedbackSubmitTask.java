@@ -3,6 +3,7 @@ package com.cyronor.tv.activity;
 import com.cyronor.tv.utils.HttpUtils2;
 import com.cyronor.tv.vo.RequestVo;
 
+import java.util.HashMap;
 import java.util.Map;
 
 class FeedbackSubmitTask implements Runnable {
@@ -16,9 +17,11 @@ class FeedbackSubmitTask implements Runnable {
 	public void run() {
 		activity.params = (Map) HttpUtils2
 				.request(request, null, -1, -1);
-		// The reply is stored on the activity before 111 is sent, so the handler can read it.
-		if (activity.params != null) {
-			activity.handler.sendEmptyMessage(111);
+		// The reply is stored on the activity before 111 is sent, so the handler can read it; no
+		// answer leaves it empty, which the handler reports as a network error.
+		if (activity.params == null) {
+			activity.params = new HashMap();
 		}
+		activity.handler.sendEmptyMessage(111);
 	}
 }

@@ -44,9 +44,6 @@ import java.util.Map;
  * 主界面：四个页面、迷你播放器、播放服务绑定、日志服务和更新检查
  */
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
-	public static String SINA_APP_KEY = "YOUR_SINA_APP_KEY";
-	public static String SINA_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
-
 	public static IServicePlayer servicePlayer;
 	MainHandler handler = new MainHandler(this);
 	Map responseMap;
@@ -91,7 +88,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		((RadioButton) tabGroup.getChildAt(0)).setChecked(true);
 
 		playlistLayout = MusicLoader.getInstance(getContentResolver()).getMusicList();
-		authInfo = new AuthInfo(this, SINA_APP_KEY, SINA_REDIRECT_URL, "");
+		authInfo = new AuthInfo(this, "YOUR_SINA_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
 		bindService(new Intent(this, MuerFMPlayer.class), serviceConnection, BIND_AUTO_CREATE);
 		IntentFilter filter = new IntentFilter("com.cyronor.tv.status.prepared");
 		filter.addAction("com.cyronor.tv.status.play");

@@ -328,6 +328,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 				} else {
 					i.putExtra("special", special);
 					i.putExtra("download", true);
+					i.putExtra("reset_program_data", true);
 					context.startActivity(i);
 				}
 

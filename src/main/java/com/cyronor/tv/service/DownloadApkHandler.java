@@ -38,7 +38,7 @@ class DownloadApkHandler extends Handler {
 				booktiqu.setAction("com.cyronor.book.addownload");
 				booktiqu.putExtra("appId", service.appId);
 				service.sendBroadcast(booktiqu);
-				service.stopService(service.notifyIntent);
+				service.stopSelf();
 				break;
 			case 1:
 				// This assignment replaces all earlier flags, so the notification becomes
@@ -48,7 +48,7 @@ class DownloadApkHandler extends Handler {
 				service.notificationManager.notify(service.notifyId, service.notification);
 				break;
 			default:
-				service.stopService(service.notifyIntent);
+				service.stopSelf();
 		}
 	}
 }

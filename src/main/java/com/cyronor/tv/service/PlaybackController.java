@@ -389,9 +389,13 @@ class PlaybackController extends ServicePlayerStub
         	BroadcastHelper.sendAction(player.context, "com.cyronor.tv.status.set_data_source", player.currentProgram.getPname());
         	TaskPool.getInstance().execute(new ReloadAndPlayRetryTask(this));
         }
-        else if(player.listener!=null)
+        else
         {
-        	player.listener.play();
+        	player.currentIndex = player.currentIndex + 1;
+        	if(player.listener!=null)
+        	{
+        		player.listener.play();
+        	}
         }
     }
 

@@ -76,6 +76,17 @@ public final class Host {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The next service the app started of that type (others started before it are passed over), or null. */
+	public static Intent startedService(Class<?> type) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (type.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the visible TextViews below the view, in order. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();

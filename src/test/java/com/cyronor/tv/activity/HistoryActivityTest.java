@@ -38,7 +38,6 @@ public class HistoryActivityTest {
 	@Test
 	public void tapOpensThePlayScreenAndClearAsksFirst() {
 		Host.start();
-		MuerFMPlayer.playList.clear();
 		MuerFMPlayer service = Robolectric.buildService(MuerFMPlayer.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), service.onBind(null));
 		Program program = new Program();

@@ -75,7 +75,7 @@ public class LaunchTest {
 		dialog.findViewById(R.id.dialog_positive_btn).performClick();
 		mainActivity();
 		assertFalse(dialog.isShowing());
-		Intent download = startedService(DownloadApkService.class);
+		Intent download = Host.startedService(DownloadApkService.class);
 		assertEquals("1", download.getStringExtra("appId"));
 		assertEquals("示例FM", download.getStringExtra("appName"));
 		assertEquals("http://client.videoapp.example/apk/example-fm.apk", download.getStringExtra("url"));
@@ -84,7 +84,7 @@ public class LaunchTest {
 		dialog = shownDialog();
 		dialog.findViewById(R.id.dialog_positive_btn).performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals("http://client.videoapp.example/apk/example-fm.apk", startedService(DownloadApkService.class).getStringExtra("url"));
+		assertEquals("http://client.videoapp.example/apk/example-fm.apk", Host.startedService(DownloadApkService.class).getStringExtra("url"));
 
 		// "下次" on the splash goes on to the main screen, and "下次" there just closes the dialog
 		Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
@@ -93,7 +93,7 @@ public class LaunchTest {
 		dialog = shownDialog();
 		dialog.findViewById(R.id.dialog_negative_btn).performClick();
 		assertFalse(dialog.isShowing());
-		assertNull(startedService(DownloadApkService.class));
+		assertNull(Host.startedService(DownloadApkService.class));
 	}
 
 	private Intent launcher() {
@@ -123,15 +123,6 @@ public class LaunchTest {
 		return lastDialog = ShadowDialog.getLatestDialog();
 	}
 
-	private Intent startedService(Class<?> type) {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (type.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		return null;
-	}
 
 	private int shortcutRequests() {
 		int n = 0;

@@ -27,36 +27,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 4 of issue 12 and its upload refusal (the upload itself: UploadedActivityTest). */
+/** Job 4 of issue 12 and the upload refused when logged out (the upload itself: UploadedActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** The player service of a new process (an empty play queue), bound as Android binds it. */
-	private IServicePlayer startPlayer() {
-		MuerFMPlayer.playList.clear();
-		MuerFMPlayer service = Robolectric.buildService(MuerFMPlayer.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), service.onBind(null));
-		return (IServicePlayer) service.onBind(null);
-	}
 	private IServicePlayer player;
 
-	/** Fills the device's media store with two song files, then opens local music from the person centre. */
+	/**
+	 * Puts two song files in the device's media store, starts the player service of a new process
+	 * (its static play queue, which outlives the other test's service, emptied), then opens local
+	 * music from the person centre.
+	 */
 	private ListView openLocalMusic() throws Exception {
 		Host.start();
 		MediaStoreProvider.register();
 		for (String name : new String[] { "晚风", "夜曲" }) {
 			File song = new File(app.getCacheDir(), "sdcard/Music/" + name + ".mp3");
 			song.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(song);
-			out.write(name.getBytes("UTF-8"));
-			out.close();
+			Files.write(song.toPath(), name.getBytes("UTF-8"));
 			MediaStoreProvider.add(name, "歌手", song.getPath(), name.equals("晚风") ? 215600 : 180000);
 		}
-		player = startPlayer();
+		MuerFMPlayer.playList.clear();
+		MuerFMPlayer service = Robolectric.buildService(MuerFMPlayer.class).create().get();
+		player = (IServicePlayer) service.onBind(null);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), service.onBind(null));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
 		Host.idleUntil(() -> main.findViewById(R.id.local_music_layout) != null);

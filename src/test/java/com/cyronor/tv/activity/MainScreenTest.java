@@ -55,7 +55,7 @@ public class MainScreenTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), player);
 		final MainActivity main = launch();
 		assertSame(player, MainActivity.servicePlayer);
-		assertNotNull(startedService(LogService.class));
+		assertNotNull(Host.startedService(LogService.class));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		Host.idleUntil(new Callable<Boolean>() {
 			@Override
@@ -153,15 +153,6 @@ public class MainScreenTest {
 		return ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(index);
 	}
 
-	private Intent startedService(Class<?> type) {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (type.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		return null;
-	}
 
 	private int homeReturns() {
 		int n = 0;

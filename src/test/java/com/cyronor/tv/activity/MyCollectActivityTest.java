@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.cyronor.tv.Host;
 import com.cyronor.tv.R;
-import com.cyronor.tv.service.IServicePlayer;
 import com.cyronor.tv.service.MuerFMPlayer;
 import com.cyronor.tv.vo.Special;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -32,14 +31,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** The player service of a new process (an empty play queue), bound as Android binds it. */
-	private IServicePlayer startPlayer() {
-		MuerFMPlayer.playList.clear();
-		MuerFMPlayer service = Robolectric.buildService(MuerFMPlayer.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), service.onBind(null));
-		return (IServicePlayer) service.onBind(null);
-	}
 
 	private static Special special() {
 		Special special = new Special();
@@ -67,7 +58,8 @@ public class MyCollectActivityTest {
 	@Test
 	public void collectedSpecialIsListedOpensAndIsRemovedAfterAsking() throws Exception {
 		Host.start();
-		startPlayer();
+		MuerFMPlayer service = Robolectric.buildService(MuerFMPlayer.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), service.onBind(null));
 		PlayActivity play = play(new Intent(app, PlayActivity.class).putExtra("special", special()));
 		((CheckBox) play.findViewById(R.id.cbCollected)).performClick();
 

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -38,31 +37,19 @@ import java.util.Map;
 public class UploadedActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The player service of a new process (an empty play queue), bound as Android binds it. */
-	private IServicePlayer startPlayer() {
-		MuerFMPlayer.playList.clear();
-		MuerFMPlayer service = Robolectric.buildService(MuerFMPlayer.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), service.onBind(null));
-		return (IServicePlayer) service.onBind(null);
-	}
-
-	private File song(String name) throws Exception {
-		File song = new File(app.getCacheDir(), "sdcard/Music/" + name + ".mp3");
-		song.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(song);
-		out.write(name.getBytes("UTF-8"));
-		out.close();
-		MediaStoreProvider.add(name, "歌手", song.getPath(), 180000);
-		return song;
-	}
-
 	@Test
-	public void uploadedSongIsListedAndTapPlaysIt() throws Exception {
+	public void uploadedSongIsSentListedAndTapPlaysIt() throws Exception {
 		Host.start();
 		MediaStoreProvider.register();
-		song("晚风");
-		File night = song("夜曲");
-		IServicePlayer player = startPlayer();
+		for (String name : new String[] { "晚风", "夜曲" }) {
+			File song = new File(app.getCacheDir(), "sdcard/Music/" + name + ".mp3");
+			song.getParentFile().mkdirs();
+			Files.write(song.toPath(), name.getBytes("UTF-8"));
+			MediaStoreProvider.add(name, "歌手", song.getPath(), 180000);
+		}
+		MuerFMPlayer service = Robolectric.buildService(MuerFMPlayer.class).create().get();
+		IServicePlayer player = (IServicePlayer) service.onBind(null);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), service.onBind(null));
 		SharedPreferenceUtil.SharedPreferencePutString(app.getSharedPreferences("config", 0), "uid", "10001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
@@ -81,7 +68,7 @@ public class UploadedActivityTest {
 		Map<String, String> sent = received.get(uploads);
 		assertEquals("10001", sent.get("uid"));
 		assertEquals("2", sent.get("type"));
-		assertArrayEquals(Files.readAllBytes(night.toPath()), Files.readAllBytes(new File(sent.get("filename")).toPath()));
+		assertArrayEquals("夜曲".getBytes("UTF-8"), Files.readAllBytes(new File(sent.get("filename")).toPath()));
 
 		main.findViewById(R.id.uploaded_layout).performClick();
 		ListView list = (ListView) Host.next(UploadedActivity.class).findViewById(R.id.listview);

@@ -3,6 +3,7 @@ package com.cyronor.tv.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -81,10 +82,11 @@ public class PersonCenterFragmentTest {
 		assertSignedIn(main, account.getProperty("weibo.uid"));
 
 		int[] links = { R.id.local_music_layout, R.id.download_list_layout, R.id.collect_layout, R.id.history_layout, R.id.uploaded_layout };
-		Class<?>[] screens = { LocalMusicActivity.class, DownloadActivity.class, MyCollectActivity.class, HistoryActivity.class, UploadedActivity.class };
+		List<Class<? extends Activity>> screens = Arrays.asList(LocalMusicActivity.class, DownloadActivity.class, MyCollectActivity.class,
+				HistoryActivity.class, UploadedActivity.class);
 		for (int i = 0; i < links.length; i++) {
 			main.findViewById(links[i]).performClick();
-			assertNotNull(Host.next(screens[i].asSubclass(android.app.Activity.class)));
+			assertNotNull(Host.next(screens.get(i)));
 		}
 	}
 

@@ -50,15 +50,28 @@ public class StartApp {
 		});
 		View screen = main.getWindow().getDecorView();
 		System.out.println("Screen: " + main.getClass().getSimpleName());
-		for (String text : Host.texts(screen)) {
-			System.out.println("  " + text);
-		}
+		printOnScreen(screen);
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream("target/start.png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Picture: target/start.png");
+	}
+
+	/** Prints the texts a person sees: visible text views inside the screen's bounds. */
+	static void printOnScreen(View view) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+			return;
+		}
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+			System.out.println("  " + ((android.widget.TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printOnScreen(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	static GridView findGrid(View view) {

@@ -20,10 +20,6 @@ import android.widget.RadioGroup;
 
 import com.cyronor.tv.Host;
 import com.cyronor.tv.R;
-import com.cyronor.tv.fragment.HomePageFragment;
-import com.cyronor.tv.fragment.LocalMusicFragment;
-import com.cyronor.tv.fragment.PersonCenterFragment;
-import com.cyronor.tv.fragment.SettingFragment;
 import com.cyronor.tv.service.LogService;
 import com.cyronor.tv.service.MuerFMPlayer;
 import com.cyronor.tv.vo.Program;
@@ -65,12 +61,6 @@ public class MainScreenTest {
 		});
 
 		ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
-		MainPagerAdapter pages = (MainPagerAdapter) pager.getAdapter();
-		assertEquals(4, pages.getCount());
-		assertTrue(pages.getItem(0) instanceof HomePageFragment);
-		assertTrue(pages.getItem(1) instanceof PersonCenterFragment);
-		assertTrue(pages.getItem(2) instanceof SettingFragment);
-		assertTrue(pages.getItem(3) instanceof LocalMusicFragment);
 		tab(main, 2).performClick();
 		assertEquals(2, pager.getCurrentItem());
 

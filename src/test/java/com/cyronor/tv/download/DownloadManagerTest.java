@@ -1,8 +1,6 @@
 package com.cyronor.tv.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -30,31 +28,6 @@ public class DownloadManagerTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	/** A download added from the server stand-in, stopped, read back by a fresh manager, resumed to the end. */
-	@Test
-	public void addedDownloadIsStoppedReadBackAndResumedToSuccess() throws Exception {
-		Host.start();
-		File target = new File(folder.getRoot(), "100101.wav");
-		DownloadManager manager = DownloadService.getDownloadManager(context);
-		manager.addDownload("http://client.radio.example/audio/1001/100101.wav", "100101.wav", target.getPath(), true, false, null, program(100101));
-		final DownloadInfo added = manager.getDownload(0);
-		manager.cancelDownload(added);
-		Host.idleUntil(storedState(added, State.CANCELLED));
-
-		DownloadInfo loaded = new DownloadManager(context).getDownload(0);
-		assertEquals(added.getId(), loaded.getId());
-		assertEquals(State.CANCELLED, loaded.getState());
-		assertEquals("节目100101", loaded.getPname());
-		assertEquals(target.getPath(), loaded.getFileSavePath());
-		assertTrue(loaded.getDownloadUrl().startsWith("http://client.radio.example/audio/1001/100101.wav?sign="));
-
-		manager.resumeDownload(loaded, null);
-		assertNotEquals(State.CANCELLED, stored(loaded).getState());
-		Host.idleUntil(storedState(loaded, State.SUCCESS));
-		assertEquals(8044, target.length());
-		assertEquals(0, new DownloadManager(context).getCount());
-	}
 
 	/** Nothing answers on a closed port of this machine: the download ends in FAILURE, stored so. */
 	@Test

@@ -43,6 +43,12 @@ class HotProgramDataCallback extends TaskCallback{
 				fragment.gridView.setOnScrollListener(new HotProgramScrollListener(this));
 			}
 		} else {
+			// A failed page keeps the footer and its offset, so the next scroll asks for it again.
+			if (hottestSpecials == null) {
+				fragment.startPosition -= 12;
+				fragment.adapter.setFooterViewStatus(1);
+				return;
+			}
 			if (fragment.adapter.isFooterViewEnable()) {
 				fragment.items.remove(fragment.items.get(fragment.items.size() - 1));
 			}

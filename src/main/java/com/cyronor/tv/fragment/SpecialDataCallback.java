@@ -42,6 +42,12 @@ class SpecialDataCallback extends TaskCallback{
 				fragment.gridView.setOnScrollListener(new SpecialScrollListener(this));
 			}
 		} else {
+			// A failed page keeps the footer and its offset, so the next scroll asks for it again.
+			if (moreSpecials == null) {
+				fragment.startPosition -= 12;
+				fragment.adapter.setFooterViewStatus(1);
+				return;
+			}
 			if (fragment.adapter.isFooterViewEnable()) {
 				fragment.items.remove(fragment.items.get(fragment.items.size() - 1));
 			}

@@ -21,16 +21,16 @@ public class SpecialListParser extends ResponseParser {
 	}
 	
 	/**
-	 * Returns null for a nonzero status code, otherwise the specials in data.lists. "data" is
-	 * fetched before the check, so it must be present either way.
+	 * Returns null for a nonzero status code, otherwise the specials in data.lists. Only a zero
+	 * status code needs "data".
 	 */
 	public List parseSpecials(String resp) throws JSONException {
 		List results = new ArrayList();
 		JSONObject json = new JSONObject(resp);
 		JSONObject result = json.getJSONObject("result");
 		int ret = result.getJSONObject("status").getInt("code");
-		JSONObject data = result.getJSONObject("data");
 		if (ret == 0) {//正常返回
+			JSONObject data = result.getJSONObject("data");
 			JSONArray jsonArray = data.getJSONArray("lists");
 			if (jsonArray != null) {
 				results = JSON.parseArray(jsonArray.toString(), Special.class);

@@ -32,9 +32,9 @@ public class FileManager {
 			try {
 				for (int i = 0; i < files.length; i++) {
 					if (files[i].isDirectory()) {
-						deleteFile(files[i]);
+						delSuccess = deleteFile(files[i]) && delSuccess;
 					} else {
-						files[i].delete();
+						delSuccess = files[i].delete() && delSuccess;
 					}
 				}
 				
@@ -44,7 +44,7 @@ public class FileManager {
 			
 		} else {
 			if (file.exists()) {
-				file.delete();
+				delSuccess = file.delete();
 			}
 		}
 		
@@ -52,11 +52,15 @@ public class FileManager {
 	}
 
 	/**
-	 * Counts file lengths in bytes, recursing into subdirectories.
+	 * Counts file lengths in bytes, recursing into subdirectories. A plain file, a missing path or
+	 * an unreadable directory lists nothing and counts 0.
 	 */
 	public long getFolderSize(File file) {
 		long size = 0;
 		File[] fileList = file.listFiles();
+		if (fileList == null) {
+			return size;
+		}
 		for (int i = 0; i < fileList.length; i++) {
 			if (fileList[i].isDirectory()) {
 				size = size + getFolderSize(fileList[i]);

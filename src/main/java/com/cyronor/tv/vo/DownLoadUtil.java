@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -26,18 +27,25 @@ public class DownLoadUtil {
 	 */
 	public static File download(String path, String filepath, ProgressDialog pd) {
 		File file = null;
+		HttpClient client = new DefaultHttpClient();
+		FileOutputStream fileOutputStream = null;
 		try {
 			int count = 0;
 			file = new File(filepath);
-			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(path);
 			HttpResponse  response;
 			response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				pd.setMax((int) response.getEntity().getContentLength());
+				long length = response.getEntity().getContentLength();
+				//长度未知（分块传输）时显示不定进度
+				if (length < 0) {
+					pd.setIndeterminate(true);
+				} else {
+					pd.setMax((int) length);
+				}
 				InputStream is = response.getEntity().getContent();
 				//创建一个FileOutputStream对象来写输入流的数据
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				//定义一个缓冲区
 				byte[] buffer = new byte[1024];
 				int ch = 0;
@@ -55,6 +63,16 @@ public class DownLoadUtil {
 		}catch (Exception e){
 		    e.printStackTrace();
 		    file = null;
+		} finally {
+			//关闭连接（连同响应流）和文件流
+			client.getConnectionManager().shutdown();
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return file;

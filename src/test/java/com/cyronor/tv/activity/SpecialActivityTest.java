@@ -12,6 +12,9 @@ import android.widget.GridView;
 
 import com.cyronor.tv.Host;
 import com.cyronor.tv.R;
+import com.cyronor.tv.adapter.HotGridViewAdapter;
+import com.cyronor.tv.server.StandInServer;
+import com.cyronor.tv.ui.FooterView;
 import com.cyronor.tv.vo.Special;
 
 import org.junit.Test;
@@ -38,6 +41,16 @@ public class SpecialActivityTest {
 		Host.idleUntil(() -> grid.getCount() == 13);
 		assertNull(grid.getItemAtPosition(12));
 
+		// a page that fails keeps the list and its footer; the next scroll to the bottom loads it
+		StandInServer.setAnswering(false);
+		grid.smoothScrollToPosition(grid.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		final FooterView footer = ((HotGridViewAdapter) grid.getAdapter()).getFooterView();
+		Host.idleUntil(() -> footer.getStatus() == 1 || grid.getAdapter().getCount() == 12);
+		StandInServer.setAnswering(true);
+		assertEquals(13, grid.getAdapter().getCount());
+		grid.smoothScrollToPosition(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		grid.smoothScrollToPosition(grid.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Host.idleUntil(() -> grid.getCount() == 14);

@@ -15,6 +15,7 @@ import com.cyronor.tv.Host;
 import com.cyronor.tv.R;
 import com.cyronor.tv.activity.PlayActivity;
 import com.cyronor.tv.activity.SpecialListActivity;
+import com.cyronor.tv.adapter.HotGridViewAdapter;
 import com.cyronor.tv.server.StandInServer;
 import com.cyronor.tv.ui.FooterView;
 import com.cyronor.tv.vo.Special;
@@ -44,12 +45,22 @@ public class HotProgramFragmentTest {
 	}
 
 	@Test
-	public void nextPagesLoadAtTheBottomAndTheLastDropsFooterAndRequestsNoMore() {
+	public void nextPagesLoadAtTheBottomAfterAFailedOneAndTheLastDropsFooterAndRequestsNoMore() {
 		final GridView grid = open();
 		int before = StandInServer.received("list").size();
+		StandInServer.setAnswering(false);
+		scrollToBottom(grid);
+		final FooterView footer = ((HotGridViewAdapter) grid.getAdapter()).getFooterView();
+		Host.idleUntil(() -> footer.getStatus() == 1 || grid.getAdapter().getCount() == 12);
+		StandInServer.setAnswering(true);
+		assertEquals(13, grid.getAdapter().getCount());
+		assertTrue(grid.getAdapter().getItem(11) instanceof Special);
+		grid.smoothScrollToPosition(0); // the user scrolls up and down again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		scrollToBottom(grid);
 		Host.idleUntil(() -> grid.getAdapter().getCount() == 25);
 		assertNull(grid.getAdapter().getItem(24));
+		assertEquals("12", StandInServer.received("list").get(before).get("l"));
 		scrollToBottom(grid);
 		Host.idleUntil(() -> grid.getAdapter().getCount() == 26);
 		assertTrue(grid.getAdapter().getItem(25) instanceof Special);

@@ -90,7 +90,7 @@ public class CommentListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					
 					// The animation replaces the static icon until the clip completes, when v_3 is
-					// restored.
+					// restored; when nothing is played here, v_3 is restored at once.
 					tag.iv_audio.setImageResource(R.anim.anim_arc);
 					AnimationDrawable anim = (AnimationDrawable) tag.iv_audio.getDrawable();
 					 anim.start();
@@ -106,10 +106,13 @@ public class CommentListAdapter extends BaseAdapter {
 								miPlayer.pause();
 							}
 							playComment(tag.iv_audio, comment, isPlaying);
-						} 
+						} else {
+							tag.iv_audio.setImageResource(R.drawable.v_3);
+						}
 
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						tag.iv_audio.setImageResource(R.drawable.v_3);
 					}
 
 				}

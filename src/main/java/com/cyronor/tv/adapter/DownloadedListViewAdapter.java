@@ -315,8 +315,8 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 					break;
 				}
 			}
-			// programs can be shorter than downloadInfos between a delete and the reload
-			// broadcast. The bound check keeps get() from going out of range.
+			// programs is rebuilt whenever downloadInfos changes. The bound check keeps get() from
+			// going out of range.
 			if (pos < programs.size()) {
 				Program temProgram = (Program) programs.get(pos) ;
 				
@@ -355,6 +355,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 						file.delete();
 					}
 					downloadInfos.remove(downloadInfo);
+					downloadinfosToPrograms();
 					try {
 						// A failed database delete is only logged. The file and the list entry are
 						// already gone by then.

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -510,26 +511,32 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 	                	download_progress.setVisibility(View.GONE);
 	                	download_hasdone.setText("下载完成");
 		    			download_hasdone.setVisibility(View.VISIBLE);
-		    			try {
-		    				// Binding a finished item removes it from the manager, redraws the
-		    				// list and sends the removal broadcast, so a completed download drops
-		    				// out of this list on the next layout pass. The flag passed here is
-		    				// false, unlike the user's delete.
-		    				outer.downloadManager.removeDownload(downloadInfo, false);
+		    			// Binding a finished item shows it as done. Removing it from the manager,
+		    			// redrawing the list and sending the removal broadcast are posted, so they run
+		    			// after the layout pass that binds it and the item drops out of this list next.
+		    			final DownloadInfo finished = downloadInfo;
+		    			new Handler().post(new Runnable() {
+		    				@Override
+		    				public void run() {
+				    			try {
+				    				// The flag passed here is false, unlike the user's delete.
+				    				outer.downloadManager.removeDownload(finished, false);
 		    				
-						} catch (DbException e) {
-							e.printStackTrace();
-						}
-		    			/**
-		    			 * 刷新当前页面
-		    			 */
-		    			outer.notifyDataSetChanged();
-		    			/**
-		    			 * 发送广播
-		    			 */
-		    			Intent intent=new Intent();
-		    			intent.setAction("com.cyronor.tv.remove_downloaded_special");
-		    			outer.activity.sendBroadcast(intent);
+								} catch (DbException e) {
+									e.printStackTrace();
+								}
+				    			/**
+				    			 * 刷新当前页面
+				    			 */
+				    			outer.notifyDataSetChanged();
+				    			/**
+				    			 * 发送广播
+				    			 */
+				    			Intent intent=new Intent();
+				    			intent.setAction("com.cyronor.tv.remove_downloaded_special");
+				    			outer.activity.sendBroadcast(intent);
+		    				}
+		    			});
 	                default:
 	                    break;
 	            }

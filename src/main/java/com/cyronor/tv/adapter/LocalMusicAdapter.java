@@ -142,6 +142,14 @@ public class LocalMusicAdapter extends BaseAdapter {
 
 				@Override
 				public void onFailure(HttpException exception, String msg) {
+					// The record saved at start is dropped and the button shown again, so the upload can be retried.
+					ToastUtils.showToast(mContext, "上传失败");
+					tv.setVisibility(View.VISIBLE);
+					try {
+						CrashApplication.dbUtils.delete(program);
+					} catch (DbException e) {
+						e.printStackTrace();
+					}
 				}
 
 				@Override

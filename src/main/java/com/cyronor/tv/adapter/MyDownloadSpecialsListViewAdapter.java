@@ -227,7 +227,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 					findDbModelAll.clear();
 					try {
 						findDbModelAll = CrashApplication.dbUtils.findDbModelAll(Selector.from(DownloadInfo.class).groupBy("sid")
-								.select("sid", "sname", "downloadTime", "cover_url", "count(pname) as count").where("state", "=", "5"));
+								.select("sid", "sname", "downloadTime", "cover_url", "count(pname) as count").where("state", "=", "5").orderBy("downloadTime", true));
 					} catch (DbException e) {
 						e.printStackTrace();
 					}
@@ -296,9 +296,9 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 		bitmapUtils.display(holder.iv_icon, cover_url);
 		holder.tv_name.setText(sname);
 		final String sid = (String) dataMap.get("sid");
-		// The sid is matched against every cloud special. Without a match, the last pass writes
-		// the text without a total. When specialModel is null or empty, tv_count keeps whatever
-		// the recycled row showed.
+		// The sid is matched against every cloud special. Without a match, or with no cloud
+		// specials, the text has no total.
+		holder.tv_count.setText("已下载" + count + "个节目");
 		if (null != specialModel) {
 			for (int i = 0; i < specialModel.size(); i++) {
 				DbModel dbModel = (DbModel) specialModel.get(i);

@@ -53,19 +53,18 @@ import com.cyronor.tv.vo.Program;
 		String target = Constants.downloadDir + System.currentTimeMillis() + fileName;
     	
 		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-		// Defaults to 1, so an unset preference allows any network.
-		int downloadConfig = sp.getInt("download_config", 1);	
+		// Stored as a boolean by the settings; defaults to true, so an unset preference allows any network.
+		boolean downloadConfig = sp.getBoolean("download_config", true);	
 		
 		int netWorkType = HttpUtils2.getNetworkType(context);
 		// A type of 0 or below counts as no connection.
 		if(netWorkType > 0){
-			// 下载设置为1时任何网络都可下载, 为0时只在网络类型为1时下载
+			// 下载设置为true时任何网络都可下载, 为false时只在网络类型为1时下载
 			boolean allowDownload = false;
-			if(downloadConfig == 1){
+			if(downloadConfig){
 				allowDownload = true;
-			}else if(downloadConfig == 0){
-				// With config 0 only network type 1 is allowed; any other config value blocks
-				// every download.
+			}else{
+				// With the setting off only network type 1 is allowed.
 				if(netWorkType == 1){
 					allowDownload = true;
 				}

@@ -202,10 +202,10 @@ public class ProgramListAdapter extends BaseAdapter {
 	 */
 	public void download(Context context, Program program, View view){
 		String url = program.getContent_url();
-		url.substring(url.lastIndexOf("/")+1);
-		// The millisecond timestamp keeps names distinct. "1.mp3" is appended directly, so a
-		// timestamp of 1234 gives "12341.mp3".
-		String targetPath = Constants.downloadDir+System.currentTimeMillis()+"1.mp3";
+		String fileName = url.substring(url.lastIndexOf("/")+1);
+		// The millisecond prefix keeps repeated downloads of one name apart, and the name keeps
+		// programs queued in the same millisecond apart: 1234 and "7.wav" give "12347.wav".
+		String targetPath = Constants.downloadDir+System.currentTimeMillis()+fileName;
 		SharedPreferences preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		boolean s = preferences.getBoolean("download_config", true);
 		int networkType = HttpUtils2.getNetworkType(context);
@@ -251,7 +251,7 @@ public class ProgramListAdapter extends BaseAdapter {
 			try {
 				// The toast and label change come before this call, so they still appear if it
 				// throws DbException.
-				CrashApplication.getDownloadManager().addDownload(url, "1.mp3", targetPath, true, false, null, program);
+				CrashApplication.getDownloadManager().addDownload(url, fileName, targetPath, true, false, null, program);
 			} catch (DbException ex) {
 				LogUtils.e(ex.getMessage(), ex);
 			}

@@ -106,6 +106,21 @@ public class DownloadActivityTest {
 		assertEquals(2, CrashApplication.dbUtils.count(DownloadInfo.class));
 	}
 
+	/** Downloads that finished with the screen closed show as done in the first layout pass, then drop out. */
+	@Test
+	public void downloadsFinishedMeanwhileShowDoneThenLeaveTheDownloadingTab() throws Exception {
+		PlayActivity play = open(1001, "糗事大全精选", 10);
+		download(play, 0);
+		download(play, 1);
+		DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		downloads.findViewById(R.id.tb_3).performClick();
+		ListView downloading = page(downloads, DownloadingListViewAdapter.class);
+		downloading.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		downloading.layout(0, 0, 480, 800);
+		assertEquals(Arrays.asList("糗事大全精选 第02期", "下载完成", "糗事大全精选 第01期", "下载完成"), Host.texts(downloading));
+		Host.idleUntil(() -> downloading.getCount() == 0 && downloading.getChildCount() == 0);
+	}
+
 	/** Newest first; the delete asks first (issue F: only the positive button acts) and the specials tab follows. */
 	@Test
 	public void finishedDownloadIsListedPlayedAndDeletedAfterAsking() throws Exception {

@@ -94,4 +94,24 @@ public class LocalMusicActivityTest {
 		assertEquals(View.VISIBLE, upload.getVisibility());
 		assertEquals(uploads, StandInServer.received("upload").size());
 	}
+
+	/** A failed upload (no network) keeps no uploaded record and shows the button again for a retry. */
+	@Test
+	public void failedUploadCanBeRetried() throws Exception {
+		ListView list = openLocalMusic();
+		app.getSharedPreferences("config", 0).edit().putString("uid", "10001").commit();
+		long records = CrashApplication.dbUtils.count(Program.class);
+		View upload = list.getChildAt(0).findViewById(R.id.iv_download);
+		StandInServer.setAnswering(false);
+		try {
+			upload.performClick();
+			Host.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StandInServer.setAnswering(true);
+		}
+		assertEquals(View.VISIBLE, upload.getVisibility());
+		assertEquals(records, CrashApplication.dbUtils.count(Program.class));
+		upload.performClick();
+		Host.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

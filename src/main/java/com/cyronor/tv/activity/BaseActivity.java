@@ -94,10 +94,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         if (!(this.isFinishing())) {
             if (progressDialog == null)
                 progressDialog = new ProgressDialog(BaseActivity.this);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setMessage(this.getString(R.string.loading));
+            progressDialog.show();
         }
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage(this.getString(R.string.loading));
-        progressDialog.show();
     }
 
     /**
@@ -181,6 +181,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
 
         //注销接收器
         if(homeKeyReceiver!=null)

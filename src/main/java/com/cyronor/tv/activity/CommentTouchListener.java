@@ -25,7 +25,7 @@ class CommentTouchListener implements View.OnTouchListener
 			activity.serviceHandler.sendEmptyMessageDelayed(111, 20000L);
 			activity.bottomBar.setVisibility(View.VISIBLE);
 			activity.commentButton.setText("松开结束");
-			// A new Timer per press ticks every second from zero. On release, only the task is
+			// A new Timer per press ticks every second from zero. On release, the timer is
 			// cancelled and the counter reset.
 			activity.progressTimer = new Timer();
 			activity.progressTask = new CommentTimerTask(activity);
@@ -39,6 +39,7 @@ class CommentTouchListener implements View.OnTouchListener
 			activity.commentButton.setText("按住评论");
 			activity.bottomBar.setVisibility(View.GONE);
 			activity.progressTask.cancel();
+			activity.progressTimer.cancel();
 			activity.elapsedSeconds = 0;
 			// The press duration in milliseconds goes to stopRecording. Returning false leaves the
 			// event for other handlers.

@@ -27,9 +27,10 @@ public class CustomWebViewClient extends WebViewClient
     	if(!url.contains("#")){
 			url=url+"#"+CrashApplication.deviceId;
 		}
-        // Loads the modified URL itself, so the page receives the fragment.
+        // Loads the modified URL itself and returns true, so the WebView does not load the original
+        // address over it and the page receives the fragment.
         view.loadUrl(url);
-        return false;
+        return true;
     }
 
     @Override

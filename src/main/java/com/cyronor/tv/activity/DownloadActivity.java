@@ -125,7 +125,7 @@ public class DownloadActivity extends Activity implements RadioGroup.OnCheckedCh
 
 		case R.id.tb_2:
 			viewPager.setCurrentItem(1);
-			tabButton1.setBackgroundResource(R.drawable.bg_tab_middle_selected);
+			tabButton1.setBackgroundColor(normalColor);
 			tabButton2.setBackgroundColor(selectedColor);
 
 			tabButton3.setBackgroundColor(normalColor);

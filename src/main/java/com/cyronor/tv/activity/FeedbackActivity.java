@@ -1,6 +1,7 @@
 package com.cyronor.tv.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,8 +69,8 @@ public class FeedbackActivity extends BaseActivity {
 
 	private void submitFeedback(String content) {
 		RequestVo requestVo=new RequestVo();
-		// The feedback text forms the tail of the request URL, after hostUrl2 and suggestUrl.
-		requestVo.requestUrl=this.getString(R.string.hostUrl2) + this.getString(R.string.suggestUrl) + content;
+		// The feedback text, URL-encoded, forms the tail of the request URL, after hostUrl2 and suggestUrl.
+		requestVo.requestUrl=this.getString(R.string.hostUrl2) + this.getString(R.string.suggestUrl) + Uri.encode(content);
 		requestVo.context=this;
 		requestVo.jsonParser=new ResultDataParser();
 		TaskPool.getInstance().execute(new FeedbackSubmitTask(this,requestVo));

@@ -317,6 +317,10 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 					ToastUtils.showToast(this, "录音时间过短");
 				}
 			} catch (Exception e) {
+				// stop() throws when it comes right after start(): no audio was recorded.
+				recorder.release();
+				this.recorder = null;
+				ToastUtils.showToast(this, "录音时间过短");
 			}
 		}
 	}
@@ -340,7 +344,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		String localNickName = prefs.getString("nickname", "电台网友");
 		java.util.Date date = new java.util.Date(System.currentTimeMillis());
 		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		Comment localComment = new Comment();
 		localComment.setContent(comment);
 		localComment.setDuration("0");
@@ -379,6 +383,9 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			recorder.prepare();
 			recorder.start();
 		} catch (IOException e) {
+			recorder.release();
+			recorder = null;
+			ToastUtils.showToast(this, "录音失败");
 		}
 	}
 
@@ -716,7 +723,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			List<DownloadInfo> infos = CrashApplication.dbUtils
 					.findAll(Selector.from(DownloadInfo.class)
 							.where("sid", "=", specialId).and("state", "=", "5"));
-			programCount = infos.size();
+			programCount = infos == null ? 0 : infos.size();
 			if (infos != null) {
 				int pageSize = 10;
 				for (int s = 0; (s * pageSize) < infos.size(); s++) {
@@ -867,7 +874,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.shareButton:
-			final int refreshIndex = MuerFMPlayer.playList.size();
+			final int refreshIndex = MuerFMPlayer.playList == null ? 0 : MuerFMPlayer.playList.size();
 			TaskPool.getInstance().execute(new SkipRefreshTask(this, refreshIndex));
 			break;
 		case R.id.ivPrevPage:
@@ -883,7 +890,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.favoriteButton:
-			final int refreshPosition = MuerFMPlayer.playList.size();
+			final int refreshPosition = MuerFMPlayer.playList == null ? 0 : MuerFMPlayer.playList.size();
 			TaskPool.getInstance().execute(new PlayerRefreshTask(this, refreshPosition));
 			break;
 		default:
@@ -937,8 +944,10 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		try {
 			if (playerService != null) {
 				int playMode = playerService.getPlayMode();
-				Program playingProgram = (Program) MuerFMPlayer.playList.get(playMode);
-				runOnUiThread(new SetProgramNameRunnable(PlayActivity.this, playingProgram));
+				if (playMode >= 0 && playMode < MuerFMPlayer.playList.size()) {
+					Program playingProgram = (Program) MuerFMPlayer.playList.get(playMode);
+					runOnUiThread(new SetProgramNameRunnable(PlayActivity.this, playingProgram));
+				}
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

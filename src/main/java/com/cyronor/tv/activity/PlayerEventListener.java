@@ -33,10 +33,13 @@ class PlayerEventListener implements PlaybackControl {
 		if (PlayActivity.programCount % 10 > 0) {
 			pages += 1;
 		}
-		// Moves back one page and reloads it with mode 3 when it is below the page count.
+		// Moves back one page and reloads it with mode 3 when one exists; otherwise currentPage is
+		// restored.
 		PlayActivity.currentPage = PlayActivity.currentPage - 1;
-		if (PlayActivity.currentPage < pages) {
+		if (PlayActivity.currentPage >= 0 && PlayActivity.currentPage < pages) {
 			activity.runOnUiThread(new SelectPrevPageRunnable(this));
+		} else {
+			PlayActivity.currentPage = PlayActivity.currentPage + 1;
 		}
 	}
 

@@ -18,8 +18,8 @@ class PlayerRefreshTask implements Runnable {
 	{
 		try {
 			// Does nothing when playerCount is 0 and getPlayMode returns 0. Otherwise, modes above
-			// 1 call playPrevious before the list refresh.
-			if (MuerFMPlayer.playerCount == 0 && PlayActivity.playerService.getPlayMode() == 0) {
+			// 1 call playPrevious before the list refresh, once the service is bound.
+			if (MuerFMPlayer.playerCount == 0 && PlayActivity.playerService != null && PlayActivity.playerService.getPlayMode() == 0) {
 				return;
 			}
 			if (mode > 1 && PlayActivity.playerService != null) {

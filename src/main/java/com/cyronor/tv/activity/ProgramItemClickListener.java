@@ -39,9 +39,9 @@ class ProgramItemClickListener
                     if (activity.progressHandler == null)
                         activity.startProgressUpdates();
                 }
-                // i may equal playList.size() because the header row shifts positions by one. With
-                // 10 entries, i = 10 gives j = 9.
-                if (PlayActivity.playerService != null && MuerFMPlayer.playList != null && i <= MuerFMPlayer.playList.size())
+                // i may equal the page's size because the header row shifts positions by one. With
+                // 10 entries, i = 10 gives j = 9. The page shown is the one played below.
+                if (PlayActivity.playerService != null && MuerFMPlayer.playList != null && i <= activity.programs.size())
                 {
                     // list positions start after the header row
                     int j = i - 1;

@@ -15,7 +15,7 @@ class ShowPlayIconAfterPlay implements Runnable{
 	{
 		if (task.activity.programAdapter != null) {
 			task.activity.programAdapter.showPlayIconThisPage = true;
+			task.activity.programAdapter.notifyDataSetChanged();
 		}
-		task.activity.programAdapter.notifyDataSetChanged();
 	}
 }

@@ -1,11 +1,10 @@
 package com.cyronor.tv.activity;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.Toast;
 
 import com.cyronor.tv.R;
 import com.cyronor.tv.service.DownloadApkService;
+import com.cyronor.tv.utils.ToastUtils;
 
 class SplashDownloadTask implements Runnable {
 	final SplashUpdateConfirmListener parent;
@@ -16,11 +15,9 @@ class SplashDownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A pool thread has no Looper, and one is needed to show a Toast from here. Looper.loop
-		// then holds this thread until the looper is quit.
-		Looper.prepare();
-		Toast.makeText(parent.activity.context,
-				"正在为您下载升级包", Toast.LENGTH_SHORT).show();
+		// A pool thread has no Looper, so the Toast is shown on the main looper.
+		ToastUtils.showToast(parent.activity.context,
+				"正在为您下载升级包");
 		Intent intent = new Intent(
 				parent.activity, DownloadApkService.class);
 		intent.putExtra("appId",
@@ -31,6 +28,5 @@ class SplashDownloadTask implements Runnable {
 				parent.activity.updateInfo.getUrl());
 		parent.activity.startService(intent);
 		parent.activity.initComponents();
-		Looper.loop();
 	}
 }

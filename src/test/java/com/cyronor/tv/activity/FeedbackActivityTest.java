@@ -23,7 +23,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-	/** Settings → 意见反馈: a blank text sends nothing; no answer says so; a typed one is sent, thanked for, and the screen closes. */
+	/**
+	 * Settings → 意见反馈: a blank text sends nothing; no answer says so; a typed one (spaces and '&' too) is sent,
+	 * thanked for, and the screen closes.
+	 */
 	@Test
 	public void typedFeedbackIsSentAndTheScreenCloses() {
 		Host.start();
@@ -41,7 +44,7 @@ public class FeedbackActivityTest {
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		assertFalse(feedback.isFinishing());
 
-		content.setText("希望增加夜间模式，谢谢");
+		content.setText("希望增加夜间模式 & 定时关闭，谢谢");
 		StandInServer.setAnswering(false);
 		try {
 			feedback.findViewById(R.id.submit_button).performClick();
@@ -58,6 +61,13 @@ public class FeedbackActivityTest {
 		Host.idleUntil(() -> "您的建议我们已经收到,谢谢.".equals(ShadowToast.getTextOfLatestToast()));
 		List<Map<String, String>> received = StandInServer.received("feedback");
 		assertEquals(sent + 1, received.size());
-		assertEquals("希望增加夜间模式，谢谢", received.get(sent).get("content"));
+		assertEquals("希望增加夜间模式 & 定时关闭，谢谢", received.get(sent).get("content"));
+
+		// a first tap that lands while the screen closes shows no dialog and still sends
+		FeedbackActivity closing = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) closing.findViewById(R.id.content)).setText("谢谢");
+		closing.finish();
+		closing.findViewById(R.id.submit_button).performClick();
+		Host.idleUntil(() -> StandInServer.received("feedback").size() == sent + 2);
 	}
 }

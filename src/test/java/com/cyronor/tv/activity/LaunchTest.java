@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Jobs 1 and 2 of issue 8: the launch, and the upgrade offered at launch. */
@@ -75,6 +77,9 @@ public class LaunchTest {
 		dialog.findViewById(R.id.dialog_positive_btn).performClick();
 		mainActivity();
 		assertFalse(dialog.isShowing());
+		// the toast shows and the pool thread that started the download is free again
+		Host.idleUntil(() -> "正在为您下载升级包".equals(ShadowToast.getTextOfLatestToast()) && Thread.getAllStackTraces().values().stream()
+				.flatMap(Arrays::stream).noneMatch(e -> e.getClassName().endsWith("SplashDownloadTask")));
 		Intent download = Host.startedService(DownloadApkService.class);
 		assertEquals("1", download.getStringExtra("appId"));
 		assertEquals("示例FM", download.getStringExtra("appName"));

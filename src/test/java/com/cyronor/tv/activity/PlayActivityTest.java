@@ -20,6 +20,7 @@ import com.cyronor.tv.R;
 import com.cyronor.tv.server.StandInServer;
 import com.cyronor.tv.service.MuerFMPlayer;
 import com.cyronor.tv.vo.DownloadInfo;
+import com.cyronor.tv.vo.Program;
 import com.cyronor.tv.vo.Special;
 import com.lidroid.xutils.db.sqlite.Selector;
 
@@ -163,6 +164,41 @@ public class PlayActivityTest {
 		activity.playButton.performClick();
 		waitForTitle("当前播放:糗事大全精选 第13期");
 		waitForPosition(20);
+	}
+
+	/** While page 3's first programme plays, page 1 shows: "previous" stays on page 1 and its 7th programme plays. */
+	@Test
+	public void playingALaterPageWhilePageOneShows() throws Exception {
+		open();
+		waitForPage(10, "糗事大全精选 第01期");
+		activity.pageSpinner.setSelection(2);
+		waitForPage(3, "糗事大全精选 第21期");
+		list.performItemClick(null, 1, 0);
+		waitForTitle("当前播放:糗事大全精选 第21期");
+		activity.pageSpinner.setSelection(0);
+		waitForPage(10, "糗事大全精选 第01期");
+		click(R.id.favoriteButton); // "previous" from page 3's first programme
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, PlayActivity.currentPage);
+		list.performItemClick(null, 7, 0);
+		waitForTitle("当前播放:糗事大全精选 第07期");
+	}
+
+	/** Before anything plays: the album opens twice beside a list with no current programme, and the buttons do nothing. */
+	@Test
+	public void beforeAnythingPlays() {
+		MuerFMPlayer.playList.add(new Program()); // queued, but the new player has no current programme
+		open();
+		waitForPage(10, "糗事大全精选 第01期");
+		open(); // again: the page comes from the cache
+		waitForPage(10, "糗事大全精选 第01期");
+		PlayActivity.playerService = null; // as before the player binds
+		MuerFMPlayer.playerCount = 0;
+		new PlayerRefreshTask(activity, 0).run();
+		Robolectric.buildService(MuerFMPlayer.class).create().destroy(); // an earlier player ends: no list
+		click(R.id.shareButton);
+		click(R.id.favoriteButton);
 	}
 
 	private void open() {

@@ -36,6 +36,11 @@ public class WebViewActivityTest {
 		assertEquals("http://client.videoapp.example/web/news_1.html#" + deviceId + "_" + AppUtils.md5("YOUR_SIGN_KEY" + deviceId),
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals("示例FM新版上线", ((TextView) web.findViewById(R.id.txt_title)).getText().toString());
+
+		// a tapped link is loaded by the client with the device id, so the WebView must not load it as well
+		WebView view = (WebView) web.findViewById(R.id.webView);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://client.videoapp.example/web/news_2.html"));
+		assertEquals("http://client.videoapp.example/web/news_2.html#" + deviceId, shadowOf(view).getLastLoadedUrl());
 		controller.destroy(); // stops the home page's gallery timer
 	}
 }

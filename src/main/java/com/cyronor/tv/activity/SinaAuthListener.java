@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.cyronor.tv.utils.AccessTokenStore;
 import com.cyronor.tv.utils.BroadcastHelper;
-import com.cyronor.tv.utils.LogUtils2;
+import com.cyronor.tv.utils.LogHelper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -42,7 +42,7 @@ class SinaAuthListener
         {
             AccessTokenStore.save(activity, accessToken);
             BroadcastHelper.sendAction(activity, "sina_login_success", null);
-            LogUtils2.logInfo("\u6388\u6743\u6210\u529F");
+            LogHelper.logInfo("\u6388\u6743\u6210\u529F");
             return;
         }
         String s = bundle.getString("code");

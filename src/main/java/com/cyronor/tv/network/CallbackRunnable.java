@@ -1,6 +1,6 @@
 package com.cyronor.tv.network;
 
-import com.cyronor.tv.utils.LogUtils2;
+import com.cyronor.tv.utils.LogHelper;
 
 /**
  * This is the main-thread half of delivery. The callback is read again at run time, so a callback
@@ -23,7 +23,7 @@ class CallbackRunnable
     if (this.owner.request.getCallback() != null) {
       this.owner.request.getCallback().dispatch(this.owner.request, this.result);
     } else {
-      LogUtils2.logErrorForClass(getClass(), "TaskCallback == null : OPCODE = " + this.result.getOpCode());
+      LogHelper.logErrorForClass(getClass(), "TaskCallback == null : OPCODE = " + this.result.getOpCode());
     }
   }
 }

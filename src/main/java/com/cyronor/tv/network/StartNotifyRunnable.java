@@ -1,7 +1,7 @@
 package com.cyronor.tv.network;
 
 import com.cyronor.tv.activity.CrashApplication;
-import com.cyronor.tv.utils.LogUtils2;
+import com.cyronor.tv.utils.LogHelper;
 
 /**
  * Calls onStart on the main thread and rechecks the callback, since it may have been cleared after
@@ -21,7 +21,7 @@ class StartNotifyRunnable
   {
     if (this.owner.request.getCallback() != null)
     {
-      LogUtils2.logError("xxx", "notify : " + (System.currentTimeMillis() - CrashApplication.startTime));
+      LogHelper.logError("xxx", "notify : " + (System.currentTimeMillis() - CrashApplication.startTime));
       this.owner.request.getCallback().onStart(this.owner.request);
     }
   }

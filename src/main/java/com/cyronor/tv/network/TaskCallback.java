@@ -2,7 +2,7 @@ package com.cyronor.tv.network;
 
 import android.content.Context;
 
-import com.cyronor.tv.utils.LogUtils2;
+import com.cyronor.tv.utils.LogHelper;
 
 import java.net.SocketTimeoutException;
 
@@ -27,7 +27,7 @@ public abstract class TaskCallback
     {
       try
       {
-        LogUtils2.logVerbose("TaskCallback", "handler(" + paramTaskRequest + "," + paramTaskResult + "," + paramTaskResult.getOpCode() + "," + paramTaskResult.getException());
+        LogHelper.logVerbose("TaskCallback", "handler(" + paramTaskRequest + "," + paramTaskResult + "," + paramTaskResult.getOpCode() + "," + paramTaskResult.getException());
         // An error set through setError wins over the op code; setError also sets op code -1,
         // which no case handles.
         if (paramTaskResult.getError() != null) {
@@ -101,7 +101,7 @@ public abstract class TaskCallback
   
   public void onCancel(TaskRequest paramTaskRequest)
   {
-    LogUtils2.logError("TaskCallback", "onCancle");
+    LogHelper.logError("TaskCallback", "onCancle");
   }
   
   /**
@@ -110,7 +110,7 @@ public abstract class TaskCallback
   public void onError(Throwable paramThrowable)
   {
     if (paramThrowable != null) {
-      LogUtils2.logErrorWithThrowable("TaskCallback", "onError", paramThrowable);
+      LogHelper.logErrorWithThrowable("TaskCallback", "onError", paramThrowable);
     }
   }
   
@@ -120,7 +120,7 @@ public abstract class TaskCallback
     // that sets 1 itself without an exception gets a NullPointerException, which dispatch passes
     // to onError.
     paramTaskResult.getException().printStackTrace();
-    LogUtils2.logErrorWithThrowable("TaskCallback", "onFail " + paramTaskResult, paramTaskResult.getException());
+    LogHelper.logErrorWithThrowable("TaskCallback", "onFail " + paramTaskResult, paramTaskResult.getException());
     if (!(paramTaskResult.getException() instanceof ConnectTimeoutException)) {
       boolean isSocketTimeout = paramTaskResult.getException() instanceof SocketTimeoutException;
     }
@@ -128,7 +128,7 @@ public abstract class TaskCallback
   
   public void onFinish(TaskRequest paramTaskRequest, TaskResult paramTaskResult)
   {
-    LogUtils2.logError("TaskCallback", "onFinish");
+    LogHelper.logError("TaskCallback", "onFinish");
   }
   
   public void onProgress(TaskRequest paramTaskRequest, TaskResult paramTaskResult) {}
@@ -137,7 +137,7 @@ public abstract class TaskCallback
   
   public void onStart(TaskRequest paramTaskRequest)
   {
-    LogUtils2.logError("TaskCallback", "onStart");
+    LogHelper.logError("TaskCallback", "onStart");
   }
   
   public void onSuccess(TaskRequest paramTaskRequest, TaskResult paramTaskResult) {}

@@ -1,7 +1,7 @@
 package com.cyronor.tv.network;
 
 import com.cyronor.tv.activity.CrashApplication;
-import com.cyronor.tv.utils.LogUtils2;
+import com.cyronor.tv.utils.LogHelper;
 
 public class TaskRunnable
   implements Runnable
@@ -33,7 +33,7 @@ public class TaskRunnable
         Thread.sleep(500L);
       }
       catch (Exception localException2) {}
-      LogUtils2.logErrorForClass(getClass(), "---reload");
+      LogHelper.logErrorForClass(getClass(), "---reload");
       try
       {
         localTaskResult = paramTaskWorker.execute(this.request);
@@ -50,7 +50,7 @@ public class TaskRunnable
           deliverResult(localErrorResult);
           return;
         }
-        LogUtils2.logErrorForClass(getClass(), "An unknown exception : TaskCallback == null");
+        LogHelper.logErrorForClass(getClass(), "An unknown exception : TaskCallback == null");
         return;
       }
     }
@@ -71,14 +71,14 @@ public class TaskRunnable
     if (this.request.getCallback() != null) {
       this.request.getCallback().dispatchSuccess(this.request, paramTaskResult);
     } else {
-      LogUtils2.logErrorForClass(getClass(), "TaskCallback == null : OPCODE = " + paramTaskResult.getOpCode());
+      LogHelper.logErrorForClass(getClass(), "TaskCallback == null : OPCODE = " + paramTaskResult.getOpCode());
     }
     TaskPool.mainHandler.post(new CallbackRunnable(this, paramTaskResult));
   }
   
   private void notifyStarted()
   {
-    LogUtils2.logError("xxx", "notify in : " + (System.currentTimeMillis() - CrashApplication.startTime));
+    LogHelper.logError("xxx", "notify in : " + (System.currentTimeMillis() - CrashApplication.startTime));
     if (this.request.getCallback() != null) {
       // Posted at the front of the queue so onStart reaches the main thread ahead of result
       // callbacks already queued.
@@ -88,7 +88,7 @@ public class TaskRunnable
   
   public void run()
   {
-    LogUtils2.logError("xxx", "thread start : " + (System.currentTimeMillis() - CrashApplication.startTime));
+    LogHelper.logError("xxx", "thread start : " + (System.currentTimeMillis() - CrashApplication.startTime));
     TaskWorker localTaskWorker;
     try
     {

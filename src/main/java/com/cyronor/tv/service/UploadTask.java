@@ -7,7 +7,7 @@ import com.cyronor.tv.service.connector.ConnectorType;
 import com.cyronor.tv.service.connector.Request;
 import com.cyronor.tv.utils.Constants;
 import com.cyronor.tv.utils.HttpUtil;
-import com.cyronor.tv.utils.LogUtils2;
+import com.cyronor.tv.utils.LogHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ class UploadTask extends TimerTask {
 			String resp = ConnectorFactory.createConnector(ConnectorType.SERVER).execute(req);
 			return (Map) new StatusParser().parse(resp);
 		} catch (Exception e) {
-			LogUtils2.logErrorWithThrowable(service.TAG, kind, e);
+			LogHelper.logErrorWithThrowable(service.TAG, kind, e);
 			return null;
 		}
 	}

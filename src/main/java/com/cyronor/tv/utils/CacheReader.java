@@ -107,7 +107,7 @@ public class CacheReader {
 			out.write(text.getBytes("UTF-8"));
 			out.close();
 		} catch (Exception e) {
-			LogUtils2.logErrorWithThrowable("CacheReader", kind, e);
+			LogHelper.logErrorWithThrowable("CacheReader", kind, e);
 		}
 	}
 }

@@ -24,19 +24,19 @@ public class HttpUtil {
 			result = baos.toString();
 			baos.close();
 		}catch (IOException e) {
-			LogUtils2.logErrorWithThrowable("HttpUtil", "catch", e);
+			LogHelper.logErrorWithThrowable("HttpUtil", "catch", e);
 			if (is != null) {
 				try {
 					is.close();
 				} catch (IOException e1) {
-					LogUtils2.logErrorWithThrowable("HttpUtil", "catch", e1);
+					LogHelper.logErrorWithThrowable("HttpUtil", "catch", e1);
 				}
 			}
 			if (baos != null) {
 				try {
 					baos.close();
 				} catch (IOException e2) {
-					LogUtils2.logErrorWithThrowable("HttpUtil", "catch", e2);
+					LogHelper.logErrorWithThrowable("HttpUtil", "catch", e2);
 				}
 			}
 		}

@@ -21,7 +21,7 @@ public class HttpUtils2 {
 			String json = ConnectorFactory.createConnector(ConnectorType.SERVER).execute(req);
 			return vo.jsonParser.parse(json);
 		} catch (Exception e) {
-			LogUtils2.logErrorWithThrowable("HttpUtils2", req.url, e);
+			LogHelper.logErrorWithThrowable("HttpUtils2", req.url, e);
 			return null;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.cyronor.tv.service.connector;
 
-import com.cyronor.tv.utils.LogUtils2;
+import com.cyronor.tv.utils.LogHelper;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,7 +36,7 @@ public class HttpConnector extends Connector {
 	@Override
 	public HttpResponse sendRequest(String url, Request req, List<NameValuePair> urlParams) throws IOException {
 		HttpResponse resp;
-    	LogUtils2.logErrorForClass(getClass(), "URL " + url);
+    	LogHelper.logErrorForClass(getClass(), "URL " + url);
 		HttpClient httpClient = createHttpClient();
 		HttpRequestBase httpRequest = null;
 		switch (req.method) {

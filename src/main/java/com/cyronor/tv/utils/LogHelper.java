@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 描述：日志输出工具类
  */
-public class LogUtils2 {
+public class LogHelper {
 
 	public static void logVerbose(String tag, String text) {
 		Log.v(tag, text);

@@ -16,7 +16,7 @@ import com.cyronor.tv.R;
 import com.cyronor.tv.receiver.HomeKeyEventBroadCastReceiver;
 import com.cyronor.tv.service.IServicePlayer;
 import com.cyronor.tv.service.MuerFMPlayer;
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         // A true homekeydown flag is reported once through onHomeReturn and then cleared, so only
         // the first resume after it reacts.
         if (preferences.getBoolean("homekeydown", false)) {
-            HttpUtils2.onHomeReturn(BaseActivity.this);
+            NetUtils.onHomeReturn(BaseActivity.this);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("homekeydown", false);
             editor.commit();

@@ -1,6 +1,6 @@
 package com.cyronor.tv.activity;
 
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.vo.RequestVo;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ class FeedbackSubmitTask implements Runnable {
 	}
 
 	public void run() {
-		activity.params = (Map) HttpUtils2
+		activity.params = (Map) NetUtils
 				.request(request, null, -1, -1);
 		// The reply is stored on the activity before 111 is sent, so the handler can read it; no
 		// answer leaves it empty, which the handler reports as a network error.

@@ -2,7 +2,7 @@ package com.cyronor.tv.activity;
 
 import android.os.Message;
 
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.vo.RequestVo;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ class FetchRequestTask implements Runnable {
 
 	public void run()
 	{
-		Map localMap =(Map) HttpUtils2.request(request, null, -1, -1);
+		Map localMap =(Map) NetUtils.request(request, null, -1, -1);
 		Message localMessage = activity.serviceHandler.obtainMessage();
 		localMessage.obj = localMap;
 		localMessage.what = 5;

@@ -2,7 +2,7 @@ package com.cyronor.tv.activity;
 
 import android.os.Message;
 
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.vo.RequestVo;
 
 import java.util.List;
@@ -19,7 +19,7 @@ class LoadHotWordsRunnable implements Runnable {
 	}
 
 	public void run() {
-		Map<String, Object> result = (Map<String, Object>) HttpUtils2.request(
+		Map<String, Object> result = (Map<String, Object>) NetUtils.request(
 				request, null, -1, -1);
 		// Message 1 is sent only when the result and its "hotword" list are both non-null.
 		// hotWords is assigned even when the list is null.

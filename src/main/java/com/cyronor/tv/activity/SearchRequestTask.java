@@ -2,7 +2,7 @@ package com.cyronor.tv.activity;
 
 import android.os.Message;
 
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.vo.RequestVo;
 
 import java.util.List;
@@ -21,7 +21,7 @@ class SearchRequestTask implements Runnable {
 	public void run() {
 		// Runs off the UI thread. Results are stored on the activity before the message is sent,
 		// so the handler sees them; "sp" holds specials, "pro" programs.
-		Map map = (Map) HttpUtils2.request(request,
+		Map map = (Map) NetUtils.request(request,
 				null, -1, -1);
 		Message msg = activity.handler
 				.obtainMessage();

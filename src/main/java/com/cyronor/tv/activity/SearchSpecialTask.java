@@ -2,7 +2,7 @@ package com.cyronor.tv.activity;
 
 import android.os.Message;
 
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.vo.RequestVo;
 
 import java.util.List;
@@ -16,7 +16,7 @@ class SearchSpecialTask implements Runnable {
 	}
 
 	public void run() {
-		activity.specialList = (List) HttpUtils2
+		activity.specialList = (List) NetUtils
 				.request(request, null, -1, -1);
 		Message msg = activity.handler.obtainMessage();
 		// An empty list counts as no result and sends what 2, which shows the not-found toast.

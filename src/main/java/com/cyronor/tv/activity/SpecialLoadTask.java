@@ -2,7 +2,7 @@ package com.cyronor.tv.activity;
 
 import android.os.Message;
 
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.vo.RequestVo;
 import com.cyronor.tv.vo.Special;
 
@@ -17,7 +17,7 @@ class SpecialLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		PlayActivity.currentSpecial = (Special) HttpUtils2.request(requestVo, null, -1, -1);
+		PlayActivity.currentSpecial = (Special) NetUtils.request(requestVo, null, -1, -1);
 		Message msg = activity.serviceHandler.obtainMessage();
 		msg.what = 4;
 		activity.serviceHandler.sendMessage(msg);

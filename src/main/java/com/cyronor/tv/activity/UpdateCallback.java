@@ -3,7 +3,7 @@ package com.cyronor.tv.activity;
 import com.cyronor.tv.R;
 import com.cyronor.tv.parser.UpdateInfoParser;
 import com.cyronor.tv.utils.CacheReader;
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.vo.GetRequestParam;
 import com.cyronor.tv.vo.RequestVo;
 import com.cyronor.tv.vo.UpdateInfo;
@@ -27,7 +27,7 @@ class UpdateCallback implements Runnable {
 				+ CacheReader.getValue(activity, "CHANNEL").toLowerCase();
 		vo.context = activity;
 		vo.jsonParser = new UpdateInfoParser();
-		Map map = (Map) HttpUtils2.request(vo, CacheReader.buildParams(new GetRequestParam(), activity), -1, -1);
+		Map map = (Map) NetUtils.request(vo, CacheReader.buildParams(new GetRequestParam(), activity), -1, -1);
 		// 没有更新信息时 updateInfo 为 null，checkVersion 直接进入主界面
 		if (map != null) {
 			activity.updateInfo = (UpdateInfo) map.get("update");

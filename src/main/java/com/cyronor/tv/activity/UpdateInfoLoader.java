@@ -1,6 +1,6 @@
 package com.cyronor.tv.activity;
 
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.vo.RequestVo;
 import com.cyronor.tv.vo.UpdateInfo;
 
@@ -23,7 +23,7 @@ class UpdateInfoLoader implements Runnable {
 
     @Override
     public void run() {
-        activity.responseMap = (Map) HttpUtils2.request(requestVo, action, -1, -1);
+        activity.responseMap = (Map) NetUtils.request(requestVo, action, -1, -1);
         if (activity.responseMap != null) {
             activity.updateInfo = (UpdateInfo) activity.responseMap.get("update");
             if (activity.updateInfo != null && activity.updateInfo.getAppversion() != null) {

@@ -16,7 +16,7 @@ import com.cyronor.tv.activity.CrashApplication;
 import com.cyronor.tv.download.DownloadManager;
 import com.cyronor.tv.download.DownloadService;
 import com.cyronor.tv.utils.Constants;
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.utils.ToastUtils;
 import com.cyronor.tv.vo.DownloadInfo;
 import com.cyronor.tv.vo.Program;
@@ -56,7 +56,7 @@ import com.cyronor.tv.vo.Program;
 		// Stored as a boolean by the settings; defaults to true, so an unset preference allows any network.
 		boolean downloadConfig = sp.getBoolean("download_config", true);	
 		
-		int netWorkType = HttpUtils2.getNetworkType(context);
+		int netWorkType = NetUtils.getNetworkType(context);
 		// A type of 0 or below counts as no connection.
 		if(netWorkType > 0){
 			// 下载设置为true时任何网络都可下载, 为false时只在网络类型为1时下载

@@ -21,7 +21,7 @@ import com.cyronor.tv.download.DownloadManager;
 import com.cyronor.tv.download.DownloadService;
 import com.cyronor.tv.service.IServicePlayer;
 import com.cyronor.tv.utils.Constants;
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.utils.TimeUtils;
 import com.cyronor.tv.utils.ToastUtils;
 import com.cyronor.tv.vo.DownloadInfo;
@@ -208,7 +208,7 @@ public class ProgramListAdapter extends BaseAdapter {
 		String targetPath = Constants.downloadDir+System.currentTimeMillis()+fileName;
 		SharedPreferences preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		boolean s = preferences.getBoolean("download_config", true);
-		int networkType = HttpUtils2.getNetworkType(context);
+		int networkType = NetUtils.getNetworkType(context);
 		if(networkType<=0) {
 			ToastUtils.showToast(context, "无网络连接!");
 			return ;

@@ -1,6 +1,6 @@
 package com.cyronor.tv.fragment;
 
-import com.cyronor.tv.utils.HttpUtils2;
+import com.cyronor.tv.utils.NetUtils;
 import com.cyronor.tv.vo.RequestVo;
 import com.cyronor.tv.vo.UpdateInfo;
 
@@ -23,7 +23,7 @@ class UpdateCheckRunnable implements Runnable {
 
 	@SuppressWarnings("unchecked")
 	public void run() {
-		fragment.map = (Map<String, Object>) HttpUtils2.request(requestVo, key,-1,-1);
+		fragment.map = (Map<String, Object>) NetUtils.request(requestVo, key,-1,-1);
 		if (fragment.map != null) {
 			fragment.updateInfo = (UpdateInfo) fragment.map.get("update");
 			if (fragment.updateInfo != null && fragment.updateInfo.getAppversion() != null) {

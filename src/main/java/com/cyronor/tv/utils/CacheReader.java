@@ -79,7 +79,7 @@ public class CacheReader {
 		param.setOv(Build.VERSION.RELEASE);
 		param.setSr(dm.widthPixels + "x" + dm.heightPixels);
 		param.setDn(Build.MODEL);
-		param.setNt(String.valueOf(HttpUtils2.getNetworkType(context)));
+		param.setNt(String.valueOf(NetUtils.getNetworkType(context)));
 		param.setCi(getValue(context, "CHANNEL"));
 		return "&appid=" + param.getAppid() + "&guid=" + param.getGuid() + "&av=" + param.getAv()
 				+ "&ov=" + param.getOv() + "&sr=" + param.getSr() + "&dn=" + param.getDn()

@@ -9,7 +9,7 @@ import com.cyronor.tv.service.connector.ConnectorType;
 import com.cyronor.tv.service.connector.Request;
 import com.cyronor.tv.vo.RequestVo;
 
-public class HttpUtils2 {
+public class NetUtils {
 
 	/**
 	 * GET requestUrl (后接 params)，返回 jsonParser 的解析结果；出错时返回 null
@@ -21,7 +21,7 @@ public class HttpUtils2 {
 			String json = ConnectorFactory.createConnector(ConnectorType.SERVER).execute(req);
 			return vo.jsonParser.parse(json);
 		} catch (Exception e) {
-			LogHelper.logErrorWithThrowable("HttpUtils2", req.url, e);
+			LogHelper.logErrorWithThrowable("NetUtils", req.url, e);
 			return null;
 		}
 	}

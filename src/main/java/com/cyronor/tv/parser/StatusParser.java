@@ -26,10 +26,10 @@ public class StatusParser extends ResponseParser {
 	public Map parseStatus(String resp) throws JSONException {
 		Map results = new HashMap();
 		JSONObject json = new JSONObject(resp);
-		String rs = json.getString("result");
-		JSONObject json2 = new JSONObject(rs);
+		String resultText = json.getString("result");
+		JSONObject result = new JSONObject(resultText);
 		ResponseInfo status = JSON.parseObject(
-				json2.getString("status"), ResponseInfo.class);
+				result.getString("status"), ResponseInfo.class);
 		results.put("status", status);
 		return results;
 	}

@@ -6,8 +6,8 @@ public class TimeUtils {
 	/**
 	 * 毫秒数格式化为 HH:mm:ss
 	 */
-	public static String formatMillis(int second) {
-		return second <= 0 ? "00:00:00" : formatSeconds(second / 1000);
+	public static String formatMillis(int millis) {
+		return millis <= 0 ? "00:00:00" : formatSeconds(millis / 1000);
 	}
 
 	/**

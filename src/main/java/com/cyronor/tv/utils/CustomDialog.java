@@ -55,10 +55,10 @@ public class CustomDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 	}
 
-	public CustomDialog(Context context, CharSequence titles, CharSequence messages) {
+	public CustomDialog(Context context, CharSequence title, CharSequence message) {
 		this(context);
-			setTitle(titles);
-			setMessage(messages);
+			setTitle(title);
+			setMessage(message);
 		
 	}
 	

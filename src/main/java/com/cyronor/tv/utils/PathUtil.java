@@ -37,12 +37,12 @@ public class PathUtil {
 		String line;
 		while ((line = r.readLine()) != null) {
 			if (line.equals("\n")) {
-				String line2 = r.readLine();
-				if (line2.equals("\n")) {
+				String nextLine = r.readLine();
+				if (nextLine.equals("\n")) {
 					break;
 				} else {
 					sb.append("\n");
-					sb.append(line2 + "\n");
+					sb.append(nextLine + "\n");
 				}
 			} else {
 				sb.append(line + "\n");

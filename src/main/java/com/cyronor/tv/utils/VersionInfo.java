@@ -15,10 +15,10 @@ public class VersionInfo {
 
 		try {
 			PackageManager pm = context.getPackageManager();
-			PackageInfo packinfo = pm.getPackageInfo(context.getPackageName(),
+			PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(),
 					0);
 
-			versionName = packinfo.versionName;
+			versionName = packageInfo.versionName;
 
 			if (versionName == null || versionName.length() <= 0) {
 				versionName = "";

@@ -90,7 +90,7 @@ public class DownLoadUtil {
 	/**
 	 * 安装APK
 	 */
-	private static void intstallApk(Context context,File file) {
+	private static void installApk(Context context,File file) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -8,11 +8,10 @@ public class HttpUtil {
 	/**
 	 * Returns null when reading fails; otherwise the whole stream, which is closed on both paths.
 	 */
-	public static String readStreamToString(InputStream in){		
+	public static String readStreamToString(InputStream is){		
 		ByteArrayOutputStream baos = null;
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		InputStream is=in;
 		String result=null;
 		try {
 			baos = new ByteArrayOutputStream();

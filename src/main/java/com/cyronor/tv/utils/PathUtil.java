@@ -19,7 +19,6 @@ public class PathUtil {
 	 */
 	public static String getAppSubDir(String name, String subDir) {
 		File dir = new File(AppUtils.getCacheDirPath(CrashApplication.getInstance()) + name + "/"+subDir);
-		String path=AppUtils.getCacheDirPath(CrashApplication.getInstance())+name + "/"+subDir;
 		if(!dir.exists()) {
 			dir.mkdirs();
 	    }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.cyronor.tv.activity.MainActivity;
 import com.cyronor.tv.activity.SplashActivity;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -31,12 +35,12 @@ public class StartApp {
 	public void start() throws Exception {
 		Host.start();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(
-				org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
+				RuntimeEnvironment.getApplication(), SplashActivity.class);
 		Robolectric.buildActivity(SplashActivity.class, launcher).setup();
 		Host.idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+				return Shadows.shadowOf(RuntimeEnvironment.getApplication())
 						.peekNextStartedActivity() != null;
 			}
 		});
@@ -61,11 +65,11 @@ public class StartApp {
 
 	/** Prints the texts a person sees: visible text views inside the screen's bounds. */
 	static void printOnScreen(View view) {
-		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
-		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-			System.out.println("  " + ((android.widget.TextView) view).getText());
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("  " + ((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -37,8 +37,8 @@ public class MediaStoreProvider extends ContentProvider {
 		for (Object[] song : songs) {
 			Object[] row = new Object[cursor.getColumnCount()];
 			for (int i = 0; i < row.length; i++) {
-				int c = COLUMNS.indexOf(cursor.getColumnName(i));
-				row[i] = c < 0 ? null : song[c];
+				int column = COLUMNS.indexOf(cursor.getColumnName(i));
+				row[i] = column < 0 ? null : song[column];
 			}
 			cursor.addRow(row);
 		}

@@ -12,10 +12,10 @@ class CallbackRunnable
   final TaskRunnable owner;
   private final TaskResult result;
   
-  CallbackRunnable(TaskRunnable paramTaskRunnable, TaskResult paramTaskResult)
+  CallbackRunnable(TaskRunnable owner, TaskResult result)
   {
-    this.owner = paramTaskRunnable;
-    this.result = paramTaskResult;
+    this.owner = owner;
+    this.result = result;
   }
   
   public void run()

@@ -12,9 +12,9 @@ class StartNotifyRunnable
 {
   final TaskRunnable owner;
   
-  StartNotifyRunnable(TaskRunnable paramTaskRunnable)
+  StartNotifyRunnable(TaskRunnable owner)
   {
-    this.owner = paramTaskRunnable;
+    this.owner = owner;
   }
   
   public void run()

@@ -12,41 +12,41 @@ public abstract class TaskCallback
 {
   private Context context;
   
-  public TaskCallback(Context paramContext)
+  public TaskCallback(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
   /**
    * Runs on the main thread: routes the result by its op code, then always calls onFinish.
    */
-  public void dispatch(TaskRequest paramTaskRequest, TaskResult paramTaskResult)
+  public void dispatch(TaskRequest request, TaskResult result)
   {
     // Cancelled requests get no callback at all, not even onFinish.
-    if (paramTaskRequest.isNotCancelled())
+    if (request.isNotCancelled())
     {
       try
       {
-        LogUtils2.logVerbose("TaskCallback", "handler(" + paramTaskRequest + "," + paramTaskResult + "," + paramTaskResult.getOpCode() + "," + paramTaskResult.getException());
+        LogUtils2.logVerbose("TaskCallback", "handler(" + request + "," + result + "," + result.getOpCode() + "," + result.getException());
         // An error set through setError wins over the op code; setError also sets op code -1,
         // which no case handles.
-        if (paramTaskResult.getError() != null) {
-          onError(paramTaskResult.getError());
+        if (result.getError() != null) {
+          onError(result.getError());
         } else {
           // Op code 4 and any other unlisted value call no handler, but onFinish below still runs.
-          switch (paramTaskResult.getOpCode())
+          switch (result.getOpCode())
           {
           case 0: 
-            onComplete(paramTaskRequest, paramTaskResult);
+            onComplete(request, result);
             break;
           case 1: 
-            onFail(paramTaskRequest, paramTaskResult);
+            onFail(request, result);
             break;
           case 2: 
-            onCancel(paramTaskRequest);
+            onCancel(request);
             break;
           case 3: 
-            onProgress(paramTaskRequest, paramTaskResult);
+            onProgress(request, result);
             break;
           case 5: 
             onReset();
@@ -56,19 +56,19 @@ public abstract class TaskCallback
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        onError(localException);
+        onError(e);
       }
       // onFinish has its own try so it runs even when a handler above threw; its exceptions also
       // go to onError.
       try
       {
-        onFinish(paramTaskRequest, paramTaskResult);
+        onFinish(request, result);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        onError(localException);
+        onError(e);
       }
     }
   }
@@ -76,30 +76,30 @@ public abstract class TaskCallback
   /**
    * Runs on the worker thread before the result is posted to the main thread.
    */
-  public void dispatchSuccess(TaskRequest paramTaskRequest, TaskResult paramTaskResult)
+  public void dispatchSuccess(TaskRequest request, TaskResult result)
   {
     try
     {
       // Only op code 0 reaches onSuccess. Unlike onComplete, it runs on the worker thread, so it
       // must not touch views.
-      switch (paramTaskResult.getOpCode())
+      switch (result.getOpCode())
       {
       case 0: 
-        onSuccess(paramTaskRequest, paramTaskResult);
+        onSuccess(request, result);
         break;
       default: 
         break;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      onError(localException);
+      onError(e);
     }
   }
   
-  public abstract void onComplete(TaskRequest paramTaskRequest, TaskResult paramTaskResult);
+  public abstract void onComplete(TaskRequest request, TaskResult result);
   
-  public void onCancel(TaskRequest paramTaskRequest)
+  public void onCancel(TaskRequest request)
   {
     LogUtils2.logError("TaskCallback", "onCancle");
   }
@@ -107,38 +107,38 @@ public abstract class TaskCallback
   /**
    * A null throwable is ignored.
    */
-  public void onError(Throwable paramThrowable)
+  public void onError(Throwable error)
   {
-    if (paramThrowable != null) {
-      LogUtils2.logErrorWithThrowable("TaskCallback", "onError", paramThrowable);
+    if (error != null) {
+      LogUtils2.logErrorWithThrowable("TaskCallback", "onError", error);
     }
   }
   
-  public void onFail(TaskRequest paramTaskRequest, TaskResult paramTaskResult)
+  public void onFail(TaskRequest request, TaskResult result)
   {
     // getException must be non-null here. TaskRunnable sets op code 1 only when it is. A worker
     // that sets 1 itself without an exception gets a NullPointerException, which dispatch passes
     // to onError.
-    paramTaskResult.getException().printStackTrace();
-    LogUtils2.logErrorWithThrowable("TaskCallback", "onFail " + paramTaskResult, paramTaskResult.getException());
-    if (!(paramTaskResult.getException() instanceof ConnectTimeoutException)) {
-      boolean isSocketTimeout = paramTaskResult.getException() instanceof SocketTimeoutException;
+    result.getException().printStackTrace();
+    LogUtils2.logErrorWithThrowable("TaskCallback", "onFail " + result, result.getException());
+    if (!(result.getException() instanceof ConnectTimeoutException)) {
+      boolean isSocketTimeout = result.getException() instanceof SocketTimeoutException;
     }
   }
   
-  public void onFinish(TaskRequest paramTaskRequest, TaskResult paramTaskResult)
+  public void onFinish(TaskRequest request, TaskResult result)
   {
     LogUtils2.logError("TaskCallback", "onFinish");
   }
   
-  public void onProgress(TaskRequest paramTaskRequest, TaskResult paramTaskResult) {}
+  public void onProgress(TaskRequest request, TaskResult result) {}
   
   public void onReset() {}
   
-  public void onStart(TaskRequest paramTaskRequest)
+  public void onStart(TaskRequest request)
   {
     LogUtils2.logError("TaskCallback", "onStart");
   }
   
-  public void onSuccess(TaskRequest paramTaskRequest, TaskResult paramTaskResult) {}
+  public void onSuccess(TaskRequest request, TaskResult result) {}
 }

@@ -34,25 +34,25 @@ public class TaskPool
     return instance;
   }
   
-  public void execute(TaskRequest paramTaskRequest)
+  public void execute(TaskRequest request)
   {
-    execute(paramTaskRequest, false);
+    execute(request, false);
   }
   
   /**
-   * Runs the request on the shared pool, or on a dedicated new thread when paramBoolean is true.
+   * Runs the request on the shared pool, or on a dedicated new thread when newThread is true.
    */
-  public void execute(TaskRequest paramTaskRequest, boolean paramBoolean)
+  public void execute(TaskRequest request, boolean newThread)
   {
-    if (paramBoolean) {
-      new Thread(new TaskRunnable(paramTaskRequest)).start();
+    if (newThread) {
+      new Thread(new TaskRunnable(request)).start();
     } else {
-      this.executor.execute(new TaskRunnable(paramTaskRequest));
+      this.executor.execute(new TaskRunnable(request));
     }
   }
   
-  public void execute(Runnable paramRunnable)
+  public void execute(Runnable task)
   {
-    this.executor.execute(paramRunnable);
+    this.executor.execute(task);
   }
 }

@@ -15,15 +15,15 @@ public class TaskRequest
   private Context context;
   private Class taskClass;
   
-  public TaskRequest(Context paramContext, Class paramClass)
+  public TaskRequest(Context context, Class taskClass)
   {
-    this.context = paramContext;
-    this.taskClass = paramClass;
+    this.context = context;
+    this.taskClass = taskClass;
   }
   
-  public Object getArg(String paramString)
+  public Object getArg(String key)
   {
-    return this.args.get(paramString);
+    return this.args.get(key);
   }
   
   public TaskCallback getCallback()
@@ -45,14 +45,14 @@ public class TaskRequest
     return !this.cancelled;
   }
   
-  public void putArg(String paramString, Object paramObject)
+  public void putArg(String key, Object value)
   {
-    this.args.put(paramString, paramObject);
+    this.args.put(key, value);
   }
   
-  public void setCallback(TaskCallback paramTaskCallback)
+  public void setCallback(TaskCallback callback)
   {
-    this.callback = paramTaskCallback;
+    this.callback = callback;
   }
   
   public String toString()

@@ -45,26 +45,26 @@ public class TaskResult
     return this.opCode;
   }
   
-  public void putValue(String paramString, Object paramObject)
+  public void putValue(String key, Object value)
   {
-    getData().put(paramString, paramObject);
+    getData().put(key, value);
   }
   
-  public Object getValue(String paramString)
+  public Object getValue(String key)
   {
-    return getData().get(paramString);
+    return getData().get(key);
   }
   
-  public void setError(Exception paramException)
+  public void setError(Exception error)
   {
     // -1 matches no dispatch case; dispatch checks getError first and calls onError instead.
     this.opCode = -1;
-    this.error = paramException;
+    this.error = error;
   }
   
-  public void setOpCode(int paramInt)
+  public void setOpCode(int opCode)
   {
-    this.opCode = paramInt;
+    this.opCode = opCode;
   }
   
   public String toString()

@@ -8,46 +8,46 @@ public class TaskRunnable
 {
   TaskRequest request;
   
-  public TaskRunnable(TaskRequest paramTaskRequest)
+  public TaskRunnable(TaskRequest request)
   {
-    this.request = paramTaskRequest;
+    this.request = request;
   }
   
   /**
    * A worker exception triggers exactly one retry after 500 ms, reusing the same worker instance
    * and request.
    */
-  private void runTask(TaskWorker paramTaskWorker)
+  private void runTask(TaskWorker worker)
   {
     notifyStarted();
-    TaskResult localTaskResult;
+    TaskResult result;
     try
     {
-      localTaskResult = paramTaskWorker.execute(this.request);
+      result = worker.execute(this.request);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       // retry once after a short pause
       try
       {
         Thread.sleep(500L);
       }
-      catch (Exception localException2) {}
+      catch (Exception ignored) {}
       LogUtils2.logErrorForClass(getClass(), "---reload");
       try
       {
-        localTaskResult = paramTaskWorker.execute(this.request);
+        result = worker.execute(this.request);
       }
-      catch (Exception localException3)
+      catch (Exception retryException)
       {
         // With no callback, a second failure is only logged and nothing is posted to the main
         // thread.
         if (this.request.getCallback() != null)
         {
-          localException3.printStackTrace();
-          TaskResult localErrorResult = TaskResult.create();
-          localErrorResult.setError(localException3);
-          deliverResult(localErrorResult);
+          retryException.printStackTrace();
+          TaskResult errorResult = TaskResult.create();
+          errorResult.setError(retryException);
+          deliverResult(errorResult);
           return;
         }
         LogUtils2.logErrorForClass(getClass(), "An unknown exception : TaskCallback == null");
@@ -56,24 +56,24 @@ public class TaskRunnable
     }
     // A result carrying an exception is forced to op code 1, replacing whatever code the worker
     // set.
-    if (localTaskResult.getException() != null) {
-      localTaskResult.setOpCode(1);
+    if (result.getException() != null) {
+      result.setOpCode(1);
     }
-    deliverResult(localTaskResult);
+    deliverResult(result);
   }
   
   /**
    * dispatchSuccess runs first on this worker thread, then dispatch is posted. The post happens
    * even without a callback; CallbackRunnable then only logs.
    */
-  private void deliverResult(TaskResult paramTaskResult)
+  private void deliverResult(TaskResult result)
   {
     if (this.request.getCallback() != null) {
-      this.request.getCallback().dispatchSuccess(this.request, paramTaskResult);
+      this.request.getCallback().dispatchSuccess(this.request, result);
     } else {
-      LogUtils2.logErrorForClass(getClass(), "TaskCallback == null : OPCODE = " + paramTaskResult.getOpCode());
+      LogUtils2.logErrorForClass(getClass(), "TaskCallback == null : OPCODE = " + result.getOpCode());
     }
-    TaskPool.mainHandler.post(new CallbackRunnable(this, paramTaskResult));
+    TaskPool.mainHandler.post(new CallbackRunnable(this, result));
   }
   
   private void notifyStarted()
@@ -89,22 +89,22 @@ public class TaskRunnable
   public void run()
   {
     LogUtils2.logError("xxx", "thread start : " + (System.currentTimeMillis() - CrashApplication.startTime));
-    TaskWorker localTaskWorker;
+    TaskWorker worker;
     try
     {
-      localTaskWorker = (TaskWorker)this.request.getTaskClass().newInstance();
+      worker = (TaskWorker)this.request.getTaskClass().newInstance();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A reflection failure is rethrown unchecked and ends this run without any callback.
-      throw new RuntimeException(localException);
+      throw new RuntimeException(e);
     }
     // A cancelled request with a callback gets onCancel directly on this thread, not via the main
     // handler. Without a callback it still runs and execute returns op code 2.
     if ((!this.request.isNotCancelled()) && (this.request.getCallback() != null)) {
       this.request.getCallback().onCancel(this.request);
     } else {
-      runTask(localTaskWorker);
+      runTask(worker);
     }
   }
 }

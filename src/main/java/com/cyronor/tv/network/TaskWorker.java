@@ -5,25 +5,25 @@ public abstract class TaskWorker
   /**
    * Returns true when the request has been cancelled.
    */
-  public boolean canExecute(TaskRequest paramTaskRequest)
+  public boolean isCancelled(TaskRequest request)
   {
-    return !paramTaskRequest.isNotCancelled();
+    return !request.isNotCancelled();
   }
   
   /**
    * Cancelled requests skip performTask and come back with op code 2, which dispatch routes to
    * onCancel.
    */
-  protected final TaskResult execute(TaskRequest paramTaskRequest)
+  protected final TaskResult execute(TaskRequest request)
   {
-    TaskResult localTaskResult = TaskResult.create();
-    if (canExecute(paramTaskRequest)) {
-      localTaskResult.setOpCode(2);
+    TaskResult result = TaskResult.create();
+    if (isCancelled(request)) {
+      result.setOpCode(2);
     } else {
-      performTask(paramTaskRequest, localTaskResult);
+      performTask(request, result);
     }
-    return localTaskResult;
+    return result;
   }
   
-  protected abstract void performTask(TaskRequest paramTaskRequest, TaskResult paramTaskResult);
+  protected abstract void performTask(TaskRequest request, TaskResult result);
 }

@@ -24,11 +24,11 @@ public class DownloadCallback
   /**
    * info is the entry whose state and progress this callback keeps writing to the database.
    */
-  DownloadCallback(DownloadManager paramDownloadManager, DownloadInfo paramDownloadInfo, RequestCallBack<File> paramRequestCallBack)
+  DownloadCallback(DownloadManager manager, DownloadInfo info, RequestCallBack<File> delegate)
   {
-    this.manager = paramDownloadManager;
-    this.delegate = paramRequestCallBack;
-    this.info = paramDownloadInfo;
+    this.manager = manager;
+    this.delegate = delegate;
+    this.info = info;
   }
   
   public RequestCallBack<File> getDelegate()
@@ -49,116 +49,116 @@ public class DownloadCallback
   {
     // The state comes from the handler, not the event. A null handler leaves the previous state,
     // but the entry is still saved.
-    HttpHandler localHttpHandler = this.info.getHandler();
-    if (localHttpHandler != null) {
-      this.info.setState(localHttpHandler.getState());
+    HttpHandler handler = this.info.getHandler();
+    if (handler != null) {
+      this.info.setState(handler.getState());
     }
     try
     {
       // Save errors are only logged, so the delegate is still notified.
       CrashApplication.dbUtils.saveOrUpdate(this.info);
     }
-    catch (DbException localDbException)
+    catch (DbException e)
     {
-      LogUtils.e(localDbException.getMessage(), localDbException);
+      LogUtils.e(e.getMessage(), e);
     }
     if (this.delegate != null) {
       this.delegate.onCancelled();
     }
   }
   
-  public void onFailure(HttpException paramHttpException, String paramString)
+  public void onFailure(HttpException error, String msg)
   {
-    HttpHandler localHttpHandler = this.info.getHandler();
-    if (localHttpHandler != null) {
-      this.info.setState(localHttpHandler.getState());
+    HttpHandler handler = this.info.getHandler();
+    if (handler != null) {
+      this.info.setState(handler.getState());
     }
     try
     {
       CrashApplication.dbUtils.saveOrUpdate(this.info);
     }
-    catch (DbException localDbException)
+    catch (DbException e)
     {
-      LogUtils.e(localDbException.getMessage(), localDbException);
+      LogUtils.e(e.getMessage(), e);
     }
     if (this.delegate != null) {
-      this.delegate.onFailure(paramHttpException, paramString);
+      this.delegate.onFailure(error, msg);
     }
   }
   
-  public void onLoading(long paramLong1, long paramLong2, boolean paramBoolean)
+  public void onLoading(long total, long current, boolean isUploading)
   {
-    HttpHandler localHttpHandler = this.info.getHandler();
-    if (localHttpHandler != null) {
-      this.info.setState(localHttpHandler.getState());
+    HttpHandler handler = this.info.getHandler();
+    if (handler != null) {
+      this.info.setState(handler.getState());
     }
     // Length and progress are saved on every onLoading call, so database writes follow the
     // library's loading callback rate.
-    this.info.setFileLength(paramLong1);
-    this.info.setProgress(paramLong2);
+    this.info.setFileLength(total);
+    this.info.setProgress(current);
     try
     {
       CrashApplication.dbUtils.saveOrUpdate(this.info);
     }
-    catch (DbException localDbException)
+    catch (DbException e)
     {
-      LogUtils.e(localDbException.getMessage(), localDbException);
+      LogUtils.e(e.getMessage(), e);
     }
     if (this.delegate != null) {
-      this.delegate.onLoading(paramLong1, paramLong2, paramBoolean);
+      this.delegate.onLoading(total, current, isUploading);
     }
   }
   
   public void onStart()
   {
-    HttpHandler localHttpHandler = this.info.getHandler();
-    if (localHttpHandler != null) {
-      this.info.setState(localHttpHandler.getState());
+    HttpHandler handler = this.info.getHandler();
+    if (handler != null) {
+      this.info.setState(handler.getState());
     }
     try
     {
       CrashApplication.dbUtils.saveOrUpdate(this.info);
     }
-    catch (DbException localDbException)
+    catch (DbException e)
     {
-      LogUtils.e(localDbException.getMessage(), localDbException);
+      LogUtils.e(e.getMessage(), e);
     }
     if (this.delegate != null) {
       this.delegate.onStart();
     }
   }
   
-  public void onSuccess(ResponseInfo<File> paramResponseInfo)
+  public void onSuccess(ResponseInfo<File> responseInfo)
   {
-    HttpHandler localHttpHandler = this.info.getHandler();
-    if (localHttpHandler != null) {
-      this.info.setState(localHttpHandler.getState());
+    HttpHandler handler = this.info.getHandler();
+    if (handler != null) {
+      this.info.setState(handler.getState());
     }
     try
     {
       CrashApplication.dbUtils.saveOrUpdate(this.info);
     }
-    catch (DbException localDbException)
+    catch (DbException e)
     {
-      LogUtils.e(localDbException.getMessage(), localDbException);
+      LogUtils.e(e.getMessage(), e);
     }
     if (this.delegate != null) {
-      this.delegate.onSuccess(paramResponseInfo);
+      this.delegate.onSuccess(responseInfo);
     }
   }
   
   /**
    * Swapping the delegate redirects later events only; state saving continues either way.
    */
-  public void setDelegate(RequestCallBack<File> paramRequestCallBack)
+  public void setDelegate(RequestCallBack<File> delegate)
   {
-    this.delegate = paramRequestCallBack;
+    this.delegate = delegate;
   }
   
-  public void setUserTag(Object paramObject)
+  public void setUserTag(Object userTag)
   {
     if (this.delegate != null) {
-      this.delegate.setUserTag(paramObject);
+      this.delegate.setUserTag(userTag);
     }
   }
 }

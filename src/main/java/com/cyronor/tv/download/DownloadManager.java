@@ -28,18 +28,18 @@ public class DownloadManager
   private Context context;
   private List<DownloadInfo> downloads;
   
-  DownloadManager(Context paramContext)
+  DownloadManager(Context context)
   {
     // Registered before the findAll below so the state column is read back as HttpHandler.State.
     ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new DownloadStateConverter(this));
-    this.context = paramContext;
+    this.context = context;
     try
     {
       this.downloads = CrashApplication.dbUtils.findAll(Selector.from(DownloadInfo.class).where("state", "<>", "5").orderBy("downloadTime", true));
     }
-    catch (DbException localDbException)
+    catch (DbException e)
     {
-      LogUtils.e(localDbException.getMessage(), localDbException);
+      LogUtils.e(e.getMessage(), e);
     }
     // If the query fails or returns null, the manager starts with an empty list instead of
     // failing.
@@ -48,74 +48,74 @@ public class DownloadManager
     }
   }
   
-  public void addDownload(String paramString1, String paramString2, String paramString3, boolean paramBoolean1, boolean paramBoolean2, RequestCallBack paramRequestCallBack, Program paramProgram)
+  public void addDownload(String url, String fileName, String target, boolean autoResume, boolean autoRename, RequestCallBack callback, Program program)
     throws DbException
   {
-    DownloadInfo localDownloadInfo = new DownloadInfo();
+    DownloadInfo info = new DownloadInfo();
     // Picks the separator for the sign parameter. "v.mp4" gets "?sign=" plus the device id;
     // "v.mp4?x=1" gets "&sign=" plus the device id.
-    int queryIndex = paramString1.indexOf("?");
+    int queryIndex = url.indexOf("?");
     BroadcastHelper.sendAction(this.context, "com.cyronor.tv.mydownload", null);
     String downloadUrl;
     if (queryIndex != -1) {
-      downloadUrl = paramString1 + "&sign=" + CrashApplication.deviceId;
+      downloadUrl = url + "&sign=" + CrashApplication.deviceId;
     } else {
-      downloadUrl = paramString1 + "?sign=" + CrashApplication.deviceId;
+      downloadUrl = url + "?sign=" + CrashApplication.deviceId;
     }
-    // paramString1 and paramProgram must be non-null; both are dereferenced before anything is
+    // url and program must be non-null; both are dereferenced before anything is
     // saved.
-    BroadcastHelper.sendFunId(this.context, "download_program_" + paramProgram.getId());
+    BroadcastHelper.sendFunId(this.context, "download_program_" + program.getId());
     // The stored URL already carries the sign parameter, so resumeDownload requests the same URL.
-    localDownloadInfo.setDownloadUrl(downloadUrl);
-    localDownloadInfo.setAutoRename(paramBoolean2);
-    localDownloadInfo.setAutoResume(paramBoolean1);
-    localDownloadInfo.setFileName(paramString2);
-    localDownloadInfo.setFileSavePath(paramString3);
-    localDownloadInfo.setType_1(paramProgram.getType_1());
-    localDownloadInfo.setCover_url(paramProgram.getCover_url());
-    localDownloadInfo.setUpload_time(paramProgram.getUpload_time());
-    localDownloadInfo.setUploader(paramProgram.getUploader());
-    localDownloadInfo.setDownloadTime(System.currentTimeMillis());
-    localDownloadInfo.setPname(paramProgram.getPname());
-    localDownloadInfo.setSname(paramProgram.getSname());
-    localDownloadInfo.setPid(paramProgram.getPid());
-    localDownloadInfo.setContent_url(paramProgram.getContent_url());
-    localDownloadInfo.setDuration(paramProgram.getDuration());
-    localDownloadInfo.setLiked_count(paramProgram.getLiked_count());
-    localDownloadInfo.setPlay_times(paramProgram.getPlay_times());
-    localDownloadInfo.setSid(paramProgram.getSid());
-    localDownloadInfo.setSort(paramProgram.getSort());
-    HttpUtils localHttpUtils = new HttpUtils();
-    localHttpUtils.configRequestThreadPoolSize(this.threadPoolSize);
+    info.setDownloadUrl(downloadUrl);
+    info.setAutoRename(autoRename);
+    info.setAutoResume(autoResume);
+    info.setFileName(fileName);
+    info.setFileSavePath(target);
+    info.setType_1(program.getType_1());
+    info.setCover_url(program.getCover_url());
+    info.setUpload_time(program.getUpload_time());
+    info.setUploader(program.getUploader());
+    info.setDownloadTime(System.currentTimeMillis());
+    info.setPname(program.getPname());
+    info.setSname(program.getSname());
+    info.setPid(program.getPid());
+    info.setContent_url(program.getContent_url());
+    info.setDuration(program.getDuration());
+    info.setLiked_count(program.getLiked_count());
+    info.setPlay_times(program.getPlay_times());
+    info.setSid(program.getSid());
+    info.setSort(program.getSort());
+    HttpUtils http = new HttpUtils();
+    http.configRequestThreadPoolSize(this.threadPoolSize);
     // DownloadCallback tolerates a null handler, which matters if an event arrives before
     // setHandler below.
-    HttpHandler localHttpHandler = localHttpUtils.download(downloadUrl, paramString3, paramBoolean1, paramBoolean2, new DownloadCallback(this, localDownloadInfo, paramRequestCallBack));
-    localDownloadInfo.setHandler(localHttpHandler);
-    localDownloadInfo.setState(localHttpHandler.getState());
+    HttpHandler handler = http.download(downloadUrl, target, autoResume, autoRename, new DownloadCallback(this, info, callback));
+    info.setHandler(handler);
+    info.setState(handler.getState());
     // Inserted at index 0 to keep the list newest first, matching the descending downloadTime
     // order of the initial load.
-    this.downloads.add(0, localDownloadInfo);
+    this.downloads.add(0, info);
     // saveBindingId puts the generated id on the info, so later saveOrUpdate calls update this row
     // rather than adding one.
-    CrashApplication.dbUtils.saveBindingId(localDownloadInfo);
+    CrashApplication.dbUtils.saveBindingId(info);
   }
   
   public void cancelAll()
     throws DbException
   {
-    Iterator localIterator = this.downloads.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.downloads.iterator();
+    while (iterator.hasNext())
     {
-      DownloadInfo localDownloadInfo = (DownloadInfo)localIterator.next();
-      HttpHandler localHttpHandler = localDownloadInfo.getHandler();
+      DownloadInfo info = (DownloadInfo)iterator.next();
+      HttpHandler handler = info.getHandler();
       // Finished downloads are left as they are. Entries without a live handler are marked
       // cancelled directly. Live ones are cancelled through the handler, and
       // DownloadCallback.onCancelled records their state.
-      if (localDownloadInfo.getState() != HttpHandler.State.SUCCESS) {
-        if ((localHttpHandler == null) || (localHttpHandler.isCancelled())) {
-          localDownloadInfo.setState(HttpHandler.State.CANCELLED);
+      if (info.getState() != HttpHandler.State.SUCCESS) {
+        if ((handler == null) || (handler.isCancelled())) {
+          info.setState(HttpHandler.State.CANCELLED);
         } else {
-          localHttpHandler.cancel();
+          handler.cancel();
         }
       }
     }
@@ -123,25 +123,25 @@ public class DownloadManager
     CrashApplication.dbUtils.saveOrUpdateAll(this.downloads);
   }
   
-  public void cancelDownload(DownloadInfo paramDownloadInfo)
+  public void cancelDownload(DownloadInfo info)
     throws DbException
   {
-    HttpHandler localHttpHandler = paramDownloadInfo.getHandler();
+    HttpHandler handler = info.getHandler();
     // Same rule as cancelAll for a single entry, but without the SUCCESS check.
-    if ((localHttpHandler != null) && (!localHttpHandler.isCancelled())) {
-      localHttpHandler.cancel();
+    if ((handler != null) && (!handler.isCancelled())) {
+      handler.cancel();
     } else {
-      paramDownloadInfo.setState(HttpHandler.State.CANCELLED);
+      info.setState(HttpHandler.State.CANCELLED);
     }
-    CrashApplication.dbUtils.saveOrUpdate(paramDownloadInfo);
+    CrashApplication.dbUtils.saveOrUpdate(info);
   }
   
   /**
    * Throws IndexOutOfBoundsException outside 0 to getCount() minus 1.
    */
-  public DownloadInfo getDownload(int paramInt)
+  public DownloadInfo getDownload(int index)
   {
-    return (DownloadInfo)this.downloads.get(paramInt);
+    return (DownloadInfo)this.downloads.get(index);
   }
   
   public int getCount()
@@ -155,33 +155,33 @@ public class DownloadManager
     return this.downloads;
   }
   
-  public void removeDownload(DownloadInfo paramDownloadInfo, boolean paramBoolean)
+  public void removeDownload(DownloadInfo info, boolean deleteRow)
     throws DbException
   {
-    // The entry always leaves the in-memory list. Only when paramBoolean is true is the transfer
+    // The entry always leaves the in-memory list. Only when deleteRow is true is the transfer
     // stopped and the row deleted; with false the row stays in the database.
-    this.downloads.remove(paramDownloadInfo);
-    if (paramBoolean)
+    this.downloads.remove(info);
+    if (deleteRow)
     {
-      HttpHandler localHttpHandler = paramDownloadInfo.getHandler();
-      if ((localHttpHandler != null) && (!localHttpHandler.isCancelled())) {
-        localHttpHandler.cancel();
+      HttpHandler handler = info.getHandler();
+      if ((handler != null) && (!handler.isCancelled())) {
+        handler.cancel();
       }
-      CrashApplication.dbUtils.delete(paramDownloadInfo);
+      CrashApplication.dbUtils.delete(info);
     }
   }
   
-  public void resumeDownload(DownloadInfo paramDownloadInfo, RequestCallBack paramRequestCallBack)
+  public void resumeDownload(DownloadInfo info, RequestCallBack callback)
     throws DbException
   {
     // Starts a new transfer with the saved URL, path and flags; whether partial data is reused
     // follows isAutoResume.
-    HttpUtils localHttpUtils = new HttpUtils();
-    localHttpUtils.configRequestThreadPoolSize(this.threadPoolSize);
-    HttpHandler localHttpHandler = localHttpUtils.download(paramDownloadInfo.getDownloadUrl(), paramDownloadInfo.getFileSavePath(), paramDownloadInfo.isAutoResume(), paramDownloadInfo.isAutoRename(), new DownloadCallback(this, paramDownloadInfo, paramRequestCallBack));
-    paramDownloadInfo.setHandler(localHttpHandler);
-    paramDownloadInfo.setState(localHttpHandler.getState());
-    CrashApplication.dbUtils.saveOrUpdate(paramDownloadInfo);
+    HttpUtils http = new HttpUtils();
+    http.configRequestThreadPoolSize(this.threadPoolSize);
+    HttpHandler handler = http.download(info.getDownloadUrl(), info.getFileSavePath(), info.isAutoResume(), info.isAutoRename(), new DownloadCallback(this, info, callback));
+    info.setHandler(handler);
+    info.setState(handler.getState());
+    CrashApplication.dbUtils.saveOrUpdate(info);
   }
   
   /**
@@ -191,13 +191,13 @@ public class DownloadManager
   public void syncStates()
     throws DbException
   {
-    Iterator localIterator = this.downloads.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.downloads.iterator();
+    while (iterator.hasNext())
     {
-      DownloadInfo localDownloadInfo = (DownloadInfo)localIterator.next();
-      HttpHandler localHttpHandler = localDownloadInfo.getHandler();
-      if (localHttpHandler != null) {
-        localDownloadInfo.setState(localHttpHandler.getState());
+      DownloadInfo info = (DownloadInfo)iterator.next();
+      HttpHandler handler = info.getHandler();
+      if (handler != null) {
+        info.setState(handler.getState());
       }
     }
     CrashApplication.dbUtils.saveOrUpdateAll(this.downloads);

@@ -15,14 +15,14 @@ class DownloadStateConverter
 {
   final DownloadManager manager;
   
-  DownloadStateConverter(DownloadManager paramDownloadManager)
+  DownloadStateConverter(DownloadManager manager)
   {
-    this.manager = paramDownloadManager;
+    this.manager = manager;
   }
   
-  public Object fieldValue2ColumnValue(HttpHandler.State paramState)
+  public Object fieldValue2ColumnValue(HttpHandler.State state)
   {
-    return toColumnValue(paramState);
+    return toColumnValue(state);
   }
   
   public ColumnDbType getColumnDbType()
@@ -30,31 +30,31 @@ class DownloadStateConverter
     return ColumnDbType.INTEGER;
   }
   
-  public HttpHandler.State getFieldValue(Cursor paramCursor, int paramInt)
+  public HttpHandler.State getFieldValue(Cursor cursor, int index)
   {
-    return readState(paramCursor, paramInt);
+    return readState(cursor, index);
   }
   
-  public HttpHandler.State getFieldValue(String paramString)
+  public HttpHandler.State getFieldValue(String value)
   {
-    return parseState(paramString);
+    return parseState(value);
   }
   
-  public HttpHandler.State parseState(String paramString)
+  public HttpHandler.State parseState(String value)
   {
     // A null string gives null; a string that is not a constant name throws
     // IllegalArgumentException.
-    return paramString == null ? null : HttpHandler.State.valueOf(paramString);
+    return value == null ? null : HttpHandler.State.valueOf(value);
   }
   
-  public HttpHandler.State readState(Cursor paramCursor, int paramInt)
+  public HttpHandler.State readState(Cursor cursor, int index)
   {
-    return HttpHandler.State.valueOf(paramCursor.getInt(paramInt));
+    return HttpHandler.State.valueOf(cursor.getInt(index));
   }
   
-  public Object toColumnValue(HttpHandler.State paramState)
+  public Object toColumnValue(HttpHandler.State state)
   {
     // A null state throws NullPointerException here.
-    return Integer.valueOf(paramState.value());
+    return Integer.valueOf(state.value());
   }
 }

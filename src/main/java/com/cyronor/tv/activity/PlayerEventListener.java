@@ -11,7 +11,7 @@ class PlayerEventListener implements PlaybackControl {
 		activity = paramPlayActivity;
 	}
 
-	public void pause() {
+	public void onNoNext() {
 		// number of pages, ten programs per page
 		int pages = PlayActivity.programCount / 10;
 		// Rounds up, e.g. 25 programs give 3 pages.
@@ -27,7 +27,7 @@ class PlayerEventListener implements PlaybackControl {
 		}
 	}
 
-	public void play()
+	public void onNoPrevious()
 	{
 		int pages = PlayActivity.programCount / 10;
 		if (PlayActivity.programCount % 10 > 0) {
@@ -43,12 +43,12 @@ class PlayerEventListener implements PlaybackControl {
 		}
 	}
 
-	public void stop()
+	public void onPlay()
 	{
 		activity.showPlayingProgram();
 	}
 
-	public void isPlaying()
+	public void onCompletion()
 	{
 		int i =MuerFMPlayer.playerCount;
 		activity.programAdapter.notifyDataSetChanged();

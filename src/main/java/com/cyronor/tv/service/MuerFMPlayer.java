@@ -225,7 +225,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 					}
             		binder.playNext();
 		        if (listener != null) {
-		        		listener.isPlaying();
+		        		listener.onCompletion();
 		        }
             } catch (RemoteException e) {
                 e.printStackTrace();

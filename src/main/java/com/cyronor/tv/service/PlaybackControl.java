@@ -1,15 +1,15 @@
 package com.cyronor.tv.service;
 
 /**
- * Transport commands, all declared without return values.
+ * What the player service tells PlayActivity, all declared without return values.
  */
 public abstract interface PlaybackControl
 {
-    public abstract void play();
+    public abstract void onNoPrevious();
 
-    public abstract void isPlaying();
+    public abstract void onCompletion();
 
-    public abstract void pause();
+    public abstract void onNoNext();
 
-    public abstract void stop();
+    public abstract void onPlay();
 }

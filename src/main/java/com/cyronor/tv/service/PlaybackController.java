@@ -33,7 +33,7 @@ class PlaybackController extends ServicePlayerStub
             {
     			pause();
             }
-            // States 3, 4 and 5 start playback. Returning after the start skips the listener stop
+            // States 3, 4 and 5 start playback. Returning after the start skips the listener onPlay
             // and the play broadcast; any other state reaches them without starting.
             switch(player.playState)
             {
@@ -60,7 +60,7 @@ class PlaybackController extends ServicePlayerStub
             }
             if(player.listener!=null)
             {
-            	player.listener.stop();
+            	player.listener.onPlay();
             }
             BroadcastHelper.sendAction(player, "com.cyronor.tv.status.play", null);
         }
@@ -311,7 +311,7 @@ class PlaybackController extends ServicePlayerStub
             player.currentIndex = player.currentIndex - 1;
             if(player.listener!=null)
             {
-            	player.listener.pause();
+            	player.listener.onNoNext();
             }
         }
     }
@@ -394,7 +394,7 @@ class PlaybackController extends ServicePlayerStub
         	player.currentIndex = player.currentIndex + 1;
         	if(player.listener!=null)
         	{
-        		player.listener.play();
+        		player.listener.onNoPrevious();
         	}
         }
     }

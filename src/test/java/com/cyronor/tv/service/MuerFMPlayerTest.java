@@ -64,18 +64,18 @@ public class MuerFMPlayerTest {
 			MuerFMPlayer.playList.add(program);
 		}
 		MuerFMPlayer.listener = new PlaybackControl() { // PlayActivity's page moves
-			public void play() {
+			public void onNoPrevious() {
 				pageMoves.add("previous page");
 			}
 
-			public void pause() {
+			public void onNoNext() {
 				pageMoves.add("next page");
 			}
 
-			public void stop() {
+			public void onPlay() {
 			}
 
-			public void isPlaying() {
+			public void onCompletion() {
 			}
 		};
 	}

@@ -41,7 +41,7 @@ public interface IServicePlayer extends IInterface {
 	/**
 	 * 将播放位置调整到指定时刻
 	 */
-	public abstract void seekTo(int i) throws RemoteException;
+	public abstract void seekTo(int position) throws RemoteException;
 
 	/**
 	 * 播放指定Url的音频文件

@@ -150,7 +150,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
         return binder;
     }
 
-    public void onBufferingUpdate(MediaPlayer mediaplayer, int arg1) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
     }
 
     public void onDestroy() {
@@ -201,7 +201,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
      * Runs only when playState is 4. Switching to 7 first keeps a repeated callback from advancing
      * a second time.
      */
-    public void onCompletion(MediaPlayer mediaplayer) {
+    public void onCompletion(MediaPlayer mp) {
         if (playState == 4) {
         		playState = 7;
             try {
@@ -237,14 +237,14 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
      * Returning false tells MediaPlayer the error was not handled, so it then calls onCompletion.
      * That path advances only if playState is 4.
      */
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         return false;
     }
 
     /**
      * Records readiness and announces it with a broadcast that carries no extras.
      */
-    public void onPrepared(MediaPlayer mediaplayer) {
+    public void onPrepared(MediaPlayer mp) {
     		prepared = true;
         BroadcastHelper.sendAction(this, "com.cyronor.tv.status.prepared", null);
     }

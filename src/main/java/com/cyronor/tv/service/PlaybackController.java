@@ -81,18 +81,18 @@ class PlaybackController extends ServicePlayerStub
         if(player.currentProgram!=null)
         {
         	try {
-        		Program pro = CrashApplication.dbUtils.findFirst(Selector.from(Program.class).where("pid", "=", player.currentProgram.getPid()));
+        		Program loadedProgram = CrashApplication.dbUtils.findFirst(Selector.from(Program.class).where("pid", "=", player.currentProgram.getPid()));
 				// With no stored row for this pid, the current program is inserted. Otherwise the
 				// stored row is updated. Positions are kept in whole seconds, e.g. 83500 ms
 				// becomes 83.
-				if(pro == null)
+				if(loadedProgram == null)
 				{
 					player.currentProgram.setCurrentDuration(getCurrentPosition() / 1000);
 		        	CrashApplication.dbUtils.saveBindingId(player.currentProgram);
 				}else
 				{
-					pro.setCurrentDuration(getCurrentPosition() / 1000);
-					CrashApplication.dbUtils.saveOrUpdate(pro);
+					loadedProgram.setCurrentDuration(getCurrentPosition() / 1000);
+					CrashApplication.dbUtils.saveOrUpdate(loadedProgram);
 				}
 				BroadcastHelper.sendAction(player.context, "com.cyronor.tv.record_play_position", null);
         	} catch (DbException e) {
@@ -115,15 +115,15 @@ class PlaybackController extends ServicePlayerStub
     	if(player.currentProgram != null)
         {
         	try {
-        		Program pro = CrashApplication.dbUtils.findFirst(Selector.from(Program.class).where("pid", "=", player.currentProgram.getPid()));
-				if(pro == null)
+        		Program loadedProgram = CrashApplication.dbUtils.findFirst(Selector.from(Program.class).where("pid", "=", player.currentProgram.getPid()));
+				if(loadedProgram == null)
 				{
 					player.currentProgram.setCurrentDuration(getCurrentPosition() / 1000);
 		        	CrashApplication.dbUtils.saveBindingId(player.currentProgram);
 				}else
 				{
-					pro.setCurrentDuration(getCurrentPosition() / 1000);
-					CrashApplication.dbUtils.saveOrUpdate(pro);
+					loadedProgram.setCurrentDuration(getCurrentPosition() / 1000);
+					CrashApplication.dbUtils.saveOrUpdate(loadedProgram);
 				}
 			} catch (DbException e) {
 				e.printStackTrace();
@@ -154,11 +154,11 @@ class PlaybackController extends ServicePlayerStub
     }
 
     @Override
-    public void seekTo(int paramInt)
+    public void seekTo(int position)
     {
     	// isPrepared reports this flag until something sets it again.
     	player.seekComplete=false;
-    	player.mediaPlayer.seekTo(paramInt);
+    	player.mediaPlayer.seekTo(position);
     }
     
     @Override
@@ -174,7 +174,7 @@ class PlaybackController extends ServicePlayerStub
         stop();
         player.prepared=false;
         player.stopped=true;
-        boolean needsHeader;
+        boolean loaded;
         try
         {
         	player.mediaPlayer.reset();
@@ -221,14 +221,14 @@ class PlaybackController extends ServicePlayerStub
             }
             player.playState=3;
             player.refreshNotification();
-            needsHeader = true;
+            loaded = true;
         }
         catch(Exception e)
         {
         	e.printStackTrace();
-            needsHeader = false;
+            loaded = false;
         }
-        return needsHeader;
+        return loaded;
     }
 
     @Override
@@ -318,23 +318,23 @@ class PlaybackController extends ServicePlayerStub
 
 
     /**
-     * Sets the current index, resets playMode when p is 0, and records the source URL without
+     * Sets the current index, resets playMode when index is 0, and records the source URL without
      * loading it.
      */
     @Override
-    public void setPlayMode(int p)
+    public void setPlayMode(int index)
     {
-        player.currentIndex=p;
-        if(p == 0)
+        player.currentIndex=index;
+        if(index == 0)
         {
         	player.playMode=0;
         }
         
         int playListSize = MuerFMPlayer.playList.size();
-        if( (p >= 0) && (p < playListSize))
+        if( (index >= 0) && (index < playListSize))
         {
-            Program ti =MuerFMPlayer.playList.get(p);
-            player.dataSource=ti.getContent_url();
+            Program program =MuerFMPlayer.playList.get(index);
+            player.dataSource=program.getContent_url();
         }
     }
 

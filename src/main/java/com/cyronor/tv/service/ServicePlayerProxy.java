@@ -85,8 +85,8 @@ class ServicePlayerProxy implements IServicePlayer {
         return callInt(ServicePlayerStub.TRANSACTION_getCurrentPosition, request());
     }
 
-    public void seekTo(int i) throws RemoteException {
-        call(ServicePlayerStub.TRANSACTION_seekTo, request(i));
+    public void seekTo(int position) throws RemoteException {
+        call(ServicePlayerStub.TRANSACTION_seekTo, request(position));
     }
 
     public boolean playUrl(String url) throws RemoteException {

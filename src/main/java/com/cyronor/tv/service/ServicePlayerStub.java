@@ -49,15 +49,15 @@ public abstract class ServicePlayerStub extends Binder implements IServicePlayer
      * Returns null for a null binder. In the same process the stub itself is returned and calls
      * are direct. Otherwise calls go through ServicePlayerProxy as transactions.
      */
-    public static IServicePlayer asInterface(IBinder iBinder) {
-        if (iBinder == null) {
+    public static IServicePlayer asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface iInterface = iBinder.queryLocalInterface("com.cyronor.tv.service.IServicePlayer");
-        if (iInterface != null && (iInterface instanceof IServicePlayer)) {
-            return (IServicePlayer) iInterface;
+        IInterface local = binder.queryLocalInterface("com.cyronor.tv.service.IServicePlayer");
+        if (local != null && (local instanceof IServicePlayer)) {
+            return (IServicePlayer) local;
         } else {
-            return new ServicePlayerProxy(iBinder);
+            return new ServicePlayerProxy(binder);
         }
     }
 
@@ -85,12 +85,12 @@ public abstract class ServicePlayerStub extends Binder implements IServicePlayer
             }
             case TRANSACTION_isPlaying: {
                 data.enforceInterface("com.cyronor.tv.service.IServicePlayer");
-                boolean istrue = this.isPlaying();
+                boolean result = this.isPlaying();
                 // writeNoException must come before any result, because the caller reads the
                 // exception header first.
                 reply.writeNoException();
                 // Booleans travel as an int, 1 for true and 0 for false.
-                reply.writeInt(istrue ? 1 : 0);
+                reply.writeInt(result ? 1 : 0);
                 return true;
             }
             case TRANSACTION_pause: {
@@ -107,57 +107,57 @@ public abstract class ServicePlayerStub extends Binder implements IServicePlayer
             }
             case TRANSACTION_getDuration: {
                 data.enforceInterface("com.cyronor.tv.service.IServicePlayer");
-                int i = this.getDuration();
+                int duration = this.getDuration();
                 reply.writeNoException();
-                reply.writeInt(i);
+                reply.writeInt(duration);
                 return true;
             }
             case TRANSACTION_getCurrentPosition: {
                 data.enforceInterface("com.cyronor.tv.service.IServicePlayer");
-                int i = this.getCurrentPosition();
+                int position = this.getCurrentPosition();
                 reply.writeNoException();
-                reply.writeInt(i);
+                reply.writeInt(position);
                 return true;
             }
 
             case TRANSACTION_seekTo: {
                 data.enforceInterface("com.cyronor.tv.service.IServicePlayer");
-                int i = data.readInt();
-                this.seekTo(i);
+                int position = data.readInt();
+                this.seekTo(position);
                 reply.writeNoException();
                 return true;
             }
 
             case TRANSACTION_setShuffle: {
                 data.enforceInterface("com.cyronor.tv.service.IServicePlayer");
-                int intType = data.readInt();
+                int shuffle = data.readInt();
                 // Any nonzero int turns shuffle on.
-                this.setShuffle(intType != 0);
+                this.setShuffle(shuffle != 0);
                 reply.writeNoException();
                 return true;
             }
 
             case TRANSACTION_playUrl: {
                 data.enforceInterface("com.cyronor.tv.service.IServicePlayer");
-                String str = data.readString();
-                boolean istrue = this.playUrl(str);
+                String url = data.readString();
+                boolean result = this.playUrl(url);
                 reply.writeNoException();
-                reply.writeInt(istrue ? 1 : 0);
+                reply.writeInt(result ? 1 : 0);
                 return true;
             }
 
             case TRANSACTION_isPaused: {
                 data.enforceInterface("com.cyronor.tv.service.IServicePlayer");
-                boolean istrue = this.isPaused();
+                boolean result = this.isPaused();
                 reply.writeNoException();
-                reply.writeInt(istrue ? 1 : 0);
+                reply.writeInt(result ? 1 : 0);
                 return true;
             }
             case TRANSACTION_isPrepared: {
                 data.enforceInterface("com.cyronor.tv.service.IServicePlayer");
-                boolean istrue = this.isPrepared();
+                boolean result = this.isPrepared();
                 reply.writeNoException();
-                reply.writeInt(istrue ? 1 : 0);
+                reply.writeInt(result ? 1 : 0);
                 return true;
             }
 
@@ -181,9 +181,9 @@ public abstract class ServicePlayerStub extends Binder implements IServicePlayer
 
             case TRANSACTION_hasNext: {
                 data.enforceInterface("com.cyronor.tv.service.IServicePlayer");
-                boolean istrue = this.hasNext();
+                boolean result = this.hasNext();
                 reply.writeNoException();
-                reply.writeInt(istrue ? 1 : 0);
+                reply.writeInt(result ? 1 : 0);
                 return true;
             }
             case TRANSACTION_setVolume: {

@@ -34,10 +34,10 @@ class DownloadApkHandler extends Handler {
 				service.notification.contentView.setProgressBar(R.id.notification_progress, 100, 100, false);
 				service.notification.contentView.setTextViewText(R.id.notification_appname, service.appName + " 下载完成,点击安装。");
 				service.notificationManager.notify(service.notifyId, service.notification);
-				Intent booktiqu = new Intent();
-				booktiqu.setAction("com.cyronor.book.addownload");
-				booktiqu.putExtra("appId", service.appId);
-				service.sendBroadcast(booktiqu);
+				Intent downloadedIntent = new Intent();
+				downloadedIntent.setAction("com.cyronor.book.addownload");
+				downloadedIntent.putExtra("appId", service.appId);
+				service.sendBroadcast(downloadedIntent);
 				service.stopSelf();
 				break;
 			case 1:

@@ -117,21 +117,21 @@ public class DownloadApkService extends Service {
 	 */
 	public static String runCommand(String[] strCommand) {
 		Process process = null;
-		InputStream buInputStream = null;
-		InputStream buInputStream2 = null;
+		InputStream errorStream = null;
+		InputStream inputStream = null;
 		String strResult = "";
 		ProcessBuilder processBuilder = new ProcessBuilder(strCommand);
 		try {
 			ByteArrayOutputStream osAfterRead = new ByteArrayOutputStream();
 			process = processBuilder.start();
-			buInputStream = process.getErrorStream();
+			errorStream = process.getErrorStream();
 			int byteInt;
-			while ((byteInt = buInputStream.read()) != -1) {
+			while ((byteInt = errorStream.read()) != -1) {
 				osAfterRead.write(byteInt);
 			}
 			osAfterRead.write('\n');
-			buInputStream2 = process.getInputStream();
-			while ((byteInt = buInputStream2.read()) != -1) {
+			inputStream = process.getInputStream();
+			while ((byteInt = inputStream.read()) != -1) {
 				osAfterRead.write(byteInt);
 			}
 			byte[] msg = osAfterRead.toByteArray();
@@ -143,11 +143,11 @@ public class DownloadApkService extends Service {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (buInputStream != null) {
-					buInputStream.close();
+				if (errorStream != null) {
+					errorStream.close();
 				}
-				if (buInputStream2 != null) {
-					buInputStream2.close();
+				if (inputStream != null) {
+					inputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -26,31 +26,31 @@ class PlayerControlReceiver extends BroadcastReceiver {
 			// Values 1 to 4 schedule a pause after 10, 20, 30 or 60 minutes, e.g. 1000*60*20 =
 			// 1,200,000 ms. Any other value, including a missing extra, only cancels the pending
 			// timer.
-			int timelong = intent.getIntExtra("time", 0);
+			int sleepChoice = intent.getIntExtra("time", 0);
     		// A new Timer is built on every control broadcast, even when nothing is scheduled on
     		// it.
-    		Timer requestFocusTimer = new Timer();
+    		Timer timer = new Timer();
     		if(player.sleepTimer != null)
     		{
     			player.sleepTimer.cancel();
     		}
     		player.sleepTimer = null;
-    		switch (timelong) {
+    		switch (sleepChoice) {
 			case 1:
 				player.sleepTimer = new SleepTimerTask(player);
-				requestFocusTimer.schedule(player.sleepTimer,1000*60*10);
+				timer.schedule(player.sleepTimer,1000*60*10);
 				break;
 			case 2:
 				player.sleepTimer = new SleepTimerTask(player);
-				requestFocusTimer.schedule(player.sleepTimer,1000*60*20);
+				timer.schedule(player.sleepTimer,1000*60*20);
 				break;
 			case 3:
 				player.sleepTimer = new SleepTimerTask(player);
-				requestFocusTimer.schedule(player.sleepTimer,1000*60*30);
+				timer.schedule(player.sleepTimer,1000*60*30);
 				break;
 			case 4:
 				player.sleepTimer = new SleepTimerTask(player);
-				requestFocusTimer.schedule(player.sleepTimer,1000*60*60);
+				timer.schedule(player.sleepTimer,1000*60*60);
 				break;
 			default:
 				break;

@@ -10,12 +10,12 @@ public class ConnectorFactory {
 		}
 	}
 	
-	public static ConnectorType getConnectorType(Connector conntoer) {
-		if(conntoer instanceof HttpConnector){
+	public static ConnectorType getConnectorType(Connector connector) {
+		if(connector instanceof HttpConnector){
 			return ConnectorType.SERVER; 
 		}
 		
-		throw new RuntimeException("undifind conntoer " + String.valueOf(conntoer.getClass()));
+		throw new RuntimeException("undifind conntoer " + String.valueOf(connector.getClass()));
 		
 	}
 }

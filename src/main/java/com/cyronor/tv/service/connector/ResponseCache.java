@@ -33,14 +33,14 @@ public class ResponseCache {
 
 		
 		try {
-			String cfile = encodeUrl(url);
+			String fileName = encodeUrl(url);
 			String cacheDir =  PathUtil.getAppSubDir("/.muerfm/cache", "data");
-			File destFile = new File(cacheDir, cfile);
+			File destFile = new File(cacheDir, fileName);
 			
-			FileOutputStream dos = new FileOutputStream(destFile);
-			dos.write(response.getBytes());
-			dos.flush();
-			dos.close();
+			FileOutputStream out = new FileOutputStream(destFile);
+			out.write(response.getBytes());
+			out.flush();
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -39,14 +39,14 @@ public class CommentLoader extends TaskWorker {
 		if(json!=null){
 			try{
 				
-				JSONObject obj = new JSONObject(json);
-				String result_json = obj.getString("result"); 
+				JSONObject root = new JSONObject(json);
+				String result_json = root.getString("result"); 
 				Result newresult = JSON.parseObject(result_json, Result.class); 
 				String data = newresult.getData();//得到数据部分
-				Data  d = JSON.parseObject(data, Data.class);
+				Data page = JSON.parseObject(data, Data.class);
 				//得到列表和总数量
-				List<Comment> comments = JSON.parseArray(d.getLists(), Comment.class);
-				int maxsize = d.getRows();
+				List<Comment> comments = JSON.parseArray(page.getLists(), Comment.class);
+				int maxsize = page.getRows();
 				result.putValue("comments", comments);    
 				result.putValue("maxsize", maxsize);  
 				 

@@ -34,8 +34,8 @@ public class GalleryLoader extends TaskWorker {
 		}
 		if(json!=null){
 			try{
-				JSONObject obj = new JSONObject(json);
-				String data = obj.getString("data");//得到返回部分
+				JSONObject root = new JSONObject(json);
+				String data = root.getString("data");//得到返回部分
 				List<Recommend> list = JSON.parseArray(data, Recommend.class);
 				result.putValue("gallery", list);    
 			}catch (Exception e) {  

@@ -38,16 +38,16 @@ public class ProgramLoader extends TaskWorker {
 		}
 		if(json!=null){
 			try{
-				JSONObject obj = new JSONObject(json);
-				String result_json = obj.getString("result"); 
+				JSONObject root = new JSONObject(json);
+				String result_json = root.getString("result"); 
 				Result newresult = JSON.parseObject(result_json, Result.class); 
 				String data = newresult.getData();//得到数据部分
-				Data  d = JSON.parseObject(data, Data.class);
+				Data page = JSON.parseObject(data, Data.class);
 				//Rows.Pid.Type_1.Lists内容
-				List<Program> programs = JSON.parseArray(d.getLists(), Program.class);
-				int maxsize = d.getRows();
-				int max_pid = d.getMaxpid();
-				int max_type_1 = d.getType_1();
+				List<Program> programs = JSON.parseArray(page.getLists(), Program.class);
+				int maxsize = page.getRows();
+				int max_pid = page.getMaxpid();
+				int max_type_1 = page.getType_1();
 				
 				result.putValue("programs", programs);
 				result.putValue("maxsize", maxsize);

@@ -41,17 +41,17 @@ public class SpecialDetailLoader extends TaskWorker {
 		}
 		if(json!=null){
 			try{
-				JSONObject obj = new JSONObject(json);
-				String result_json = obj.getString("result"); 
+				JSONObject root = new JSONObject(json);
+				String result_json = root.getString("result"); 
 				Result newresult = JSON.parseObject(result_json, Result.class); 
 				String data = newresult.getData();//得到数据部分
-				Data  d = JSON.parseObject(data, Data.class);
+				Data page = JSON.parseObject(data, Data.class);
 				//详情及图片地址
-				List<Special> specials = JSON.parseArray(d.getLists(), Special.class);
-				int maxsize = d.getRows();
+				List<Special> specials = JSON.parseArray(page.getLists(), Special.class);
+				int maxsize = page.getRows();
 				result.putValue("specials", specials);    
 				result.putValue("maxsize", maxsize);  
-				result.putValue("tips_img", d.getImg());  
+				result.putValue("tips_img", page.getImg());  
 				 
 				
 			}catch (Exception e) {

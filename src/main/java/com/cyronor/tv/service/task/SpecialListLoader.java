@@ -29,12 +29,12 @@ public class SpecialListLoader extends TaskWorker {
 		Request req = Request.newGetRequest();
 		
 		int start_page = (Integer) request.getArg("page_start_position");  
-		int flag = (Integer) request.getArg("page_get_witch");
+		int kind = (Integer) request.getArg("page_get_witch");
 		//0表示全部,1表示分类
 		String baseUrl = null;
-		if(flag == 0){
+		if(kind == 0){
 			baseUrl = ApiUrls.getAllTypesUrl(start_page);
-		}else if(flag == 1){
+		}else if(kind == 1){
 			String[] type = (String[])request.getArg("page_get_type");
 			baseUrl = ApiUrls.getTypeUrl(start_page, type[0], type[1]);
 		}
@@ -48,14 +48,14 @@ public class SpecialListLoader extends TaskWorker {
 		}
 		if(json!=null){
 			try{
-				JSONObject obj = new JSONObject(json);
-				String result_json = obj.getString("result"); 
+				JSONObject root = new JSONObject(json);
+				String result_json = root.getString("result"); 
 				Result newresult = JSON.parseObject(result_json, Result.class); 
 				String data = newresult.getData();//得到数据部分
-				Data  d = JSON.parseObject(data, Data.class);
+				Data page = JSON.parseObject(data, Data.class);
 				//列表及总数量
-				List<Special> specials = JSON.parseArray(d.getLists(), Special.class);
-				int maxsize = d.getRows();
+				List<Special> specials = JSON.parseArray(page.getLists(), Special.class);
+				int maxsize = page.getRows();
 				result.putValue("specials", specials);    
 				result.putValue("maxsize", maxsize);  
 				

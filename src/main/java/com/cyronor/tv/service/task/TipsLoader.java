@@ -39,17 +39,17 @@ public class TipsLoader extends TaskWorker{
 		if(json!=null){
 			try{
 				
-				JSONObject obj = new JSONObject(json);
-				String result_json = obj.getString("result"); 
+				JSONObject root = new JSONObject(json);
+				String result_json = root.getString("result"); 
 				Result newresult = JSON.parseObject(result_json, Result.class); 
 				String data = newresult.getData();//得到数据部分
-				Data  d = JSON.parseObject(data, Data.class);
+				Data page = JSON.parseObject(data, Data.class);
 				//得到总数量,图片路径
-				List<Tips> tips = JSON.parseArray(d.getLists(), Tips.class);
-				int maxsize = d.getRows();
+				List<Tips> tips = JSON.parseArray(page.getLists(), Tips.class);
+				int maxsize = page.getRows();
 				result.putValue("tips", tips);    
 				result.putValue("maxsize", maxsize);  
-				result.putValue("tips_img", d.getImg());  
+				result.putValue("tips_img", page.getImg());  
 				 
 			}catch (Exception e) {
 				result.setOpCode(-1);

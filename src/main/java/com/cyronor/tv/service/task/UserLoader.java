@@ -37,12 +37,12 @@ public class UserLoader extends TaskWorker{
 		
 		if(json!=null && !"-1".equals(json)){
 			try{
-				JSONObject obj = new JSONObject(json);
-				String result_json = obj.getString("result"); 
+				JSONObject root = new JSONObject(json);
+				String result_json = root.getString("result"); 
 				Result newresult = JSON.parseObject(result_json, Result.class); 
 				String data = newresult.getData();//得到数据部分 
-				JSONObject jo = new JSONObject(data);
-				String uid = jo.getString("uid");
+				JSONObject dataObject = new JSONObject(data);
+				String uid = dataObject.getString("uid");
 				
 				result.putValue("uid", uid); 
 			}catch (Exception e) {

@@ -141,7 +141,7 @@ public class DownloadManager
    */
   public DownloadInfo getDownload(int index)
   {
-    return (DownloadInfo)this.downloads.get(index);
+    return this.downloads.get(index);
   }
   
   public int getCount()

@@ -206,7 +206,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
         		playState = 7;
             try {
             		if (currentIndex < playList.size())
-			        currentProgram = (Program) playList.get(currentIndex);
+			        currentProgram = playList.get(currentIndex);
             		// Marks the finished program as fully heard by setting its current duration
             		// equal to its duration. The program is inserted if no row has its pid,
             		// otherwise the stored row is updated. A database error is only logged, so
@@ -259,7 +259,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
     	int size = playList.size();
         if (playList != null && size > 0) {
 	        	if (currentIndex < size)
-	        		currentProgram = (Program) playList.get(currentIndex);
+	        		currentProgram = playList.get(currentIndex);
 	        	try {
 	        		Program loadedProgram = CrashApplication.dbUtils.findFirst(Selector.from(Program.class).where("pid", "=", currentProgram.getPid()));
 	        		if (loadedProgram == null ) {
@@ -429,7 +429,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
             if (currentIndex < playList.size()) {
-			        currentProgram = (Program) playList.get(currentIndex);
+			        currentProgram = playList.get(currentIndex);
 			    }
             if (currentProgram != null) {
                 if(Build.VERSION.SDK_INT >= 14) {

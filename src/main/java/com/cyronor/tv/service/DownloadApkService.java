@@ -174,7 +174,7 @@ public class DownloadApkService extends Service {
 				urlConn.setConnectTimeout(10000);
 				urlConn.setReadTimeout(20000);
 				long nFileLength = urlConn.getContentLength();
-				if (urlConn.getResponseCode() == 404) {
+				if (urlConn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 					throw new Exception("fail!");
 				}
 				is = urlConn.getInputStream();

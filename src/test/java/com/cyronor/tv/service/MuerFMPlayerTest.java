@@ -125,7 +125,7 @@ public class MuerFMPlayerTest {
 		assertEquals(2, saved.getPlayindex());
 		assertEquals(20000, saved.getDuration());
 		controller.destroy();
-		assertEquals(20000, app.getSharedPreferences("config", 0).getInt("current_position", 0));
+		assertEquals(20000, app.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("current_position", 0));
 	}
 
 	@Test

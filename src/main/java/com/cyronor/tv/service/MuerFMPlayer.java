@@ -272,8 +272,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
-	        	String play_list_record = JSON.toJSONString(currentProgram);
-	        	SharedPreferenceUtil.SharedPreferencePutString(preferences, "play_list_record", play_list_record);
+	        	SharedPreferenceUtil.SharedPreferencePutString(preferences, "play_list_record", JSON.toJSONString(currentProgram));
 	        	if (version >14) {
 		            if (notification == null) {
 		                notification = new Notification();
@@ -300,8 +299,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 		                }
 		                notification.contentView.setOnClickPendingIntent(R.id.notification_pause,
 		                    createActionIntent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_SWITCH_PLAY_PAUSE"));
-		                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, playActivity, PendingIntent.FLAG_UPDATE_CURRENT);
-		                notification.contentIntent = pendingIntent;
+		                notification.contentIntent = PendingIntent.getActivity(context, 0, playActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 		                // Every notify call in this class uses id 3, so later updates replace this
 		                // foreground notification instead of adding another.
 		                startForeground(3, notification);
@@ -318,8 +316,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 		                 notification.when = System.currentTimeMillis();
 		                 notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_item);
 		                 notification.contentView.setTextViewText(R.id.notification_title, currentProgram.getPname());
-		                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, playActivity, PendingIntent.FLAG_UPDATE_CURRENT);
-		                 notification.contentIntent = pendingIntent;
+		                 notification.contentIntent = PendingIntent.getActivity(context, 0, playActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 		                 startForeground(3, notification);
 	        		} else {
 	        			NotificationManager manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -366,24 +363,20 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 
         if (action.equals("com.cyronor.tv.android.action.ACTION_NOTIFICATION_SWITCH_PLAY_PAUSE")) {
             Intent intent = new Intent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_SWITCH_PLAY_PAUSE");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(MuerFMPlayer.this,
+            return PendingIntent.getBroadcast(MuerFMPlayer.this,
                     0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            return pendingIntent;
         } else if (action.equals("com.cyronor.tv.android.action.ACTION_NOTIFICATION_NEXT")) {
             Intent intent = new Intent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_NEXT");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(MuerFMPlayer.this,
+            return PendingIntent.getBroadcast(MuerFMPlayer.this,
                     0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            return pendingIntent;
         } else if (action.equals("com.cyronor.tv.android.action.ACTION_NOTIFICATION_DO_NOTHING")) {
             Intent intent = new Intent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_DO_NOTHING");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(MuerFMPlayer.this,
+            return PendingIntent.getBroadcast(MuerFMPlayer.this,
                     0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            return pendingIntent;
         }
 
         Intent intent = new Intent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_DO_NOTHING");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(MuerFMPlayer.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(MuerFMPlayer.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 

@@ -258,8 +258,7 @@ class PlaybackController extends ServicePlayerStub
     @Override
     public boolean hasNext()
     {
-        boolean stopped = player.stopped;
-        return stopped;
+        return player.stopped;
     }
 
     /**

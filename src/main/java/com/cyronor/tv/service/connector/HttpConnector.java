@@ -35,7 +35,6 @@ public class HttpConnector extends Connector {
 	
 	@Override
 	public HttpResponse sendRequest(String url, Request req, List<NameValuePair> urlParams) throws IOException {
-		HttpResponse resp;
     	LogUtils2.logErrorForClass(getClass(), "URL " + url);
 		HttpClient httpClient = createHttpClient();
 		HttpRequestBase httpRequest = null;
@@ -65,9 +64,7 @@ public class HttpConnector extends Connector {
 			}
 			break;
 		}
-		resp = httpClient.execute(httpRequest);
-		
-		return resp;
+		return httpClient.execute(httpRequest);
 
 	}
     

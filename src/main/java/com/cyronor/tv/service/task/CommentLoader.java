@@ -28,8 +28,7 @@ public class CommentLoader extends TaskWorker {
 		Connector connector = ConnectorFactory.createConnector(ConnectorType.SERVER);
 		Request req = Request.newGetRequest();		
 		int start_position = (Integer) request.getArg("page_start_position");
-		String baseUrl = ApiUrls.getMessageListUrl((String) request.getArg("special_id"),start_position);
-		req.url = baseUrl;
+		req.url = ApiUrls.getMessageListUrl((String) request.getArg("special_id"),start_position);
 		String json = null;
 		try {
 			json = connector.execute(req);

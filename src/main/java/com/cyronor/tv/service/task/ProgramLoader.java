@@ -28,8 +28,7 @@ public class ProgramLoader extends TaskWorker {
 		Connector connector = ConnectorFactory.createConnector(ConnectorType.SERVER);
 		Request req = Request.newGetRequest();
 		int start_position = (Integer) request.getArg("page_start_position");
-		String baseUrl = ApiUrls.getProgramListUrl((String) request.getArg("special_id"), start_position);		//获得节目列表接口的URL
-		req.url = baseUrl;
+		req.url = ApiUrls.getProgramListUrl((String) request.getArg("special_id"), start_position);		//获得节目列表接口的URL
 		String json = null;
 		try {
 			json = connector.execute(req);	//发送接口返回内容	 

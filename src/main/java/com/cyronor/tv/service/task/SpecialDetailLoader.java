@@ -30,8 +30,7 @@ public class SpecialDetailLoader extends TaskWorker {
 		
 		int start_position = (Integer) request.getArg("page_start_position"); 
 		
-		String baseUrl = ApiUrls.getSpecialInfoUrl(((Integer) request.getArg("specials_id")).intValue(),start_position);			//专题详情接口
-		req.url = baseUrl;
+		req.url = ApiUrls.getSpecialInfoUrl(((Integer) request.getArg("specials_id")).intValue(),start_position);			//专题详情接口
 		
 		String json = null;
 		try{

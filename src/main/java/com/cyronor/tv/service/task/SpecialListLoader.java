@@ -31,14 +31,14 @@ public class SpecialListLoader extends TaskWorker {
 		int start_page = (Integer) request.getArg("page_start_position");  
 		int kind = (Integer) request.getArg("page_get_witch");
 		//0表示全部,1表示分类
-		String baseUrl = null;
+		String url = null;
 		if(kind == 0){
-			baseUrl = ApiUrls.getAllTypesUrl(start_page);
+			url = ApiUrls.getAllTypesUrl(start_page);
 		}else if(kind == 1){
 			String[] type = (String[])request.getArg("page_get_type");
-			baseUrl = ApiUrls.getTypeUrl(start_page, type[0], type[1]);
+			url = ApiUrls.getTypeUrl(start_page, type[0], type[1]);
 		}
-		req.url  = baseUrl;
+		req.url  = url;
 		
 		String json = null;
 		try{

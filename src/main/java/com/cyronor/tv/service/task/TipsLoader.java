@@ -28,8 +28,7 @@ public class TipsLoader extends TaskWorker{
 		Connector connector = ConnectorFactory.createConnector(ConnectorType.SERVER);
 		Request req = Request.newGetRequest();		
 		
-		String baseUrl = ApiUrls.getSpecialUrl(((Integer) request.getArg("tip_id")).intValue());
-		req.url = baseUrl;
+		req.url = ApiUrls.getSpecialUrl(((Integer) request.getArg("tip_id")).intValue());
 		String json = null;
 		try {
 			json = connector.execute(req);

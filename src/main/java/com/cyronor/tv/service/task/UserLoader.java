@@ -26,8 +26,7 @@ public class UserLoader extends TaskWorker{
 		Request req = Request.newGetRequest();
 		
 		User user = (User)request.getArg("user");
-		String baseUrl = ApiUrls.getLoginUrl(user);
-		req.url = baseUrl;
+		req.url = ApiUrls.getLoginUrl(user);
 		String json = null;
 		try {
 			json = connector.execute(req);

@@ -134,9 +134,7 @@ public class DownloadApkService extends Service {
 			while ((byteInt = inputStream.read()) != -1) {
 				osAfterRead.write(byteInt);
 			}
-			byte[] msg = osAfterRead.toByteArray();
-			String msgStr = new String(msg);
-			strResult = msgStr;
+			strResult = new String(osAfterRead.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -150,7 +150,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
         return binder;
     }
 
-    public void onBufferingUpdate(MediaPlayer mediaplayer, int arg1) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
     }
 
     public void onDestroy() {
@@ -201,12 +201,12 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
      * Runs only when playState is 4. Switching to 7 first keeps a repeated callback from advancing
      * a second time.
      */
-    public void onCompletion(MediaPlayer mediaplayer) {
+    public void onCompletion(MediaPlayer mp) {
         if (playState == 4) {
         		playState = 7;
             try {
             		if (currentIndex < playList.size())
-			        currentProgram = (Program) playList.get(currentIndex);
+			        currentProgram = playList.get(currentIndex);
             		// Marks the finished program as fully heard by setting its current duration
             		// equal to its duration. The program is inserted if no row has its pid,
             		// otherwise the stored row is updated. A database error is only logged, so
@@ -225,7 +225,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 					}
             		binder.playNext();
 		        if (listener != null) {
-		        		listener.isPlaying();
+		        		listener.onCompletion();
 		        }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -237,14 +237,14 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
      * Returning false tells MediaPlayer the error was not handled, so it then calls onCompletion.
      * That path advances only if playState is 4.
      */
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         return false;
     }
 
     /**
      * Records readiness and announces it with a broadcast that carries no extras.
      */
-    public void onPrepared(MediaPlayer mediaplayer) {
+    public void onPrepared(MediaPlayer mp) {
     		prepared = true;
         BroadcastHelper.sendAction(this, "com.cyronor.tv.status.prepared", null);
     }
@@ -259,7 +259,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
     	int size = playList.size();
         if (playList != null && size > 0) {
 	        	if (currentIndex < size)
-	        		currentProgram = (Program) playList.get(currentIndex);
+	        		currentProgram = playList.get(currentIndex);
 	        	try {
 	        		Program loadedProgram = CrashApplication.dbUtils.findFirst(Selector.from(Program.class).where("pid", "=", currentProgram.getPid()));
 	        		if (loadedProgram == null ) {
@@ -272,8 +272,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
-	        	String play_list_record = JSON.toJSONString(currentProgram);
-	        	SharedPreferenceUtil.SharedPreferencePutString(preferences, "play_list_record", play_list_record);
+	        	SharedPreferenceUtil.SharedPreferencePutString(preferences, "play_list_record", JSON.toJSONString(currentProgram));
 	        	if (version >14) {
 		            if (notification == null) {
 		                notification = new Notification();
@@ -300,8 +299,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 		                }
 		                notification.contentView.setOnClickPendingIntent(R.id.notification_pause,
 		                    createActionIntent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_SWITCH_PLAY_PAUSE"));
-		                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, playActivity, PendingIntent.FLAG_UPDATE_CURRENT);
-		                notification.contentIntent = pendingIntent;
+		                notification.contentIntent = PendingIntent.getActivity(context, 0, playActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 		                // Every notify call in this class uses id 3, so later updates replace this
 		                // foreground notification instead of adding another.
 		                startForeground(3, notification);
@@ -318,8 +316,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 		                 notification.when = System.currentTimeMillis();
 		                 notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_item);
 		                 notification.contentView.setTextViewText(R.id.notification_title, currentProgram.getPname());
-		                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, playActivity, PendingIntent.FLAG_UPDATE_CURRENT);
-		                 notification.contentIntent = pendingIntent;
+		                 notification.contentIntent = PendingIntent.getActivity(context, 0, playActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 		                 startForeground(3, notification);
 	        		} else {
 	        			NotificationManager manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -366,24 +363,20 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
 
         if (action.equals("com.cyronor.tv.android.action.ACTION_NOTIFICATION_SWITCH_PLAY_PAUSE")) {
             Intent intent = new Intent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_SWITCH_PLAY_PAUSE");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(MuerFMPlayer.this,
+            return PendingIntent.getBroadcast(MuerFMPlayer.this,
                     0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            return pendingIntent;
         } else if (action.equals("com.cyronor.tv.android.action.ACTION_NOTIFICATION_NEXT")) {
             Intent intent = new Intent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_NEXT");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(MuerFMPlayer.this,
+            return PendingIntent.getBroadcast(MuerFMPlayer.this,
                     0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            return pendingIntent;
         } else if (action.equals("com.cyronor.tv.android.action.ACTION_NOTIFICATION_DO_NOTHING")) {
             Intent intent = new Intent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_DO_NOTHING");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(MuerFMPlayer.this,
+            return PendingIntent.getBroadcast(MuerFMPlayer.this,
                     0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            return pendingIntent;
         }
 
         Intent intent = new Intent("com.cyronor.tv.android.action.ACTION_NOTIFICATION_DO_NOTHING");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(MuerFMPlayer.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(MuerFMPlayer.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 
@@ -429,7 +422,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPre
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
             if (currentIndex < playList.size()) {
-			        currentProgram = (Program) playList.get(currentIndex);
+			        currentProgram = playList.get(currentIndex);
 			    }
             if (currentProgram != null) {
                 if(Build.VERSION.SDK_INT >= 14) {

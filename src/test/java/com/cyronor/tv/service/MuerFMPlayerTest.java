@@ -64,18 +64,18 @@ public class MuerFMPlayerTest {
 			MuerFMPlayer.playList.add(program);
 		}
 		MuerFMPlayer.listener = new PlaybackControl() { // PlayActivity's page moves
-			public void play() {
+			public void onNoPrevious() {
 				pageMoves.add("previous page");
 			}
 
-			public void pause() {
+			public void onNoNext() {
 				pageMoves.add("next page");
 			}
 
-			public void stop() {
+			public void onPlay() {
 			}
 
-			public void isPlaying() {
+			public void onCompletion() {
 			}
 		};
 	}
@@ -125,7 +125,7 @@ public class MuerFMPlayerTest {
 		assertEquals(2, saved.getPlayindex());
 		assertEquals(20000, saved.getDuration());
 		controller.destroy();
-		assertEquals(20000, app.getSharedPreferences("config", 0).getInt("current_position", 0));
+		assertEquals(20000, app.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("current_position", 0));
 	}
 
 	@Test

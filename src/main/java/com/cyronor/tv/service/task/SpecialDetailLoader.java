@@ -30,8 +30,7 @@ public class SpecialDetailLoader extends TaskWorker {
 		
 		int start_position = (Integer) request.getArg("page_start_position"); 
 		
-		String baseUrl = ApiUrls.getSpecialInfoUrl(((Integer) request.getArg("specials_id")).intValue(),start_position);			//专题详情接口
-		req.url = baseUrl;
+		req.url = ApiUrls.getSpecialInfoUrl(((Integer) request.getArg("specials_id")).intValue(),start_position);			//专题详情接口
 		
 		String json = null;
 		try{
@@ -41,17 +40,17 @@ public class SpecialDetailLoader extends TaskWorker {
 		}
 		if(json!=null){
 			try{
-				JSONObject obj = new JSONObject(json);
-				String result_json = obj.getString("result"); 
+				JSONObject root = new JSONObject(json);
+				String result_json = root.getString("result"); 
 				Result newresult = JSON.parseObject(result_json, Result.class); 
 				String data = newresult.getData();//得到数据部分
-				Data  d = JSON.parseObject(data, Data.class);
+				Data page = JSON.parseObject(data, Data.class);
 				//详情及图片地址
-				List<Special> specials = JSON.parseArray(d.getLists(), Special.class);
-				int maxsize = d.getRows();
+				List<Special> specials = JSON.parseArray(page.getLists(), Special.class);
+				int maxsize = page.getRows();
 				result.putValue("specials", specials);    
 				result.putValue("maxsize", maxsize);  
-				result.putValue("tips_img", d.getImg());  
+				result.putValue("tips_img", page.getImg());  
 				 
 				
 			}catch (Exception e) {

@@ -234,7 +234,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 
 
 	private void initGallary() {
-		mGallery.setAdapter(new HotProgramGalleryAdatper(specials, activity));
+		mGallery.setAdapter(new HotProgramGalleryAdapter(specials, activity));
 
 		gallery_point = new RadioButton[specials.size()];
 

@@ -175,7 +175,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 		 * 初始化热门专辑大图和小白点
 		 */
 		private void initGallary() {
-			mGallery.setAdapter(new HotProgramGalleryAdatper(specials,
+			mGallery.setAdapter(new HotProgramGalleryAdapter(specials,
 					activity));
 
 			// 小白点

@@ -132,7 +132,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 
 	final void initGallary() {
 
-		mGallery.setAdapter(new HotProgramGalleryAdatper(specials, context));
+		mGallery.setAdapter(new HotProgramGalleryAdapter(specials, context));
 		// One dot per special, so the dot array always matches the gallery adapter's size.
 		gallery_point = new RadioButton[specials.size()]; // 小点的数组
 

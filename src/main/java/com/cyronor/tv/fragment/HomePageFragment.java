@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSON;
 import com.cyronor.tv.R;
 import com.cyronor.tv.adapter.CategoryGridViewAdapter;
-import com.cyronor.tv.adapter.HotProgramGalleryAdatper;
+import com.cyronor.tv.adapter.HotProgramGalleryAdapter;
 import com.cyronor.tv.network.TaskPool;
 import com.cyronor.tv.network.TaskRequest;
 import com.cyronor.tv.network.TaskServices;
@@ -101,7 +101,7 @@ public class HomePageFragment extends BaseFragment {
 	 * can be used as a RadioButton id.
 	 */
 	final void setupGallery() {
-		HotProgramGalleryAdatper adapter = new HotProgramGalleryAdatper(specials, context);
+		HotProgramGalleryAdapter adapter = new HotProgramGalleryAdapter(specials, context);
 		gallery.setAdapter(adapter);
 		indicators = new RadioButton[specials.size()];
 		for (int i = 0; i < indicators.length; i++) {

@@ -15,12 +15,12 @@ import com.cyronor.tv.vo.Recommend;
 
 import java.util.List;
 
-public class HotProgramGalleryAdatper extends BaseAdapter{
+public class HotProgramGalleryAdapter extends BaseAdapter{
 	private List list;
 	private Context mContext;
 	private BitmapUtils bitmapUtils;
 	
-	public HotProgramGalleryAdatper(List list, Context context){
+	public HotProgramGalleryAdapter(List list, Context context){
 		this.list = list;
 		mContext = context;
 		bitmapUtils = new BitmapUtils(context.getApplicationContext());

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyronor.tv.R;
-import com.cyronor.tv.adapter.HistoryAdapter2;
+import com.cyronor.tv.adapter.ProgramHistoryAdapter;
 import com.cyronor.tv.utils.CustomDialog;
 
 /**
@@ -14,7 +14,7 @@ import com.cyronor.tv.utils.CustomDialog;
  */
 public class HistoryActivity extends BaseActivity {
 	private ListView listView;
-	HistoryAdapter2 adapter;
+	ProgramHistoryAdapter adapter;
 	private ImageView backButton;
 	private TextView titleView;
 	private TextView clearButton;
@@ -47,7 +47,7 @@ public class HistoryActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		listView = (ListView) this.findViewById(R.id.listview);
-        adapter = new HistoryAdapter2(HistoryActivity.this);
+        adapter = new ProgramHistoryAdapter(HistoryActivity.this);
 		listView.setAdapter(adapter);
 	}
 

@@ -29,7 +29,7 @@ public class HistoryUtilsTest {
 		return program;
 	}
 
-	/** The history screen's list, as HistoryAdapter2 reads it from the database. */
+	/** The history screen's list, as ProgramHistoryAdapter reads it from the database. */
 	private static ListView historyList() {
 		return (ListView) Robolectric.buildActivity(HistoryActivity.class).setup().get().findViewById(R.id.listview);
 	}

@@ -19,13 +19,13 @@ import com.cyronor.tv.vo.Program;
 
 import java.util.List;
 
-public class HistoryAdapter2 extends BaseAdapter {
+public class ProgramHistoryAdapter extends BaseAdapter {
     private List programList = null;
 
     Activity context;
     private BitmapUtils bitmapUtils;
 
-    public HistoryAdapter2(Activity context) {
+    public ProgramHistoryAdapter(Activity context) {
         this.context = context;
         bitmapUtils = new BitmapUtils(context);
         getData();

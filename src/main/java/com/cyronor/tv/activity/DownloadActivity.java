@@ -155,13 +155,13 @@ public class DownloadActivity extends Activity implements RadioGroup.OnCheckedCh
 			}
 		}
 		if(downloadedAdapter!=null){
-			downloadedAdapter.unregestReceiver();
+			downloadedAdapter.unregisterReceiver();
 		}
 		if(specialsAdapter!=null){
-			specialsAdapter.unregestReceiver();
+			specialsAdapter.unregisterReceiver();
 		}
 		if(downloadingAdapter!=null){
-			downloadingAdapter.unregestReceiver();
+			downloadingAdapter.unregisterReceiver();
 		}
 		super.onDestroy();
 	}

@@ -64,7 +64,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
     /**
      * Takes effect on the next getView call, since the adapter does not refresh itself.
      */
-    public void setFootreViewEnable(boolean footerViewEnable) {
+    public void setFooterViewEnable(boolean footerViewEnable) {
         this.footerViewEnable = footerViewEnable;
     }
     View.OnClickListener ml;

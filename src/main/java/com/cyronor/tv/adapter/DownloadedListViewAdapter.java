@@ -94,7 +94,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 
 	/**
 	 * Loads finished downloads, newest first, and registers a receiver on the activity. The owner
-	 * must call unregestReceiver() before the activity is destroyed, or the registered receiver
+	 * must call unregisterReceiver() before the activity is destroyed, or the registered receiver
 	 * leaks.
 	 */
 	public DownloadedListViewAdapter(Activity context, ListView listView) {
@@ -233,7 +233,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 	}
 
 
-	private void initGallary() {
+	private void initGallery() {
 		mGallery.setAdapter(new HotProgramGalleryAdapter(specials, activity));
 
 		gallery_point = new RadioButton[specials.size()];
@@ -404,7 +404,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 	 * Safe to call only once per registration. Calling it again would make unregisterReceiver
 	 * throw.
 	 */
-	public void unregestReceiver()
+	public void unregisterReceiver()
 	{
 		if (receiver != null) {
 			activity.unregisterReceiver(receiver);

@@ -97,7 +97,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 				}
 			};
 			// Any broadcast with this action redraws the list. The registration lasts until
-			// unregestReceiver is called, which has to happen before the activity is destroyed or
+			// unregisterReceiver is called, which has to happen before the activity is destroyed or
 			// Android reports a leaked receiver.
 			activity.registerReceiver(receiver, new IntentFilter(Constants.removeDownloadedAction));
 			
@@ -174,7 +174,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 		/**
 		 * 初始化热门专辑大图和小白点
 		 */
-		private void initGallary() {
+		private void initGallery() {
 			mGallery.setAdapter(new HotProgramGalleryAdapter(specials,
 					activity));
 
@@ -248,7 +248,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 			}
 			return text;
 		}
-		public void unregestReceiver() {
+		public void unregisterReceiver() {
 			if (receiver != null) {
 				activity.unregisterReceiver(receiver);
 			}

@@ -62,7 +62,7 @@ public class HotGridViewAdapter extends BaseAdapter {
 		return footerViewEnable;
 	}
 
-	public void setFootreViewEnable(boolean footerViewEnable) {
+	public void setFooterViewEnable(boolean footerViewEnable) {
 		this.footerViewEnable = footerViewEnable;
 	}
 

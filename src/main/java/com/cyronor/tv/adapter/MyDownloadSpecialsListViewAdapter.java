@@ -53,7 +53,7 @@ import java.util.TimerTask;
 
 /**
  * Lists downloaded specials, one row per sid, with an auto-scrolling gallery and dot indicators.
- * Create it with an Activity; unregestReceiver must be called when done.
+ * Create it with an Activity; unregisterReceiver must be called when done.
  */
 public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 
@@ -88,7 +88,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 111:
 				specials = (ArrayList) map.get("recommends");
-				initGallary();
+				initGallery();
 
 				timer = new Timer();
 				task = new MyTimerTask();
@@ -130,7 +130,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 		}
 	}
 
-	final void initGallary() {
+	final void initGallery() {
 
 		mGallery.setAdapter(new HotProgramGalleryAdapter(specials, context));
 		// One dot per special, so the dot array always matches the gallery adapter's size.
@@ -236,7 +236,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 
 			}
 		};
-		// Registered on the Activity; unregestReceiver must run before it is destroyed.
+		// Registered on the Activity; unregisterReceiver must run before it is destroyed.
 		context.registerReceiver(receiver, new IntentFilter("com.cyronor.tv.remove_downloaded_special"));
 
 	}
@@ -436,7 +436,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 	 * Safe to call only once per registration; a second unregister throws
 	 * IllegalArgumentException.
 	 */
-	public void unregestReceiver() {
+	public void unregisterReceiver() {
 
 		if (null != receiver) {
 			context.unregisterReceiver(receiver);

@@ -37,7 +37,7 @@ class HotProgramDataCallback extends TaskCallback{
 				fragment.adapter = new HotGridViewAdapter(fragment.context, null, fragment.items);
 				if (fragment.items.size() < fragment.hasMore) {
 					fragment.items.add(null);
-					fragment.adapter.setFootreViewEnable(true);
+					fragment.adapter.setFooterViewEnable(true);
 				}
 				fragment.gridView.setAdapter(fragment.adapter);
 				fragment.gridView.setOnScrollListener(new HotProgramScrollListener(this));
@@ -55,12 +55,12 @@ class HotProgramDataCallback extends TaskCallback{
 			if (hottestSpecials.size() < 12 || fragment.items.size() + hottestSpecials.size() == fragment.hasMore) {
 				fragment.loading = true;
 				fragment.items.addAll(hottestSpecials);
-				fragment.adapter.setFootreViewEnable(false);
+				fragment.adapter.setFooterViewEnable(false);
 				fragment.adapter.notifyDataSetChanged();
 			} else {
 				fragment.items.addAll(hottestSpecials);
 				fragment.items.add(null);
-				fragment.adapter.setFootreViewEnable(true);
+				fragment.adapter.setFooterViewEnable(true);
 				fragment.adapter.notifyDataSetChanged();
 			}
 		}

@@ -36,7 +36,7 @@ class SpecialDataCallback extends TaskCallback{
 				fragment.adapter = new HotGridViewAdapter(fragment.context, null, fragment.items);
 				if (fragment.items.size() < fragment.hasMore) {
 					fragment.items.add(null);
-					fragment.adapter.setFootreViewEnable(true);
+					fragment.adapter.setFooterViewEnable(true);
 				}
 				fragment.gridView.setAdapter(fragment.adapter);
 				fragment.gridView.setOnScrollListener(new SpecialScrollListener(this));
@@ -55,12 +55,12 @@ class SpecialDataCallback extends TaskCallback{
 			if (moreSpecials.size() < 12 || fragment.items.size() + moreSpecials.size() == fragment.hasMore) {
 				fragment.loading = true;
 				fragment.items.addAll(moreSpecials);
-				fragment.adapter.setFootreViewEnable(false);
+				fragment.adapter.setFooterViewEnable(false);
 				fragment.adapter.notifyDataSetChanged();
 			} else {
 				fragment.items.addAll(moreSpecials);
 				fragment.items.add(null);
-				fragment.adapter.setFootreViewEnable(true);
+				fragment.adapter.setFooterViewEnable(true);
 				fragment.adapter.notifyDataSetChanged();
 			}
 		}

@@ -56,8 +56,8 @@ public class CategoryGridViewAdapter extends BaseAdapter {
     /**
      * Full display width, so the footer spans the whole row instead of one column.
      */
-    private int getDisplayWidth(Activity aActivity) {
-		WindowManager wm = aActivity.getWindowManager();
+    private int getDisplayWidth(Activity activity) {
+		WindowManager wm = activity.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		return display.getWidth();
 	}
@@ -67,13 +67,13 @@ public class CategoryGridViewAdapter extends BaseAdapter {
     public void setFooterViewEnable(boolean footerViewEnable) {
         this.footerViewEnable = footerViewEnable;
     }
-    View.OnClickListener ml;
+    View.OnClickListener footerClickListener;
     public void setOnFooterViewClickListener(View.OnClickListener onClickListener){
-        ml = onClickListener;
+        footerClickListener = onClickListener;
     }
 	private BitmapUtils bitmapUtils;
 	private Context context;
-	private List gridview_recommend;
+	private List specials;
 	private GridView recommendListView;
 	private SharedPreferences sp;
 	private float mDensity;
@@ -95,7 +95,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 
 	public CategoryGridViewAdapter(Context context, GridView gridview_recommend, List list) {
 		this.context = context;
-		this.gridview_recommend = list;
+		this.specials = list;
 		this.sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		this.bitmapUtils = new BitmapUtils(context);
@@ -118,12 +118,12 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.gridview_recommend.size();
+		return this.specials.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.gridview_recommend.get(position);
+		return this.specials.get(position);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		ViewGroup layout;
         // footerview replaces the last item
-        if (footerViewEnable && position == gridview_recommend.size() - 1){
+        if (footerViewEnable && position == specials.size() - 1){
             if (footerView == null){
                 footerView = new FooterView(parent.getContext());
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
@@ -155,8 +155,8 @@ public class CategoryGridViewAdapter extends BaseAdapter {
                 footerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ml != null){
-                            ml.onClick(v);
+                        if (footerClickListener != null){
+                            footerClickListener.onClick(v);
                         }
                     }
                 });
@@ -181,7 +181,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 			viewHolder.iv_icon.setLayoutParams(params);
 			layout.setTag(viewHolder);
 		}
-		Special special = (Special) this.gridview_recommend.get(position);
+		Special special = (Special) this.specials.get(position);
 		viewHolder.tv_name.setText(special.getSname());
 		switch (position){
 		case 0:

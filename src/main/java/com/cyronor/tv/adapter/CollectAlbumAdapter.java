@@ -61,7 +61,7 @@ public class CollectAlbumAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SpecialViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -81,7 +81,7 @@ public class CollectAlbumAdapter extends BaseAdapter {
 		}
 		// Rows are recycled, so both click listeners are set again on every bind to capture this
 		// row's album.
-		final Special special = specialList.get(postion);
+		final Special special = specialList.get(position);
 
 		bitmapUtils.display(holder.iv_icon, special.getCover_url());
 		holder.tv_count.setText("共" + special.getProgramcount() + "个节目");

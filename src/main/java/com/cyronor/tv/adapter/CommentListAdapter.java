@@ -56,43 +56,43 @@ public class CommentListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ViewHolder tag;
+		final ViewHolder holder;
 		// A recycled view that is not a RelativeLayout is replaced by a new inflation rather than
 		// reused.
 		if (convertView == null || !(convertView instanceof RelativeLayout)) {
 			convertView = View.inflate(mContext, R.layout.item_comment, null);
-			tag = new ViewHolder();
-			tag.tv_name = (TextView) convertView
+			holder = new ViewHolder();
+			holder.tv_name = (TextView) convertView
 					.findViewById(R.id.item_comment_tv_name);
-			tag.tv_comment = (TextView) convertView
+			holder.tv_comment = (TextView) convertView
 					.findViewById(R.id.item_comment_tv_comment);
-			tag.tv_time = (TextView) convertView
+			holder.tv_time = (TextView) convertView
 					.findViewById(R.id.item_comment_tv_time);
-			tag.iv_icon = (ImageView) convertView
+			holder.iv_icon = (ImageView) convertView
 					.findViewById(R.id.item_comment_iv_icon);
-			tag.iv_audio = (ImageView) convertView.findViewById(R.id.item_comment_iv_audio);
-			convertView.setTag(tag);
+			holder.iv_audio = (ImageView) convertView.findViewById(R.id.item_comment_iv_audio);
+			convertView.setTag(holder);
 			
 		} else {
-			tag = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		final Comment comment = (Comment) mComments.get(position);
-		tag.tv_name.setText(comment.getNickname());
+		holder.tv_name.setText(comment.getNickname());
 		
 		// For audio comments, the content holds the clip source and the text shows only its
 		// duration.
 		if (comment.getType().equals("2")) {
-			tag.iv_audio.setVisibility(View.VISIBLE);
-			tag.iv_audio.setImageResource(R.drawable.v_3);
-			tag.iv_audio.setOnClickListener(new View.OnClickListener() {
+			holder.iv_audio.setVisibility(View.VISIBLE);
+			holder.iv_audio.setImageResource(R.drawable.v_3);
+			holder.iv_audio.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					
 					// The animation replaces the static icon until the clip completes, when v_3 is
 					// restored; when nothing is played here, v_3 is restored at once.
-					tag.iv_audio.setImageResource(R.anim.anim_arc);
-					AnimationDrawable anim = (AnimationDrawable) tag.iv_audio.getDrawable();
+					holder.iv_audio.setImageResource(R.anim.anim_arc);
+					AnimationDrawable anim = (AnimationDrawable) holder.iv_audio.getDrawable();
 					 anim.start();
 					try {
 						String path = miPlayer.getDataSource();
@@ -105,30 +105,30 @@ public class CommentListAdapter extends BaseAdapter {
 							if (isPlaying) {
 								miPlayer.pause();
 							}
-							playComment(tag.iv_audio, comment, isPlaying);
+							playComment(holder.iv_audio, comment, isPlaying);
 						} else {
-							tag.iv_audio.setImageResource(R.drawable.v_3);
+							holder.iv_audio.setImageResource(R.drawable.v_3);
 						}
 
 					} catch (RemoteException e) {
 						e.printStackTrace();
-						tag.iv_audio.setImageResource(R.drawable.v_3);
+						holder.iv_audio.setImageResource(R.drawable.v_3);
 					}
 
 				}
 			});
-			tag.tv_comment.setText(comment.getDuration() + "“");
+			holder.tv_comment.setText(comment.getDuration() + "“");
 
 		} else {
-			tag.iv_audio.setVisibility(View.GONE);
-			tag.tv_comment.setText(comment.getContent());
+			holder.iv_audio.setVisibility(View.GONE);
+			holder.tv_comment.setText(comment.getContent());
 		}
 
-		bitmapUtils.display(tag.iv_icon, comment.getHeadimg());
+		bitmapUtils.display(holder.iv_icon, comment.getHeadimg());
 		// Only the first 11 characters of the time are shown. The time must be at least 11
 		// characters long.
 		String subStringTime = comment.getTime().subSequence(0, 11) + "";
-		tag.tv_time.setText(subStringTime);
+		holder.tv_time.setText(subStringTime);
 		
 
 		return convertView;

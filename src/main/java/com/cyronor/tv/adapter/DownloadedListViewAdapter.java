@@ -207,9 +207,9 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final DownloadInfo downloadInfo = (DownloadInfo) downloadInfos
-				.get(arg0);
+				.get(position);
 		DownloadProgramHolder programHolder;
 		// Reused rows carry their holder in the tag and only need new data. Fresh rows are
 		// inflated, injected, then tagged.
@@ -318,7 +318,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 			// programs is rebuilt whenever downloadInfos changes. The bound check keeps get() from
 			// going out of range.
 			if (pos < programs.size()) {
-				Program temProgram = (Program) programs.get(pos) ;
+				Program program = (Program) programs.get(pos) ;
 				
 				Special special = new Special();
 	    		special.setSid(downloadInfo.getSid());
@@ -329,7 +329,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 	    		
 	    		Intent intent = new Intent(activity, PlayActivity.class);
 	    		intent.putExtra("download", true);
-	    		intent.putExtra("program", temProgram);
+	    		intent.putExtra("program", program);
 	    		intent.putExtra("reset_program_data", true);
 	    		activity.startActivity(intent);
 			}
@@ -386,16 +386,16 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 
 		public void refresh() {
 			// 节目数据相关
-			String program_name = downloadInfo.getPname();
+			String pname = downloadInfo.getPname();
 			int seconds = (int) downloadInfo.getDuration();
 			int fav_count = downloadInfo.getLiked_count();
 			int play_count = downloadInfo.getPlay_times();
 
-			program_name += "" + "";
+			pname += "" + "";
 
 			// 数据显示
 			// 节目
-			this.program_name.setText(program_name.trim());
+			this.program_name.setText(pname.trim());
 		}
 
 	}

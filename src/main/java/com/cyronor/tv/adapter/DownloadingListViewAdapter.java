@@ -188,12 +188,12 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 				gallery_point[i].setId(i);
 
 				int pixel = DensityUtils.dipToPx(activity, 10f);
-				RadioGroup.LayoutParams params2 = new RadioGroup.LayoutParams(pixel, pixel);
+				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(pixel, pixel);
 				
-				gallery_point[i].setLayoutParams(params2);
-				// params2 is the object already set on the button, so these margins still take
+				gallery_point[i].setLayoutParams(params);
+				// params is the object already set on the button, so these margins still take
 				// effect.
-				params2.setMargins(4, 0, 4, 0);
+				params.setMargins(4, 0, 4, 0);
 				gallery_point[i].setClickable(false);
 				// 先将gallery_point从原layout中移除，再加入gallery_points
 				layout.removeView(gallery_point[i]);
@@ -255,10 +255,10 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 		}
 
 		static class DownloadRequestCallBack extends RequestCallBack<File> {
-	        final DownloadingListViewAdapter outer;
+	        final DownloadingListViewAdapter adapter;
 
-	        DownloadRequestCallBack(DownloadingListViewAdapter outer) {
-	            this.outer = outer;
+	        DownloadRequestCallBack(DownloadingListViewAdapter adapter) {
+	            this.adapter = adapter;
 	        }
 	        private void refreshListItem() {
 	            if (userTag == null) return;
@@ -298,7 +298,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 		
 		
 	    public static class DownloadView {
-	        final DownloadingListViewAdapter outer;
+	        final DownloadingListViewAdapter adapter;
 
 	        @ViewInject(R.id.donwload_container_progress)
 	        LinearLayout donwload_container_progress;//下载详情容器
@@ -322,7 +322,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 	        DownloadInfo downloadInfo;
 
 	        public DownloadView(DownloadingListViewAdapter downloadingListViewAdapter, DownloadInfo downloadInfo) {
-	            this.outer = downloadingListViewAdapter;
+	            this.adapter = downloadingListViewAdapter;
 	            this.downloadInfo = downloadInfo;
 	        }
 
@@ -357,10 +357,10 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 	    		program.setSid(downloadInfo.getSid());
 	    		program.setPname(downloadInfo.getPname());
 	    		program.setSort(downloadInfo.getSort());
-	    		Intent intent=new Intent(outer.activity,PlayActivity.class);
+	    		Intent intent=new Intent(adapter.activity,PlayActivity.class);
 	    		intent.putExtra("program", program);
 	    		intent.putExtra("reset_program_data", true);
-	    		outer.activity.startActivity(intent);
+	    		adapter.activity.startActivity(intent);
 			}
 	        
 	        
@@ -376,22 +376,22 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 	                case STARTED:
 	                case LOADING:
 	                    try {
-	                    	outer.downloadManager.cancelDownload(downloadInfo);
+	                    	adapter.downloadManager.cancelDownload(downloadInfo);
 	                    } catch (DbException e) {
 	                        LogUtils.e(e.getMessage(), e);
 	                    }
 	                    download_play.setBackgroundResource(R.drawable.alldown_start);
-	                    outer.notifyDataSetChanged();
+	                    adapter.notifyDataSetChanged();
 	                    break;
 	                case CANCELLED:
 	                case FAILURE:
 	                    try {
-	                    	outer.downloadManager.resumeDownload(downloadInfo, new DownloadRequestCallBack(outer));
+	                    	adapter.downloadManager.resumeDownload(downloadInfo, new DownloadRequestCallBack(adapter));
 	                    } catch (DbException e) {
 	                        LogUtils.e(e.getMessage(), e);
 	                    }
 	                    download_play.setBackgroundResource(R.drawable.alldown_stop);
-	                    outer.notifyDataSetChanged();
+	                    adapter.notifyDataSetChanged();
 	                    break;
 	                case SUCCESS:
 	                default:
@@ -403,7 +403,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 
 	        @OnClick(R.id.download_del)
 	        public void del(View view) {
-	            final CustomDialog dialog = new CustomDialog(outer.activity, "", "确定删除此节目?");
+	            final CustomDialog dialog = new CustomDialog(adapter.activity, "", "确定删除此节目?");
 	            dialog.setButtonListener(R.id.dialog_positive_btn, new View.OnClickListener() {
 					
 					@Override
@@ -422,20 +422,20 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 						
 						//删除下载记录
 						try {
-							outer.downloadManager.removeDownload(downloadInfo,true);
+							adapter.downloadManager.removeDownload(downloadInfo,true);
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
 						//刷新listview
-						outer.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 						//提示
-						ToastUtils.showToast(outer.activity, "已删除!");
+						ToastUtils.showToast(adapter.activity, "已删除!");
 						/**
 						 * 发送删除广播
 						 */
 						Intent intent=new Intent();
 						intent.setAction("com.cyronor.tv.remove_downloaded_special");
-						outer.activity.sendBroadcast(intent);
+						adapter.activity.sendBroadcast(intent);
 						dialog.dismiss();
 					}
 				});
@@ -456,12 +456,12 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 	            downloadInfo.getPlay_times();
 	            download_name.setText(pname);
 
-	            outer.formatter.format(downloadInfo.getDownloadTime());//下载时间
+	            adapter.formatter.format(downloadInfo.getDownloadTime());//下载时间
 	            
 	            long current = downloadInfo.getProgress();//当前位置
 				long total = downloadInfo.getFileLength(); //文件总长度
-				String totalString= outer.formatSize(total);
-				String currentString=outer.formatSize(current);
+				String totalString= adapter.formatSize(total);
+				String currentString=adapter.formatSize(current);
 				String text=currentString+"/"+totalString;//已下载/总大小
 				if (total>0) {
 					// Multiplying before dividing keeps whole-percent precision in long
@@ -520,7 +520,7 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 		    				public void run() {
 				    			try {
 				    				// The flag passed here is false, unlike the user's delete.
-				    				outer.downloadManager.removeDownload(finished, false);
+				    				adapter.downloadManager.removeDownload(finished, false);
 		    				
 								} catch (DbException e) {
 									e.printStackTrace();
@@ -528,13 +528,13 @@ public class DownloadingListViewAdapter extends ProgramBaseAdapter {
 				    			/**
 				    			 * 刷新当前页面
 				    			 */
-				    			outer.notifyDataSetChanged();
+				    			adapter.notifyDataSetChanged();
 				    			/**
 				    			 * 发送广播
 				    			 */
 				    			Intent intent=new Intent();
 				    			intent.setAction("com.cyronor.tv.remove_downloaded_special");
-				    			outer.activity.sendBroadcast(intent);
+				    			adapter.activity.sendBroadcast(intent);
 		    				}
 		    			});
 	                default:

@@ -26,7 +26,7 @@ public class HotGridViewAdapter extends BaseAdapter {
 
 	private boolean footerViewEnable = false;// 是否启用底部的更多
 	private Context context;
-	private List gridview_recommend;
+	private List specials;
 	private float mDensity;
 	private int mLcdWidth;
 	private FooterView footerView;
@@ -39,8 +39,8 @@ public class HotGridViewAdapter extends BaseAdapter {
 
 	public HotGridViewAdapter(Context context, GridView recommendListView, List<Special> list) {
 		this.context = context;
-		this.gridview_recommend = list;
-		sp = this.context.getSharedPreferences("config", context.MODE_PRIVATE);
+		this.specials = list;
+		sp = this.context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		bitmapUtils = new BitmapUtils(context);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.special_cover);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.special_cover);
@@ -79,12 +79,12 @@ public class HotGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return gridview_recommend.size();
+		return specials.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return gridview_recommend.get(position);
+		return specials.get(position);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class HotGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (footerViewEnable && position == (gridview_recommend.size() - 1)) {
+		if (footerViewEnable && position == (specials.size() - 1)) {
 			if (footerView == null) {
 				footerView = new FooterView(parent.getContext());
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(getDisplayWidth((Activity) context), AbsListView.LayoutParams.WRAP_CONTENT);
@@ -138,19 +138,19 @@ public class HotGridViewAdapter extends BaseAdapter {
 				rl = (ViewGroup) convertView;
 				viewHolder = (ViewHolder) rl.getTag();
 			}
-			Special recom = (Special) gridview_recommend.get(position);
-			viewHolder.tv_name.setText(recom.getSname());
-			int playtime = Integer.parseInt(recom.getPlay_times());
-			if (playtime >= 10000) {
-				float tempplaytime = (float) playtime / 10000;
+			Special special = (Special) specials.get(position);
+			viewHolder.tv_name.setText(special.getSname());
+			int playTimes = Integer.parseInt(special.getPlay_times());
+			if (playTimes >= 10000) {
+				float tenThousands = (float) playTimes / 10000;
 				// 保留两位小数
-				float futuretime = (float) (Math.round(tempplaytime * 100)) / 100;
-				viewHolder.tv_play.setText("收听"+futuretime + "万次");
+				float roundedTenThousands = (float) (Math.round(tenThousands * 100)) / 100;
+				viewHolder.tv_play.setText("收听"+roundedTenThousands + "万次");
 			} else {
-				viewHolder.tv_play.setText("收听"+playtime + "次");
+				viewHolder.tv_play.setText("收听"+playTimes + "次");
 			}
 			// 加载图片
-			bitmapUtils.display(viewHolder.iv_icon, recom.getCover_url());
+			bitmapUtils.display(viewHolder.iv_icon, special.getCover_url());
 			return rl;
 		}
 	}

@@ -40,7 +40,7 @@ public class LocalMusicAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.mList = list;
 		this.mPlayer = service;
-		sp = this.mContext.getSharedPreferences("config", mContext.MODE_PRIVATE);
+		sp = this.mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -76,10 +76,10 @@ public class LocalMusicAdapter extends BaseAdapter {
 		final ViewHolder holder = (ViewHolder) convertView.getTag();
 		final Program program = (Program) mList.get(position);
 		try {
-			int playmode = MainActivity.servicePlayer.getPlayMode();
+			int playIndex = MainActivity.servicePlayer.getPlayMode();
 			if (MuerFMPlayer.playList != null && MuerFMPlayer.playList.size() > 0) {
-				Program currentP = (Program) MuerFMPlayer.playList.get(playmode);
-				if (playmode == position && program.equals(currentP)) {
+				Program currentProgram = (Program) MuerFMPlayer.playList.get(playIndex);
+				if (playIndex == position && program.equals(currentProgram)) {
 					holder.iv_bopu.setVisibility(View.VISIBLE);
 				} else {
 					holder.iv_bopu.setVisibility(View.INVISIBLE);
@@ -93,8 +93,8 @@ public class LocalMusicAdapter extends BaseAdapter {
 		holder.tv_name.setText(program.getPname());
 		holder.tv_duration.setText("时长：" + TimeUtils.formatSeconds(program.getDuration()));
 		try {
-			Program list = CrashApplication.dbUtils.findFirst(Selector.from(Program.class).where("content_url", "=", program.getContent_url()));
-			if (list != null) {
+			Program savedProgram = CrashApplication.dbUtils.findFirst(Selector.from(Program.class).where("content_url", "=", program.getContent_url()));
+			if (savedProgram != null) {
 				holder.iv_download.setVisibility(View.GONE);
 			} else {
 				holder.iv_download.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class LocalMusicAdapter extends BaseAdapter {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo arg0) {
+				public void onSuccess(ResponseInfo responseInfo) {
 					ToastUtils.showToast(mContext, "上传成功");
 				}
 

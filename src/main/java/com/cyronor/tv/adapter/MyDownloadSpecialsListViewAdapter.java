@@ -60,7 +60,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 	private BitmapUtils bitmapUtils;
 
 	DownloadManager downloadManager;
-	List findDbModelAll;
+	List downloadedSpecials;
 
 	private List specialModel;
 
@@ -187,7 +187,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 	private DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private Time time;
 
-	public MyDownloadSpecialsListViewAdapter(Activity context, ListView rv) {
+	public MyDownloadSpecialsListViewAdapter(Activity context, ListView listView) {
 
 		this.context = context;
 		bitmapUtils = new BitmapUtils(context);
@@ -203,7 +203,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 		try {
 			// Only rows in state 5 count. Each group gives one DbModel per sid, with count holding
 			// the number of pname rows. Sorted on downloadTime with the descending flag set.
-			findDbModelAll = CrashApplication.dbUtils.findDbModelAll(Selector.from(DownloadInfo.class).groupBy("sid")
+			downloadedSpecials = CrashApplication.dbUtils.findDbModelAll(Selector.from(DownloadInfo.class).groupBy("sid")
 					.select("id", "sid", "sname", "downloadTime", "cover_url", "count(pname) as count").where("state", "=", "5").orderBy("downloadTime", true));
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -222,11 +222,11 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 
 				// Only refreshes when the first query succeeded; on a failed first load the list
 				// stays empty.
-				if (null != findDbModelAll) {
+				if (null != downloadedSpecials) {
 
-					findDbModelAll.clear();
+					downloadedSpecials.clear();
 					try {
-						findDbModelAll = CrashApplication.dbUtils.findDbModelAll(Selector.from(DownloadInfo.class).groupBy("sid")
+						downloadedSpecials = CrashApplication.dbUtils.findDbModelAll(Selector.from(DownloadInfo.class).groupBy("sid")
 								.select("sid", "sname", "downloadTime", "cover_url", "count(pname) as count").where("state", "=", "5").orderBy("downloadTime", true));
 					} catch (DbException e) {
 						e.printStackTrace();
@@ -245,7 +245,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 	public int getCount() {
 
 		// Null after a failed query, shown as an empty list.
-		return findDbModelAll != null ? findDbModelAll.size() : 0;
+		return downloadedSpecials != null ? downloadedSpecials.size() : 0;
 	}
 
 	@Override
@@ -262,9 +262,9 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 
 	private void getSystemInfo() {
 
-		DisplayMetrics dmDisplayMetrics = context.getResources().getDisplayMetrics();
-		mLcdWidth = dmDisplayMetrics.widthPixels;
-		mDensity = dmDisplayMetrics.density;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		mLcdWidth = metrics.widthPixels;
+		mDensity = metrics.density;
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		final Map dataMap = ((DbModel) findDbModelAll.get(position)).getDataMap();
+		final Map dataMap = ((DbModel) downloadedSpecials.get(position)).getDataMap();
 		String sname = (String) dataMap.get("sname");
 		String count = (String) dataMap.get("count");
 		String downloadTime = (String) dataMap.get("downloadTime");
@@ -317,7 +317,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(context, PlayActivity.class);
+				Intent intent = new Intent(context, PlayActivity.class);
 				String skey = (String) dataMap.get("sid");
 				String sname = (String) dataMap.get("sname");
 
@@ -326,10 +326,10 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 					ToastUtils.showToast(context, "special null");
 
 				} else {
-					i.putExtra("special", special);
-					i.putExtra("download", true);
-					i.putExtra("reset_program_data", true);
-					context.startActivity(i);
+					intent.putExtra("special", special);
+					intent.putExtra("download", true);
+					intent.putExtra("reset_program_data", true);
+					context.startActivity(intent);
 				}
 
 			}
@@ -350,30 +350,30 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 						List<DownloadInfo> downloadInfoList = null;
 						try {
 							downloadInfoList = CrashApplication.dbUtils.findAll(Selector.from(DownloadInfo.class).where("sid", "=", dataMap.get("sid")));
-						} catch (DbException e2) {
-							e2.printStackTrace();
+						} catch (DbException e) {
+							e.printStackTrace();
 						}
 
 						int programCount = downloadInfoList.size();
 						// Each pass takes element 0 and then removes it, so the loop runs exactly
 						// programCount times.
 						for (int j = programCount; j > 0; j--) {
-							DownloadInfo DownloadInfo = downloadInfoList.get(0);
-							String fileSavePath = DownloadInfo.getFileSavePath();
-							File apkFile = new File(fileSavePath);
-							if (apkFile.exists()) {
-								apkFile.delete();
+							DownloadInfo downloadInfo = downloadInfoList.get(0);
+							String fileSavePath = downloadInfo.getFileSavePath();
+							File file = new File(fileSavePath);
+							if (file.exists()) {
+								file.delete();
 							}
 							try {
-								CrashApplication.dbUtils.delete(DownloadInfo);
+								CrashApplication.dbUtils.delete(downloadInfo);
 							} catch (DbException e) {
 								e.printStackTrace();
 							}
 							// Removal is by object reference, so the next pass sees the following
 							// item at index 0.
-							downloadInfoList.remove(DownloadInfo);
+							downloadInfoList.remove(downloadInfo);
 							try {
-								downloadManager.removeDownload(DownloadInfo, true);
+								downloadManager.removeDownload(downloadInfo, true);
 							} catch (DbException e) {
 								e.printStackTrace();
 							}
@@ -382,7 +382,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 						try {
 							// position was captured when the row was bound. If the list has
 							// already shrunk, the index error is swallowed.
-							findDbModelAll.remove(position);
+							downloadedSpecials.remove(position);
 						} catch (IndexOutOfBoundsException e) {
 						}
 
@@ -419,10 +419,10 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 		Special result = null;
 		try {
 			result = CrashApplication.dbUtils.findFirst(Selector.from(Special.class).where("sid", "=", id));
-			List<Special> pList = CrashApplication.dbUtils.findAll(Selector.from(Special.class));
-			for (Iterator iterator2 = pList.iterator(); iterator2.hasNext();) {
-				Special p = (Special) iterator2.next();
-				if (id.equals(String.valueOf(p.getSid())))
+			List<Special> allSpecials = CrashApplication.dbUtils.findAll(Selector.from(Special.class));
+			for (Iterator iterator = allSpecials.iterator(); iterator.hasNext();) {
+				Special special = (Special) iterator.next();
+				if (id.equals(String.valueOf(special.getSid())))
 					break;
 			}
 

@@ -86,10 +86,10 @@ public class ProgramHistoryAdapter extends BaseAdapter {
         holder.playtime.setText("" + format(program.getCurrentDuration()));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                Intent i = new Intent(context, PlayActivity.class);
-                i.putExtra("program", program);
-                context.startActivity(i);
+            public void onClick(View v) {
+                Intent intent = new Intent(context, PlayActivity.class);
+                intent.putExtra("program", program);
+                context.startActivity(intent);
             }
         });
         return convertView;

@@ -207,13 +207,13 @@ public class ProgramListAdapter extends BaseAdapter {
 		// programs queued in the same millisecond apart: 1234 and "7.wav" give "12347.wav".
 		String targetPath = Constants.downloadDir+System.currentTimeMillis()+fileName;
 		SharedPreferences preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-		boolean s = preferences.getBoolean("download_config", true);
+		boolean downloadConfig = preferences.getBoolean("download_config", true);
 		int networkType = HttpUtils2.getNetworkType(context);
 		if(networkType<=0) {
 			ToastUtils.showToast(context, "无网络连接!");
 			return ;
 		}
-		if(!(s || (!s && networkType==1))) {
+		if(!(downloadConfig || (!downloadConfig && networkType==1))) {
 			ToastUtils.showToast(context, "请修改下载设置!");
 			return ;
 		}

@@ -19,11 +19,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected SharedPreferences preferences;
 
 	@Override
-	public View onCreateView(LayoutInflater infalter, ViewGroup parent, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		// context and preferences (the private "config" file) are set before createView, so every
 		// hook can use them.
 		context = getActivity();
-		this.inflater = infalter;
+		this.inflater = inflater;
 		preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		rootView = createView();
 		// initViews must follow createView because it searches rootView. setListeners and loadData

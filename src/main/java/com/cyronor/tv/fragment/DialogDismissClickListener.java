@@ -14,7 +14,7 @@ class DialogDismissClickListener implements
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		fragment.updateDialog.dismiss();
 	}
 }

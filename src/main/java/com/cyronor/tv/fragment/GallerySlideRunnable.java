@@ -13,10 +13,10 @@ class GallerySlideRunnable implements Runnable {
 	
 	@Override
     public void run() {
-		if (task.fragment.specials == null || task.fragment.specials.size() <= 1 || task.fragment.gallery == null) {
+		if (task.fragment.recommends == null || task.fragment.recommends.size() <= 1 || task.fragment.gallery == null) {
 			return;
 		}
-		int length  = task.fragment.specials.size();
+		int length  = task.fragment.recommends.size();
 		int position = (task.fragment.gallery.getSelectedItemPosition() + 1) % length;
 		task.fragment.gallery.setSelection(position);
 	}

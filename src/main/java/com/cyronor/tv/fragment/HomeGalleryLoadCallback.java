@@ -29,8 +29,8 @@ class HomeGalleryLoadCallback extends TaskCallback{
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void onComplete(TaskRequest request, TaskResult result) {
-		fragment.specials = (List)result.getValue("gallery");
-		if (fragment.specials != null && fragment.specials.size() != 0) {
+		fragment.recommends = (List)result.getValue("gallery");
+		if (fragment.recommends != null && fragment.recommends.size() != 0) {
 			fragment.galleryContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 
 			    		RelativeLayout.LayoutParams.WRAP_CONTENT));
 			fragment.setupGallery();

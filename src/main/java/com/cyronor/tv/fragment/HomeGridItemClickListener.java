@@ -39,8 +39,8 @@ class HomeGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("type", fragment.categories[position - 3]);
 			fragment.startActivity(intent);
 		} else if (position == 0) {
-			MusicLoader ml = MusicLoader.getInstance(fragment.context.getContentResolver());
-			List<?> localMedia = ml.getMusicList();
+			MusicLoader musicLoader = MusicLoader.getInstance(fragment.context.getContentResolver());
+			List<?> localMedia = musicLoader.getMusicList();
 			if (localMedia != null && localMedia.size() > 0) {
 				Intent intent = new Intent(fragment.context,
 						LocalMusicActivity.class);

@@ -35,11 +35,11 @@ class HomePageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewGroup holder = (ViewGroup) View.inflate(fragment.context, R.layout.fragment_categories, null);
-		fragment.gridView = (GridView) holder.findViewById(R.id.gridview_hotprogram);
+		ViewGroup row = (ViewGroup) View.inflate(fragment.context, R.layout.fragment_categories, null);
+		fragment.gridView = (GridView) row.findViewById(R.id.gridview_hotprogram);
 		if (fragment.specialList != null) {
 			fragment.setupGridView();
 		}
-		return holder;
+		return row;
 	}
 }

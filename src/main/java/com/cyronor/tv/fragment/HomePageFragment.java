@@ -35,7 +35,7 @@ public class HomePageFragment extends BaseFragment {
 	ViewGroup headerView;
 	RadioButton[] indicators;
 	// 热门推荐列表
-	protected List specials;
+	protected List recommends;
 	// 栏目列表
 	List specialList;
 	protected GalleryAutoScrollTask refreshTask;
@@ -61,7 +61,7 @@ public class HomePageFragment extends BaseFragment {
 		// already be filled when HomePageAdapter first builds its row.
 		loadHomeData();
 		listView.setAdapter(new HomePageAdapter(this));
-		loadCategories();
+		loadGallery();
 	}
 
 	private void loadHomeData() {
@@ -73,7 +73,7 @@ public class HomePageFragment extends BaseFragment {
 			String text = PathUtil.readText(in);
 			try {
 				specialList = JSON.parseArray(text, Special.class);
-				loadSpecials();
+				loadPlayTimes();
 			} catch (Exception e) {
 			}
 		} catch (IOException e) {
@@ -97,13 +97,13 @@ public class HomePageFragment extends BaseFragment {
 	}
 
 	/**
-	 * Needs specials to be set. It creates one indicator per special with ids 0..n-1, so an index
+	 * Needs recommends to be set. It creates one indicator per recommend with ids 0..n-1, so an index
 	 * can be used as a RadioButton id.
 	 */
 	final void setupGallery() {
-		HotProgramGalleryAdapter adapter = new HotProgramGalleryAdapter(specials, context);
+		HotProgramGalleryAdapter adapter = new HotProgramGalleryAdapter(recommends, context);
 		gallery.setAdapter(adapter);
-		indicators = new RadioButton[specials.size()];
+		indicators = new RadioButton[recommends.size()];
 		for (int i = 0; i < indicators.length; i++) {
 			indicatorItem = (LinearLayout) View.inflate(context, R.layout.indicator_item, null);
 			indicators[i] = (RadioButton) indicatorItem.findViewById(R.id.indicator_item);
@@ -139,13 +139,13 @@ public class HomePageFragment extends BaseFragment {
 		gridView.setOnItemClickListener(new HomeGridItemClickListener(this));
 	}
 
-	private void loadCategories() {
+	private void loadGallery() {
 		TaskRequest request = new TaskRequest(context, TaskServices.GALLERY_TASK);
 		TaskPool.getInstance().execute(request);
 		request.setCallback(new HomeGalleryLoadCallback(this, context));
 	}
 
-	private void loadSpecials() {
+	private void loadPlayTimes() {
 		TaskRequest request = new TaskRequest(context, TaskServices.HOME_PAGE_TASK);
 		TaskPool.getInstance().execute(request);
 		request.setCallback(new HomeHotDataLoadCallback(this, context));

@@ -24,8 +24,8 @@ class HomeRecommendItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (fragment.specials == null) return;
-		Recommend recommend = (Recommend) fragment.specials.get(position);
+		if (fragment.recommends == null) return;
+		Recommend recommend = (Recommend) fragment.recommends.get(position);
 		if (recommend == null) return;
 		int type = recommend.getType();
 		if (3 == type) { // 网址

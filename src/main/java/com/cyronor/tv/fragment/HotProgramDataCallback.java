@@ -32,10 +32,10 @@ class HotProgramDataCallback extends TaskCallback{
 		List<Special> hottestSpecials = (List<Special>) result.getValue("specials");
 		if (fragment.adapter == null) {
 			if (hottestSpecials != null && hottestSpecials.size() > 0) {
-				fragment.hasMore = (Integer) result.getValue("maxsize");
+				fragment.maxSize = (Integer) result.getValue("maxsize");
 				fragment.items.addAll(hottestSpecials);
 				fragment.adapter = new HotGridViewAdapter(fragment.context, null, fragment.items);
-				if (fragment.items.size() < fragment.hasMore) {
+				if (fragment.items.size() < fragment.maxSize) {
 					fragment.items.add(null);
 					fragment.adapter.setFooterViewEnable(true);
 				}
@@ -52,7 +52,7 @@ class HotProgramDataCallback extends TaskCallback{
 			if (fragment.adapter.isFooterViewEnable()) {
 				fragment.items.remove(fragment.items.get(fragment.items.size() - 1));
 			}
-			if (hottestSpecials.size() < 12 || fragment.items.size() + hottestSpecials.size() == fragment.hasMore) {
+			if (hottestSpecials.size() < 12 || fragment.items.size() + hottestSpecials.size() == fragment.maxSize) {
 				fragment.loading = true;
 				fragment.items.addAll(hottestSpecials);
 				fragment.adapter.setFooterViewEnable(false);

@@ -21,7 +21,7 @@ public class HotProgramFragment extends BaseFragment {
 	protected HotGridViewAdapter adapter;
 	boolean loading;
 	// 当前列表是否还有更多数据
-	int hasMore;
+	int maxSize;
 	List items = new ArrayList();
 	private final int pageSize = 12;
 	int startPosition = 0;
@@ -45,9 +45,9 @@ public class HotProgramFragment extends BaseFragment {
 		loadPage(startPosition);
 	}
 
-	void loadPage(int p) {
+	void loadPage(int pageStartPosition) {
 		TaskRequest request = new TaskRequest(context, TaskServices.SPECIAL_LIST_TASK);
-		request.putArg("page_start_position", p);
+		request.putArg("page_start_position", pageStartPosition);
 		request.putArg("page_get_witch", listType);
 		// types stays null for the full list and is sent as it is.
 		request.putArg("page_get_type", types);

@@ -16,7 +16,7 @@ class HotProgramScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {
-			if (callback.fragment.startPosition + 12 < callback.fragment.hasMore) {
+			if (callback.fragment.startPosition + 12 < callback.fragment.maxSize) {
 				if (view.getLastVisiblePosition() == view.getCount() - 1 
 						&& !callback.fragment.loading && callback.fragment.adapter.getFooterView().getStatus() != 2) {
 					callback.fragment.startPosition += 12;

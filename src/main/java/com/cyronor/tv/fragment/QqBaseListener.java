@@ -15,7 +15,7 @@ class QqBaseListener implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 	}
 
 	@Override

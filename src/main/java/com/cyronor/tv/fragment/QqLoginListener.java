@@ -28,7 +28,7 @@ class QqLoginListener implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError ui) {
+	public void onError(UiError error) {
 	}
 
 	@Override

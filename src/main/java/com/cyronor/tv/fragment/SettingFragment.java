@@ -43,7 +43,7 @@ public class SettingFragment extends BaseFragment {
 	private TextView clearCacheView;
 	private TextView updateView;
 	private Button logoutButton;
-	private Context context2;
+	private Context activity;
 	private RelativeLayout feedbackLayout;
 	protected UpdateInfo updateInfo;
 	protected Map map;
@@ -53,7 +53,7 @@ public class SettingFragment extends BaseFragment {
 
 	@Override
 	protected void loadData() {
-		context2 = getActivity();
+		activity = getActivity();
 		// Defaults are download on, continue off, and time option 0. Other readers use the same
 		// key spellings, "continue_listner" included.
 		boolean isDownloadConfig = preferences.getBoolean("download_config", true);
@@ -103,8 +103,8 @@ public class SettingFragment extends BaseFragment {
 			// A CheckBox toggles itself before its OnClickListener runs, so isChecked already
 			// returns the new state.
 			boolean continueChecked = continueCheckBox.isChecked();
-			SharedPreferences.Editor timeEditor = preferences.edit();
-			timeEditor.putBoolean("continue_listner", continueChecked).commit();
+			SharedPreferences.Editor continueEditor = preferences.edit();
+			continueEditor.putBoolean("continue_listner", continueChecked).commit();
 			break;
 		case R.id.download_checkbox:
 			boolean downloadChecked = downloadCheckBox.isChecked();
@@ -120,16 +120,16 @@ public class SettingFragment extends BaseFragment {
 			break;
 		case R.id.clear_cache_text:
 			FileManager.getInstance();
-			File dir = context.getCacheDir();
+			File cacheDir = context.getCacheDir();
 			// getExternalCacheDir can return null when external storage is unavailable. Any
 			// exception is caught here.
-			File dir2 = context.getExternalCacheDir();
+			File externalCacheDir = context.getExternalCacheDir();
 			try {
-				long size = FileManager.getInstance().getFolderSize(dir);
-				long size2 = FileManager.getInstance().getFolderSize(dir2);
+				long cacheSize = FileManager.getInstance().getFolderSize(cacheDir);
+				long externalCacheSize = FileManager.getInstance().getFolderSize(externalCacheDir);
 				// Deletion happens only when both folders together hold more than 0 bytes. The
 				// toast in finally is shown in every case.
-				if ((size + size2) > 0) {
+				if ((cacheSize + externalCacheSize) > 0) {
 					FileManager.getInstance().deleteFile(context.getCacheDir());
 					FileManager.getInstance().deleteFile(context.getExternalCacheDir());
 				}
@@ -144,7 +144,7 @@ public class SettingFragment extends BaseFragment {
 			break;
 		case R.id.feedback_layout:
 			// 反馈意见界面
-			startActivity(new Intent(context2, FeedbackActivity.class));
+			startActivity(new Intent(activity, FeedbackActivity.class));
 			break;
 		case R.id.exit_button:
 			confirmLogout();
@@ -155,7 +155,7 @@ public class SettingFragment extends BaseFragment {
 	}
 
 	private void confirmLogout() {
-		CustomDialog dialog = new CustomDialog(context2, "", "确定退出当前登录?");
+		CustomDialog dialog = new CustomDialog(activity, "", "确定退出当前登录?");
 		dialog.setButtonListener(R.id.dialog_positive_btn, new LogoutClickListener(this, dialog));
 		dialog.setButtonListener(R.id.dialog_negative_btn, new CancelClickListener(this, dialog));
 		dialog.show();
@@ -195,14 +195,14 @@ public class SettingFragment extends BaseFragment {
 	private void requestVersion() {
 		GetRequestParam param = new GetRequestParam();
 		String requestUrl = getString(R.string.check_update_url);
-		String requestParam = CacheReader.buildParams(param, context2);
+		String requestParam = CacheReader.buildParams(param, activity);
 		RequestVo vo = new RequestVo();
 		// The manifest "CHANNEL" value is lower-cased and appended to the URL, so "Foo" becomes
 		// check_update_url + "foo".
-		String channel = CacheReader.getValue(context2, "CHANNEL");
+		String channel = CacheReader.getValue(activity, "CHANNEL");
 		channel = channel.toLowerCase();
 		vo.requestUrl = requestUrl + channel;
-		vo.context = context2;
+		vo.context = activity;
 		vo.jsonParser = new UpdateInfoParser();
 		UpdateCheckRunnable runnable = new UpdateCheckRunnable(this, vo, requestParam);
 		TaskPool.getInstance().execute(runnable);

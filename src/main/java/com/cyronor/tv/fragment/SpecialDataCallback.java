@@ -31,10 +31,10 @@ class SpecialDataCallback extends TaskCallback{
 		List<Special> moreSpecials = (List<Special>) result.getValue("specials");
 		if (fragment.adapter == null) {
 			if (moreSpecials != null && moreSpecials.size() > 0) {
-				fragment.hasMore = (Integer) result.getValue("maxsize");
+				fragment.maxSize = (Integer) result.getValue("maxsize");
 				fragment.items.addAll(moreSpecials);
 				fragment.adapter = new HotGridViewAdapter(fragment.context, null, fragment.items);
-				if (fragment.items.size() < fragment.hasMore) {
+				if (fragment.items.size() < fragment.maxSize) {
 					fragment.items.add(null);
 					fragment.adapter.setFooterViewEnable(true);
 				}
@@ -52,7 +52,7 @@ class SpecialDataCallback extends TaskCallback{
 				fragment.items.remove(fragment.items.get(fragment.items.size() - 1));
 			}
 
-			if (moreSpecials.size() < 12 || fragment.items.size() + moreSpecials.size() == fragment.hasMore) {
+			if (moreSpecials.size() < 12 || fragment.items.size() + moreSpecials.size() == fragment.maxSize) {
 				fragment.loading = true;
 				fragment.items.addAll(moreSpecials);
 				fragment.adapter.setFooterViewEnable(false);

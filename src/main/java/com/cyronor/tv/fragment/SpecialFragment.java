@@ -21,7 +21,7 @@ public class SpecialFragment extends BaseFragment {
 	protected HotGridViewAdapter adapter;
 	boolean loading;
 	// 当前列表是否还有更多数据
-	int hasMore;
+	int maxSize;
 	List items = new ArrayList();
 	private final int pageSize = 12;
 	int startPosition = 0;
@@ -34,11 +34,11 @@ public class SpecialFragment extends BaseFragment {
 	}
 
 	/**
-	 * p is the item offset: 0, then 12, 24, and so on.
+	 * pageStartPosition is the item offset: 0, then 12, 24, and so on.
 	 */
-	void loadPage(int p) {
+	void loadPage(int pageStartPosition) {
 		TaskRequest request = new TaskRequest(context, TaskServices.SPECIAL_DETAIL_TASK);
-		request.putArg("page_start_position", p);
+		request.putArg("page_start_position", pageStartPosition);
 		request.putArg("specials_id", specialsId);
 		request.setCallback(new SpecialDataCallback(this, context));
 		TaskPool.getInstance().execute(request);

@@ -17,9 +17,9 @@ class TimeChoiceClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String[] stringArray = fragment.getResources().getStringArray(R.array.time_chooser);
-		String num = stringArray[which];
-		fragment.timeOptionView.setText(num);
+		String[] timeOptions = fragment.getResources().getStringArray(R.array.time_chooser);
+		String timeOption = timeOptions[which];
+		fragment.timeOptionView.setText(timeOption);
 		Intent intent = new Intent();
 		intent.setAction(Constants.playControlAction);
 		intent.putExtra("time", which);

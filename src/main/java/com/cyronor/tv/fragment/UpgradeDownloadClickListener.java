@@ -19,11 +19,11 @@ class UpgradeDownloadClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		Toast.makeText(fragment.getActivity(), "正在为您下载升级包", Toast.LENGTH_SHORT).show();
-		Intent intent2 = new Intent(fragment.getActivity(), DownloadApkService.class);
-		intent2.putExtra("appId", fragment.updateInfo.getAppid());
-		intent2.putExtra("appName", fragment.getString(R.string.app_name));
-		intent2.putExtra("url", fragment.updateInfo.getUrl());
-		fragment.getActivity().startService(intent2);
+		Intent intent = new Intent(fragment.getActivity(), DownloadApkService.class);
+		intent.putExtra("appId", fragment.updateInfo.getAppid());
+		intent.putExtra("appName", fragment.getString(R.string.app_name));
+		intent.putExtra("url", fragment.updateInfo.getUrl());
+		fragment.getActivity().startService(intent);
 		fragment.updateDialog.dismiss();
 	}
 	

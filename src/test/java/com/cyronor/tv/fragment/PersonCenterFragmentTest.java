@@ -37,7 +37,7 @@ import java.util.Properties;
 
 import stubs.LocalAccount;
 
-/** Job 1 of issue 12: the person centre, logged out, signed in through Weibo or QQ, and its links. */
+/** The person centre: logged out, signed in through Weibo or QQ, and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterFragmentTest {
 	private final SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);

@@ -82,12 +82,12 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 	 * Icon per grid position: position n uses res[n]. Any non-footer position from 12 up throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private int[] res = { 2130837583, 2130837579,
-			2130837581, 2130837582,
-			2130837580, 2130837587,
-			2130837578, 2130837585,
-			2130837588, 2130837584,
-			2130837586, 2130837589, };
+	private int[] res = { R.drawable.hm_local, R.drawable.hm_download,
+			R.drawable.hm_hot, R.drawable.hm_jgx,
+			R.drawable.hm_ggs, R.drawable.hm_txs,
+			R.drawable.hm_amds, R.drawable.hm_qgzs,
+			R.drawable.hm_xljt, R.drawable.hm_mrzj,
+			R.drawable.hm_ssnn, R.drawable.hm_yyll, };
 	private int iv_height;
 	private int iv_width;
 	private int mLcdWidth;
@@ -99,8 +99,8 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 		this.sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		this.bitmapUtils = new BitmapUtils(context);
-		this.bitmapUtils.configDefaultLoadingImage(2130837577);
-		this.bitmapUtils.configDefaultLoadFailedImage(2130837577);
+		this.bitmapUtils.configDefaultLoadingImage(R.drawable.gridview_loading_bg);
+		this.bitmapUtils.configDefaultLoadFailedImage(R.drawable.gridview_loading_bg);
 		this.bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		getSystemInfo();
 	}
@@ -170,7 +170,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 			layout = (ViewGroup) convertView;
 			viewHolder = (ViewHolder) layout.getTag();
 		} else{
-			layout = (ViewGroup) View.inflate(this.context, 2130903069, null);
+			layout = (ViewGroup) View.inflate(this.context, R.layout.gridview_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.iv_icon = (ImageView) layout.findViewById(R.id.iv_special_icon);
 			viewHolder.iv_new = (ImageView) layout.findViewById(R.id.iv_new);

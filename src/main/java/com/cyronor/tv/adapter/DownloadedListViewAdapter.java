@@ -261,7 +261,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Toast.makeText(activity, "gallary item onclick:" + position, 0)
+				Toast.makeText(activity, "gallary item onclick:" + position, Toast.LENGTH_SHORT)
 						.show();
 			}
 

@@ -387,7 +387,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 		public void refresh() {
 			// 节目数据相关
 			String pname = downloadInfo.getPname();
-			int seconds = (int) downloadInfo.getDuration();
+			int seconds = downloadInfo.getDuration();
 			int fav_count = downloadInfo.getLiked_count();
 			int play_count = downloadInfo.getPlay_times();
 

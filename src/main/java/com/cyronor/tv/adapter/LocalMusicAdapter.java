@@ -78,7 +78,7 @@ public class LocalMusicAdapter extends BaseAdapter {
 		try {
 			int playIndex = MainActivity.servicePlayer.getPlayMode();
 			if (MuerFMPlayer.playList != null && MuerFMPlayer.playList.size() > 0) {
-				Program currentProgram = (Program) MuerFMPlayer.playList.get(playIndex);
+				Program currentProgram = MuerFMPlayer.playList.get(playIndex);
 				if (playIndex == position && program.equals(currentProgram)) {
 					holder.iv_bopu.setVisibility(View.VISIBLE);
 				} else {

@@ -302,9 +302,9 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 		if (null != specialModel) {
 			for (int i = 0; i < specialModel.size(); i++) {
 				DbModel dbModel = (DbModel) specialModel.get(i);
-				String cloudSid = (String) dbModel.getDataMap().get("sid");
+				String cloudSid = dbModel.getDataMap().get("sid");
 				if (sid != null && sid.equals(cloudSid)) {
-					String programCount = (String) dbModel.getDataMap().get("programcount");
+					String programCount = dbModel.getDataMap().get("programcount");
 					holder.tv_count.setText("已下载" + count + "个节目" + "(共" + programCount + "个)");
 					break;
 				} else if (i == (specialModel.size() - 1)) {

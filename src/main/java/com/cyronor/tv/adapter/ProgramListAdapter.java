@@ -219,7 +219,7 @@ public class ProgramListAdapter extends BaseAdapter {
 		}
 		DownloadInfo download = null;
 		try {
-			download = (DownloadInfo) CrashApplication.dbUtils.findFirst(
+			download = CrashApplication.dbUtils.findFirst(
 						Selector.from(DownloadInfo.class).
 						where("content_url", "=", url).
 						where("state", "=", "5"));

@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -57,9 +55,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
      * Full display width, so the footer spans the whole row instead of one column.
      */
     private int getDisplayWidth(Activity activity) {
-		WindowManager wm = activity.getWindowManager();
-		Display display = wm.getDefaultDisplay();
-		return display.getWidth();
+		return activity.getWindowManager().getDefaultDisplay().getWidth();
 	}
     /**
      * Takes effect on the next getView call, since the adapter does not refresh itself.

@@ -127,8 +127,7 @@ public class CommentListAdapter extends BaseAdapter {
 		bitmapUtils.display(holder.iv_icon, comment.getHeadimg());
 		// Only the first 11 characters of the time are shown. The time must be at least 11
 		// characters long.
-		String subStringTime = comment.getTime().subSequence(0, 11) + "";
-		holder.tv_time.setText(subStringTime);
+		holder.tv_time.setText(comment.getTime().subSequence(0, 11) + "");
 		
 
 		return convertView;

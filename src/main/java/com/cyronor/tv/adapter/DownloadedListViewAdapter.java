@@ -349,8 +349,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					String filePath = downloadInfo.getFileSavePath();
-					File file = new File(filePath);
+					File file = new File(downloadInfo.getFileSavePath());
 					if (file.exists()) {
 						file.delete();
 					}

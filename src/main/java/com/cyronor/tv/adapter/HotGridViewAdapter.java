@@ -73,8 +73,7 @@ public class HotGridViewAdapter extends BaseAdapter {
 	}
 
 	private int getDisplayWidth(Activity context) {
-		int w = context.getWindowManager().getDefaultDisplay().getWidth();
-		return w;
+		return context.getWindowManager().getDefaultDisplay().getWidth();
 	}
 
 	@Override

@@ -359,8 +359,7 @@ public class MyDownloadSpecialsListViewAdapter extends BaseAdapter {
 						// programCount times.
 						for (int j = programCount; j > 0; j--) {
 							DownloadInfo downloadInfo = downloadInfoList.get(0);
-							String fileSavePath = downloadInfo.getFileSavePath();
-							File file = new File(fileSavePath);
+							File file = new File(downloadInfo.getFileSavePath());
 							if (file.exists()) {
 								file.delete();
 							}

@@ -13,7 +13,6 @@ import com.lidroid.xutils.http.HttpHandler.State;
 import com.lidroid.xutils.util.LogUtils;
 import com.cyronor.tv.R;
 import com.cyronor.tv.activity.CrashApplication;
-import com.cyronor.tv.download.DownloadManager;
 import com.cyronor.tv.download.DownloadService;
 import com.cyronor.tv.utils.Constants;
 import com.cyronor.tv.utils.HttpUtils2;
@@ -104,8 +103,7 @@ import com.cyronor.tv.vo.Program;
 						((ImageView) v).setImageResource(R.drawable.icon_downloading);
 					}
 					try {
-						DownloadManager manager = DownloadService.getDownloadManager(context);
-						manager.addDownload(url, fileName, target, true, false, null, program);
+						DownloadService.getDownloadManager(context).addDownload(url, fileName, target, true, false, null, program);
 					} catch (DbException e) {
 						LogUtils.e(e.getMessage(), e);
 					}

@@ -55,8 +55,7 @@ public class HomePageFragment extends BaseFragment {
 		listView.addHeaderView(headerView);
 		// The header starts hidden, with a zero-height gallery container.
 		headerView.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 0);
-		galleryContainer.setLayoutParams(containerParams);
+		galleryContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 0));
 		// The bundled data is read synchronously before the adapter is set, so specialList may
 		// already be filled when HomePageAdapter first builds its row.
 		loadHomeData();
@@ -101,8 +100,7 @@ public class HomePageFragment extends BaseFragment {
 	 * can be used as a RadioButton id.
 	 */
 	final void setupGallery() {
-		HotProgramGalleryAdapter adapter = new HotProgramGalleryAdapter(recommends, context);
-		gallery.setAdapter(adapter);
+		gallery.setAdapter(new HotProgramGalleryAdapter(recommends, context));
 		indicators = new RadioButton[recommends.size()];
 		for (int i = 0; i < indicators.length; i++) {
 			indicatorItem = (LinearLayout) View.inflate(context, R.layout.indicator_item, null);

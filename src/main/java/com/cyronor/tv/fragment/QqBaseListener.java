@@ -31,8 +31,7 @@ class QqBaseListener implements IUiListener {
 			}
 
 			if (obj.has("openid")) {
-				String openIdStr = obj.getString("openid");
-				fragment.fetchQqUserInfo(openIdStr);
+				fragment.fetchQqUserInfo(obj.getString("openid"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,7 +3,6 @@ package com.cyronor.tv.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -103,13 +102,11 @@ public class SettingFragment extends BaseFragment {
 			// A CheckBox toggles itself before its OnClickListener runs, so isChecked already
 			// returns the new state.
 			boolean continueChecked = continueCheckBox.isChecked();
-			SharedPreferences.Editor continueEditor = preferences.edit();
-			continueEditor.putBoolean("continue_listner", continueChecked).commit();
+			preferences.edit().putBoolean("continue_listner", continueChecked).commit();
 			break;
 		case R.id.download_checkbox:
 			boolean downloadChecked = downloadCheckBox.isChecked();
-			SharedPreferences.Editor downloadEditor = preferences.edit();
-			downloadEditor.putBoolean("download_config", downloadChecked).commit();
+			preferences.edit().putBoolean("download_config", downloadChecked).commit();
 			break;
 		case R.id.time_option_textview:
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -204,8 +201,7 @@ public class SettingFragment extends BaseFragment {
 		vo.requestUrl = requestUrl + channel;
 		vo.context = activity;
 		vo.jsonParser = new UpdateInfoParser();
-		UpdateCheckRunnable runnable = new UpdateCheckRunnable(this, vo, requestParam);
-		TaskPool.getInstance().execute(runnable);
+		TaskPool.getInstance().execute(new UpdateCheckRunnable(this, vo, requestParam));
 	}
 
 	/**

@@ -52,9 +52,9 @@ public class HotGridViewAdapter extends BaseAdapter {
 		return footerView;
 	}
 
-	public void setFooterViewStatus(int idx) {
+	public void setFooterViewStatus(int status) {
 		if (footerView != null) {
-			footerView.setStatus(idx);
+			footerView.setStatus(status);
 		}
 	}
 

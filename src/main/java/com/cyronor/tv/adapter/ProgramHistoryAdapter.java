@@ -96,19 +96,19 @@ public class ProgramHistoryAdapter extends BaseAdapter {
     }
 
     private String format(int time) {
-        String s = "00";
-        String m = "00";
-        int s1 = time % 60;
-        int m1 = time / 60;
-        s = String.valueOf(s1);
-        m = String.valueOf(m1);
-        if (m.equals("0")) {
-            m = "00";
+        String seconds = "00";
+        String minutes = "00";
+        int secondValue = time % 60;
+        int minuteValue = time / 60;
+        seconds = String.valueOf(secondValue);
+        minutes = String.valueOf(minuteValue);
+        if (minutes.equals("0")) {
+            minutes = "00";
         }
-        if (s.length() == 1) {
-            s = "0" + s;
+        if (seconds.length() == 1) {
+            seconds = "0" + seconds;
         }
-        return m + ":" + s;
+        return minutes + ":" + seconds;
     }
 
     class ProgramHolder {

@@ -22,16 +22,16 @@ class QqBaseListener implements IUiListener {
 	public void onComplete(Object value) {
 		// 得到qq的openid,构造注册用户名
 		try {
-			JSONObject obj = (JSONObject) value;
-			Iterator it = obj.keys();
+			JSONObject response = (JSONObject) value;
+			Iterator it = response.keys();
 			while (it.hasNext()) {
 				String keyStr = (String) it.next();
-				String valueStr = obj.getString(keyStr);
+				String valueStr = response.getString(keyStr);
 				System.out.println(keyStr + ":" + valueStr);
 			}
 
-			if (obj.has("openid")) {
-				fragment.fetchQqUserInfo(obj.getString("openid"));
+			if (response.has("openid")) {
+				fragment.fetchQqUserInfo(response.getString("openid"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

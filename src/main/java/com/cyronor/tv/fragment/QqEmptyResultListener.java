@@ -11,7 +11,7 @@ class QqEmptyResultListener extends QqBaseListener {
 	}
 
 	@Override
-	protected void onResultParsed(JSONObject obj) {
+	protected void onResultParsed(JSONObject response) {
 		
 	}
 }

@@ -32,18 +32,18 @@ class QqLoginListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object obj) {
+	public void onComplete(Object response) {
 		Message msg = new Message();
-		msg.obj = obj;
+		msg.obj = response;
 		msg.what = 0;
 		try {
-			JSONObject jObj = (JSONObject) obj;
-			if (jObj.has("nickname")) {
-				String nickname = jObj.getString("nickname");
+			JSONObject userInfo = (JSONObject) response;
+			if (userInfo.has("nickname")) {
+				String nickname = userInfo.getString("nickname");
 				fragment.userLayout.setVisibility(View.VISIBLE);
 				fragment.loginLayout.setVisibility(View.GONE);
 				fragment.nicknameView.setText(nickname);
-				String icon = (String) jObj.get("figureurl_qq_2");
+				String icon = (String) userInfo.get("figureurl_qq_2");
 				fragment.bitmapUtils.display(fragment.iconView, icon);
 				fragment.saveNickname(nickname);
 				fragment.saveIconUrl(icon);

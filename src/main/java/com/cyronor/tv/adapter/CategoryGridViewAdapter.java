@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -56,24 +54,22 @@ public class CategoryGridViewAdapter extends BaseAdapter {
     /**
      * Full display width, so the footer spans the whole row instead of one column.
      */
-    private int getDisplayWidth(Activity aActivity) {
-		WindowManager wm = aActivity.getWindowManager();
-		Display display = wm.getDefaultDisplay();
-		return display.getWidth();
+    private int getDisplayWidth(Activity activity) {
+		return activity.getWindowManager().getDefaultDisplay().getWidth();
 	}
     /**
      * Takes effect on the next getView call, since the adapter does not refresh itself.
      */
-    public void setFootreViewEnable(boolean footerViewEnable) {
+    public void setFooterViewEnable(boolean footerViewEnable) {
         this.footerViewEnable = footerViewEnable;
     }
-    View.OnClickListener ml;
+    View.OnClickListener footerClickListener;
     public void setOnFooterViewClickListener(View.OnClickListener onClickListener){
-        ml = onClickListener;
+        footerClickListener = onClickListener;
     }
 	private BitmapUtils bitmapUtils;
 	private Context context;
-	private List gridview_recommend;
+	private List specials;
 	private GridView recommendListView;
 	private SharedPreferences sp;
 	private float mDensity;
@@ -82,12 +78,12 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 	 * Icon per grid position: position n uses res[n]. Any non-footer position from 12 up throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private int[] res = { 2130837583, 2130837579,
-			2130837581, 2130837582,
-			2130837580, 2130837587,
-			2130837578, 2130837585,
-			2130837588, 2130837584,
-			2130837586, 2130837589, };
+	private int[] res = { R.drawable.hm_local, R.drawable.hm_download,
+			R.drawable.hm_hot, R.drawable.hm_jgx,
+			R.drawable.hm_ggs, R.drawable.hm_txs,
+			R.drawable.hm_amds, R.drawable.hm_qgzs,
+			R.drawable.hm_xljt, R.drawable.hm_mrzj,
+			R.drawable.hm_ssnn, R.drawable.hm_yyll, };
 	private int iv_height;
 	private int iv_width;
 	private int mLcdWidth;
@@ -95,12 +91,12 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 
 	public CategoryGridViewAdapter(Context context, GridView gridview_recommend, List list) {
 		this.context = context;
-		this.gridview_recommend = list;
+		this.specials = list;
 		this.sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		this.bitmapUtils = new BitmapUtils(context);
-		this.bitmapUtils.configDefaultLoadingImage(2130837577);
-		this.bitmapUtils.configDefaultLoadFailedImage(2130837577);
+		this.bitmapUtils.configDefaultLoadingImage(R.drawable.gridview_loading_bg);
+		this.bitmapUtils.configDefaultLoadFailedImage(R.drawable.gridview_loading_bg);
 		this.bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		getSystemInfo();
 	}
@@ -118,12 +114,12 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.gridview_recommend.size();
+		return this.specials.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.gridview_recommend.get(position);
+		return this.specials.get(position);
 	}
 
 	@Override
@@ -146,7 +142,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		ViewGroup layout;
         // footerview replaces the last item
-        if (footerViewEnable && position == gridview_recommend.size() - 1){
+        if (footerViewEnable && position == specials.size() - 1){
             if (footerView == null){
                 footerView = new FooterView(parent.getContext());
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
@@ -155,8 +151,8 @@ public class CategoryGridViewAdapter extends BaseAdapter {
                 footerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ml != null){
-                            ml.onClick(v);
+                        if (footerClickListener != null){
+                            footerClickListener.onClick(v);
                         }
                     }
                 });
@@ -170,7 +166,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 			layout = (ViewGroup) convertView;
 			viewHolder = (ViewHolder) layout.getTag();
 		} else{
-			layout = (ViewGroup) View.inflate(this.context, 2130903069, null);
+			layout = (ViewGroup) View.inflate(this.context, R.layout.gridview_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.iv_icon = (ImageView) layout.findViewById(R.id.iv_special_icon);
 			viewHolder.iv_new = (ImageView) layout.findViewById(R.id.iv_new);
@@ -181,7 +177,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 			viewHolder.iv_icon.setLayoutParams(params);
 			layout.setTag(viewHolder);
 		}
-		Special special = (Special) this.gridview_recommend.get(position);
+		Special special = (Special) this.specials.get(position);
 		viewHolder.tv_name.setText(special.getSname());
 		switch (position){
 		case 0:

@@ -94,7 +94,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 
 	/**
 	 * Loads finished downloads, newest first, and registers a receiver on the activity. The owner
-	 * must call unregestReceiver() before the activity is destroyed, or the registered receiver
+	 * must call unregisterReceiver() before the activity is destroyed, or the registered receiver
 	 * leaks.
 	 */
 	public DownloadedListViewAdapter(Activity context, ListView listView) {
@@ -207,9 +207,9 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final DownloadInfo downloadInfo = (DownloadInfo) downloadInfos
-				.get(arg0);
+				.get(position);
 		DownloadProgramHolder programHolder;
 		// Reused rows carry their holder in the tag and only need new data. Fresh rows are
 		// inflated, injected, then tagged.
@@ -233,8 +233,8 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 	}
 
 
-	private void initGallary() {
-		mGallery.setAdapter(new HotProgramGalleryAdatper(specials, activity));
+	private void initGallery() {
+		mGallery.setAdapter(new HotProgramGalleryAdapter(specials, activity));
 
 		gallery_point = new RadioButton[specials.size()];
 
@@ -261,7 +261,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Toast.makeText(activity, "gallary item onclick:" + position, 0)
+				Toast.makeText(activity, "gallary item onclick:" + position, Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -318,7 +318,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 			// programs is rebuilt whenever downloadInfos changes. The bound check keeps get() from
 			// going out of range.
 			if (pos < programs.size()) {
-				Program temProgram = (Program) programs.get(pos) ;
+				Program program = (Program) programs.get(pos) ;
 				
 				Special special = new Special();
 	    		special.setSid(downloadInfo.getSid());
@@ -329,7 +329,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 	    		
 	    		Intent intent = new Intent(activity, PlayActivity.class);
 	    		intent.putExtra("download", true);
-	    		intent.putExtra("program", temProgram);
+	    		intent.putExtra("program", program);
 	    		intent.putExtra("reset_program_data", true);
 	    		activity.startActivity(intent);
 			}
@@ -349,8 +349,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					String filePath = downloadInfo.getFileSavePath();
-					File file = new File(filePath);
+					File file = new File(downloadInfo.getFileSavePath());
 					if (file.exists()) {
 						file.delete();
 					}
@@ -386,16 +385,16 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 
 		public void refresh() {
 			// 节目数据相关
-			String program_name = downloadInfo.getPname();
-			int seconds = (int) downloadInfo.getDuration();
+			String pname = downloadInfo.getPname();
+			int seconds = downloadInfo.getDuration();
 			int fav_count = downloadInfo.getLiked_count();
 			int play_count = downloadInfo.getPlay_times();
 
-			program_name += "" + "";
+			pname += "" + "";
 
 			// 数据显示
 			// 节目
-			this.program_name.setText(program_name.trim());
+			this.program_name.setText(pname.trim());
 		}
 
 	}
@@ -404,7 +403,7 @@ public class DownloadedListViewAdapter extends ProgramBaseAdapter {
 	 * Safe to call only once per registration. Calling it again would make unregisterReceiver
 	 * throw.
 	 */
-	public void unregestReceiver()
+	public void unregisterReceiver()
 	{
 		if (receiver != null) {
 			activity.unregisterReceiver(receiver);

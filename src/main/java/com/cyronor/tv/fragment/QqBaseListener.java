@@ -15,24 +15,23 @@ class QqBaseListener implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 	}
 
 	@Override
 	public void onComplete(Object value) {
 		// 得到qq的openid,构造注册用户名
 		try {
-			JSONObject obj = (JSONObject) value;
-			Iterator it = obj.keys();
+			JSONObject response = (JSONObject) value;
+			Iterator it = response.keys();
 			while (it.hasNext()) {
 				String keyStr = (String) it.next();
-				String valueStr = obj.getString(keyStr);
+				String valueStr = response.getString(keyStr);
 				System.out.println(keyStr + ":" + valueStr);
 			}
 
-			if (obj.has("openid")) {
-				String openIdStr = obj.getString("openid");
-				fragment.fetchQqUserInfo(openIdStr);
+			if (response.has("openid")) {
+				fragment.fetchQqUserInfo(response.getString("openid"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,13 +19,13 @@ import com.cyronor.tv.vo.Program;
 
 import java.util.List;
 
-public class HistoryAdapter2 extends BaseAdapter {
+public class ProgramHistoryAdapter extends BaseAdapter {
     private List programList = null;
 
     Activity context;
     private BitmapUtils bitmapUtils;
 
-    public HistoryAdapter2(Activity context) {
+    public ProgramHistoryAdapter(Activity context) {
         this.context = context;
         bitmapUtils = new BitmapUtils(context);
         getData();
@@ -86,29 +86,29 @@ public class HistoryAdapter2 extends BaseAdapter {
         holder.playtime.setText("" + format(program.getCurrentDuration()));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                Intent i = new Intent(context, PlayActivity.class);
-                i.putExtra("program", program);
-                context.startActivity(i);
+            public void onClick(View v) {
+                Intent intent = new Intent(context, PlayActivity.class);
+                intent.putExtra("program", program);
+                context.startActivity(intent);
             }
         });
         return convertView;
     }
 
     private String format(int time) {
-        String s = "00";
-        String m = "00";
-        int s1 = time % 60;
-        int m1 = time / 60;
-        s = String.valueOf(s1);
-        m = String.valueOf(m1);
-        if (m.equals("0")) {
-            m = "00";
+        String seconds = "00";
+        String minutes = "00";
+        int secondValue = time % 60;
+        int minuteValue = time / 60;
+        seconds = String.valueOf(secondValue);
+        minutes = String.valueOf(minuteValue);
+        if (minutes.equals("0")) {
+            minutes = "00";
         }
-        if (s.length() == 1) {
-            s = "0" + s;
+        if (seconds.length() == 1) {
+            seconds = "0" + seconds;
         }
-        return m + ":" + s;
+        return minutes + ":" + seconds;
     }
 
     class ProgramHolder {

@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 13 (L): queueing downloads from the play screen and the download screen's three tabs. */
+/** Queueing downloads from the play screen and the download screen's three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -121,7 +121,7 @@ public class DownloadActivityTest {
 		Host.idleUntil(() -> downloading.getCount() == 0 && downloading.getChildCount() == 0);
 	}
 
-	/** Newest first; the delete asks first (issue F: only the positive button acts) and the specials tab follows. */
+	/** Newest first; the delete asks first (only the positive button acts) and the specials tab follows. */
 	@Test
 	public void finishedDownloadIsListedPlayedAndDeletedAfterAsking() throws Exception {
 		PlayActivity play = open(1001, "糗事大全精选", 10);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3 of issue 12 (the list itself: utils.HistoryUtilsTest), with the clear dialog's two buttons (issue 7). */
+/** The listening history (the list itself: utils.HistoryUtilsTest), with the clear dialog's two buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

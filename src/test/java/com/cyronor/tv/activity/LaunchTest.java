@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Jobs 1 and 2 of issue 8: the launch, and the upgrade offered at launch. */
+/** The launch, and the upgrade offered at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	private final Application app = RuntimeEnvironment.getApplication();

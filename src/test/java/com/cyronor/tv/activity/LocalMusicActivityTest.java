@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 4 of issue 12 and the upload refused when logged out (the upload itself: UploadedActivityTest). */
+/** Local music, and the upload refused when logged out (the upload itself: UploadedActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

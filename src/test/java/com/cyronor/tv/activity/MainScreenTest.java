@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 3 and 4 of issue 8: the main screen, and the home key. */
+/** The main screen, and the home key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private final Application app = RuntimeEnvironment.getApplication();

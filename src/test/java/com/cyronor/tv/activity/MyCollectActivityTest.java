@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 2 of issue 12, with the remove dialog's two buttons (issue 7). */
+/** The collected albums, with the remove dialog's two buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

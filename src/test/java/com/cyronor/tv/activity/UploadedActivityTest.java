@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5 of issue 12: a song uploaded from local music (job 4's upload) is listed as uploaded and plays. */
+/** A song uploaded from local music is listed as uploaded and plays. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadedActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

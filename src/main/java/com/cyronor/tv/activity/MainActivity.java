@@ -63,7 +63,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	private RadioGroup tabGroup;
 	private ProgressDialog progressDialog;
 	private ServiceConnection serviceConnection = new MusicServiceConnection(this);
-	private BroadcastReceiver statusReceiver = new PlaybackStatusReceiver2(this);
+	private BroadcastReceiver statusReceiver = new MainPlaybackStatusReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import com.cyronor.tv.service.ServicePlayerStub;
 
 /**
  * Stores the bound player where every activity helper can reach it. Readers such as
- * PlaybackStatusReceiver2 null-check it before use.
+ * MainPlaybackStatusReceiver null-check it before use.
  */
 class MusicServiceConnection implements ServiceConnection
 {

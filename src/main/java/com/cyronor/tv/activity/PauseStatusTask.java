@@ -6,9 +6,9 @@ package com.cyronor.tv.activity;
 class PauseStatusTask implements Runnable
 {
 
-    final PlaybackStatusReceiver2 receiver;
+    final MainPlaybackStatusReceiver receiver;
 
-    PauseStatusTask(PlaybackStatusReceiver2 playbackstatusreceiver2)
+    PauseStatusTask(MainPlaybackStatusReceiver playbackstatusreceiver2)
     {
         receiver = playbackstatusreceiver2;
     }

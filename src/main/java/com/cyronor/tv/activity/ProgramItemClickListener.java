@@ -58,7 +58,7 @@ class ProgramItemClickListener
                         // The index goes to the service synchronously here. setVolume receives the
                         // same index later on the task pool thread.
                         PlayActivity.playerService.setPlayMode(j);
-                        TaskPool.getInstance().execute(new PlayProgramTask2(this, j));
+                        TaskPool.getInstance().execute(new ProgramItemPlayTask(this, j));
                         PlayActivity.playerService.getPlayMode();
                         // The adapter flag and redraw must happen on the UI thread.
                         activity.runOnUiThread(new RefreshAdapterTask(this));

@@ -98,8 +98,8 @@ public class SearchResultActivity extends BaseActivity {
 		programMoreText.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
-		searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.setOnEditorActionListener(new SearchResultEditorActionListener(this));
+		searchEdit.addTextChangedListener(new SearchResultTextWatcher(this));
 		scrollView.setOnScrollListener(new SearchResultScrollListener(this));
 	}
 

@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
- * Receives the result of the Weibo SSO login started from PlaybackStatusReceiver2. Cancelling is
+ * Receives the result of the Weibo SSO login started from MainPlaybackStatusReceiver. Cancelling is
  * ignored.
  */
 class SinaAuthListener

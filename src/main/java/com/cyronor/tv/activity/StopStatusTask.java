@@ -6,9 +6,9 @@ package com.cyronor.tv.activity;
 class StopStatusTask implements Runnable
 {
 
-    final PlaybackStatusReceiver2 receiver;
+    final MainPlaybackStatusReceiver receiver;
 
-    StopStatusTask(PlaybackStatusReceiver2 playbackstatusreceiver2)
+    StopStatusTask(MainPlaybackStatusReceiver playbackstatusreceiver2)
     {
         receiver = playbackstatusreceiver2;
     }

@@ -7,10 +7,10 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class SearchResultEditorActionListener implements TextView.OnEditorActionListener {
 	final SearchResultActivity activity;
 
-	SearchEditorActionListener2(SearchResultActivity activity) {
+	SearchResultEditorActionListener(SearchResultActivity activity) {
 		this.activity = activity;
 	}
 

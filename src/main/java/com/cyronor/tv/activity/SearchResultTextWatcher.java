@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-class SearchTextWatcher2 implements TextWatcher {
+class SearchResultTextWatcher implements TextWatcher {
 	final SearchResultActivity activity;
 
-	SearchTextWatcher2(SearchResultActivity activity) {
+	SearchResultTextWatcher(SearchResultActivity activity) {
 		this.activity = activity;
 	}
 

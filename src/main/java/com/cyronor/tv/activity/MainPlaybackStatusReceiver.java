@@ -16,12 +16,12 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
  * Keeps MainActivity's play/pause icons, cover image and cover spin in step with player status
  * broadcasts. It also starts Weibo login on a "sina_login" broadcast.
  */
-class PlaybackStatusReceiver2 extends BroadcastReceiver
+class MainPlaybackStatusReceiver extends BroadcastReceiver
 {
 
     final MainActivity activity;
 
-    PlaybackStatusReceiver2(MainActivity mainactivity)
+    MainPlaybackStatusReceiver(MainActivity mainactivity)
     {
         activity = mainactivity;
     }

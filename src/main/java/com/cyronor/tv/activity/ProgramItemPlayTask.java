@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Passes the clicked index to playerService.setVolume on a pool thread. A RemoteException is only
  * logged.
  */
-class PlayProgramTask2 implements Runnable {
+class ProgramItemPlayTask implements Runnable {
 
     final ProgramItemClickListener listener;
     private final int position;
 
-    PlayProgramTask2(ProgramItemClickListener programitemclicklistener, int i) {
+    ProgramItemPlayTask(ProgramItemClickListener programitemclicklistener, int i) {
         listener = programitemclicklistener;
         position = i;
     }

@@ -1,9 +1,9 @@
 package com.cyronor.tv.activity;
 
 class NotifyAdapterRunnable implements Runnable{
-	final PlayerRefreshTask task;
+	final PlayPreviousTask task;
 
-	NotifyAdapterRunnable(final PlayerRefreshTask paramPlayerRefreshTask)
+	NotifyAdapterRunnable(final PlayPreviousTask paramPlayerRefreshTask)
 	{
 		task = paramPlayerRefreshTask;
 	}

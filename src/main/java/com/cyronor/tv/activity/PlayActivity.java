@@ -369,7 +369,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		params.addBodyParameter("content", content);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.POST, "http://user.radio.example/radio/radio/addmessage",
-				params, new InitialRequestCallback(this));
+				params, new CommentSendCallback(this));
 	}
 
 	protected void startRecording() {
@@ -700,7 +700,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		pageSpinner.setOnItemSelectedListener(spinnerListener);
 	}
 
-	private AdapterView.OnItemSelectedListener spinnerListener = new CategorySelectListener(
+	private AdapterView.OnItemSelectedListener spinnerListener = new PageSelectListener(
 			this);
 
 	private void loadLikedPage(int start) {
@@ -875,7 +875,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.shareButton:
 			final int refreshIndex = MuerFMPlayer.playList == null ? 0 : MuerFMPlayer.playList.size();
-			TaskPool.getInstance().execute(new SkipRefreshTask(this, refreshIndex));
+			TaskPool.getInstance().execute(new PlayNextTask(this, refreshIndex));
 			break;
 		case R.id.ivPrevPage:
 			int prevPage = pageSpinner.getSelectedItemPosition();
@@ -891,7 +891,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.favoriteButton:
 			final int refreshPosition = MuerFMPlayer.playList == null ? 0 : MuerFMPlayer.playList.size();
-			TaskPool.getInstance().execute(new PlayerRefreshTask(this, refreshPosition));
+			TaskPool.getInstance().execute(new PlayPreviousTask(this, refreshPosition));
 			break;
 		default:
 			break;

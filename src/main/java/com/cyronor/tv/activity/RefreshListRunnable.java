@@ -1,9 +1,9 @@
 package com.cyronor.tv.activity;
 
 class RefreshListRunnable implements Runnable{
-	final SkipRefreshTask task;
+	final PlayNextTask task;
 
-	RefreshListRunnable(final SkipRefreshTask paramSkipRefreshTask)
+	RefreshListRunnable(final PlayNextTask paramSkipRefreshTask)
 	{
 		task = paramSkipRefreshTask;
 	}

@@ -32,7 +32,7 @@ public class SearchActivity extends BaseActivity {
 	String[][] hotWords = new String[0][];
 
 	Handler handler = new SearchHandler(this);
-	View.OnClickListener historyClickListener = new SearchItemClickListener(this);
+	View.OnClickListener historyClickListener = new SearchHistoryClickListener(this);
 	View.OnClickListener itemClickListener = new HotWordClickListener(this);
 
 	@Override

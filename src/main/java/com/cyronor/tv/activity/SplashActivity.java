@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
 	}
 	
 	private void checkUpdate() {
-		TaskPool.getInstance().execute(new UpdateCallback(this));
+		TaskPool.getInstance().execute(new UpdateCheckTask(this));
 	}
 
 	protected void showUpgradeDialog() {

@@ -20,9 +20,9 @@ class TogglePlayRunnable implements Runnable{
 			if (PlayActivity.playerService != null) {
 				if (PlayActivity.playerService.isPlaying()) {
 					PlayActivity.playerService.pause();
-					activity.runOnUiThread(new ShowPauseIconRunnable(this));
+					activity.runOnUiThread(new ShowPlayButtonAfterPause(this));
 				} else {
-					activity.runOnUiThread(new ShowPlayIconRunnable(this));
+					activity.runOnUiThread(new ShowPauseButtonBeforePlay(this));
 					PlayActivity.playerService.play();
 				}
 			}

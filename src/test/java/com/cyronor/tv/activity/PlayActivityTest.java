@@ -195,7 +195,7 @@ public class PlayActivityTest {
 		waitForPage(10, "糗事大全精选 第01期");
 		PlayActivity.playerService = null; // as before the player binds
 		MuerFMPlayer.playerCount = 0;
-		new PlayerRefreshTask(activity, 0).run();
+		new PlayPreviousTask(activity, 0).run();
 		Robolectric.buildService(MuerFMPlayer.class).create().destroy(); // an earlier player ends: no list
 		click(R.id.shareButton);
 		click(R.id.favoriteButton);

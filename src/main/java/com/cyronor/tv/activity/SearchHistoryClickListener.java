@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.cyronor.tv.R;
 
-class SearchItemClickListener implements View.OnClickListener {
+class SearchHistoryClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 
-	SearchItemClickListener(final SearchActivity paramSearchActivity)
+	SearchHistoryClickListener(final SearchActivity paramSearchActivity)
 	{
 		activity = paramSearchActivity;
 	}

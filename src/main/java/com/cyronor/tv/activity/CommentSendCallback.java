@@ -4,10 +4,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class InitialRequestCallback extends RequestCallBack<Object> {
+class CommentSendCallback extends RequestCallBack<Object> {
 	final PlayActivity activity;
 
-	InitialRequestCallback(final PlayActivity paramPlayActivity)
+	CommentSendCallback(final PlayActivity paramPlayActivity)
 	{
 		activity = paramPlayActivity;
 	}

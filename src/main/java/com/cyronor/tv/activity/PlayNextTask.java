@@ -2,11 +2,11 @@ package com.cyronor.tv.activity;
 
 import android.os.RemoteException;
 
-class SkipRefreshTask implements Runnable {
+class PlayNextTask implements Runnable {
 	final PlayActivity activity;
 	private final int index;
 
-	SkipRefreshTask(final PlayActivity paramPlayActivity,int paramInt)
+	PlayNextTask(final PlayActivity paramPlayActivity,int paramInt)
 	{
 		activity = paramPlayActivity;
 		index = paramInt;

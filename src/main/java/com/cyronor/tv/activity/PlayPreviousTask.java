@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 import com.cyronor.tv.service.MuerFMPlayer;
 
-class PlayerRefreshTask implements Runnable {
+class PlayPreviousTask implements Runnable {
 	final PlayActivity activity;
 	private final int mode;
 
-	PlayerRefreshTask(final PlayActivity paramPlayActivity,int paramInt)
+	PlayPreviousTask(final PlayActivity paramPlayActivity,int paramInt)
 	{
 		activity = paramPlayActivity;
 			mode = paramInt;

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-class CategorySelectListener implements AdapterView.OnItemSelectedListener {
+class PageSelectListener implements AdapterView.OnItemSelectedListener {
 	final PlayActivity activity;
 
-	CategorySelectListener(final PlayActivity paramPlayActivity)
+	PageSelectListener(final PlayActivity paramPlayActivity)
 	{
 		activity = paramPlayActivity;
 	}

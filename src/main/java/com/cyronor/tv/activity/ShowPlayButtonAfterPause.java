@@ -1,9 +1,9 @@
 package com.cyronor.tv.activity;
 
-class ShowPauseIconRunnable implements Runnable{
+class ShowPlayButtonAfterPause implements Runnable{
 	final TogglePlayRunnable task;
 
-	ShowPauseIconRunnable(final TogglePlayRunnable paramTogglePlayRunnable)
+	ShowPlayButtonAfterPause(final TogglePlayRunnable paramTogglePlayRunnable)
 	{
 		task = paramTogglePlayRunnable;
 	}

@@ -13,10 +13,10 @@ import java.util.Map;
 /**
  * 启动时检查更新：在线程池中取更新信息，再由 SplashHandler 的 101 执行 checkVersion
  */
-class UpdateCallback implements Runnable {
+class UpdateCheckTask implements Runnable {
 	final SplashActivity activity;
 
-	UpdateCallback(SplashActivity activity) {
+	UpdateCheckTask(SplashActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,9 +1,9 @@
 package com.cyronor.tv.activity;
 
-class ShowPlayIconRunnable implements Runnable{
+class ShowPauseButtonBeforePlay implements Runnable{
 	final TogglePlayRunnable task;
 
-	ShowPlayIconRunnable(final TogglePlayRunnable paramTogglePlayRunnable)
+	ShowPauseButtonBeforePlay(final TogglePlayRunnable paramTogglePlayRunnable)
 	{
 		task = paramTogglePlayRunnable;
 	}

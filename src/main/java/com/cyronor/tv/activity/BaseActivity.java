@@ -105,8 +105,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        boolean special = handleSpecialClick(v);
-        if (!special)
+        boolean handled = handleSpecialClick(v);
+        if (!handled)
             handleClick(v);
     }
 
@@ -117,16 +117,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * @return 如果not执行任何操作 false
      */
     private boolean handleSpecialClick(View v) {
-        boolean flag = true;
+        boolean handled = true;
         Intent intent = new Intent();
         switch (v.getId()) {
             case 1:
                 break;
             default:
-                flag = false;
+                handled = false;
                 break;
         }
-        return flag;
+        return handled;
     }
 
     // 处理个性化的点击

@@ -12,9 +12,9 @@ class CollectCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton buttomView, boolean isChecked) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (PlayActivity.currentSpecial == null) {
-			buttomView.setChecked(!isChecked);
+			buttonView.setChecked(!isChecked);
 		} else {
 			PlayActivity.currentSpecial.setCollected(isChecked);
 			try {

@@ -7,16 +7,16 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class CommentSendCallback extends RequestCallBack<Object> {
 	final PlayActivity activity;
 
-	CommentSendCallback(final PlayActivity paramPlayActivity)
+	CommentSendCallback(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
-	public void onFailure(HttpException paramHttpException, String paramString)
+	public void onFailure(HttpException error, String msg)
 	{
 	}
 
-	public void onLoading(long paramLong1, long paramLong2, boolean paramBoolean)
+	public void onLoading(long total, long current, boolean isUploading)
 	{
 	}
 
@@ -28,7 +28,7 @@ class CommentSendCallback extends RequestCallBack<Object> {
 	 * Only success loads page 0. Failure, start and progress do nothing, so the list stays
 	 * unloaded on failure.
 	 */
-	public void onSuccess(ResponseInfo<Object> paramResponseInfo)
+	public void onSuccess(ResponseInfo<Object> responseInfo)
 	{
 		activity.loadPageData(0, activity.specialId, true);
 	}

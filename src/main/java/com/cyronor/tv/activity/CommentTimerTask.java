@@ -5,9 +5,9 @@ import java.util.TimerTask;
 class CommentTimerTask extends TimerTask{
 	final PlayActivity activity;
 
-	CommentTimerTask(final PlayActivity paramPlayActivity)
+	CommentTimerTask(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
 	/**

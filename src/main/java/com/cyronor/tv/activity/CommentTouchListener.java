@@ -10,14 +10,14 @@ class CommentTouchListener implements View.OnTouchListener
 	final PlayActivity activity;
 	private long touchStartTime;
 
-	CommentTouchListener(final PlayActivity paramPlayActivity)
+	CommentTouchListener(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
-		switch (paramMotionEvent.getAction())
+		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
 			touchStartTime = System.currentTimeMillis();
@@ -33,8 +33,8 @@ class CommentTouchListener implements View.OnTouchListener
 			activity.startRecording();
 			break;
 		case MotionEvent.ACTION_UP:
-			long l = System.currentTimeMillis();
-			activity.recordLengthMs = (l - touchStartTime);
+			long now = System.currentTimeMillis();
+			activity.recordLengthMs = (now - touchStartTime);
 			activity.serviceHandler.removeMessages(111);
 			activity.commentButton.setText("按住评论");
 			activity.bottomBar.setVisibility(View.GONE);

@@ -12,27 +12,27 @@ class CommentsCallback extends TaskCallback {
 	final PlayActivity activity;
 	private final boolean clearFirst;
 
-	CommentsCallback(final PlayActivity paramPlayActivity,Context paramContext,boolean paramBoolean)
+	CommentsCallback(final PlayActivity playActivity,Context context,boolean clear)
 	{
-		super(paramContext);
-		activity = paramPlayActivity;
-		clearFirst = paramBoolean;
+		super(context);
+		activity = playActivity;
+		clearFirst = clear;
 	}
 
-	public void onComplete(TaskRequest paramTaskRequest, TaskResult paramTaskResult)
+	public void onComplete(TaskRequest request, TaskResult result)
 	{
-		List localList = (List)paramTaskResult.getValue("comments");
+		List loaded = (List)result.getValue("comments");
 		activity.loadingPage = false;
 		// The total is taken from the first response only; later pages keep pendingCount as it is.
 		if (activity.pendingCount == 0) {
-			activity.pendingCount = (Integer)paramTaskResult.getValue("maxsize");
+			activity.pendingCount = (Integer)result.getValue("maxsize");
 		}
 		// When clearFirst is true, the list is replaced; otherwise new comments are appended to
 		// those shown.
 		if (clearFirst) {
 			activity.comments.clear();
 		}
-		activity.comments.addAll(localList);
+		activity.comments.addAll(loaded);
 		if (activity.commentAdapter != null) {
 			activity.commentAdapter.notifyDataSetChanged();
 		}

@@ -11,9 +11,9 @@ class DialogDismissListener
 
     final MainActivity activity;
 
-    DialogDismissListener(MainActivity mainactivity)
+    DialogDismissListener(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     @Override

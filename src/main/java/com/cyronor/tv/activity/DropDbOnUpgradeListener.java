@@ -6,24 +6,24 @@ import com.lidroid.xutils.exception.DbException;
 class DropDbOnUpgradeListener implements DbUtils.DbUpgradeListener {
 	final CrashApplication application;
 
-	DropDbOnUpgradeListener(final CrashApplication paramCrashApplication)
+	DropDbOnUpgradeListener(final CrashApplication app)
 	{
-		application = paramCrashApplication;
+		application = app;
 	}
 
 	/**
 	 * Any version change drops the whole database, so stored data is lost rather than migrated.
 	 */
-	public void onUpgrade(DbUtils paramDbUtils, int paramInt1, int paramInt2)
+	public void onUpgrade(DbUtils db, int oldVersion, int newVersion)
 	{
 		try
 		{
-			paramDbUtils.dropDb();
+			db.dropDb();
 			return;
 		}
-		catch (DbException localDbException)
+		catch (DbException e)
 		{
-			localDbException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

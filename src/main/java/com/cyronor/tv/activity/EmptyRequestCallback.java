@@ -10,16 +10,16 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class EmptyRequestCallback extends RequestCallBack<Object> {
 	final PlayActivity activity;
 
-	EmptyRequestCallback(PlayActivity paramPlayActivity)
+	EmptyRequestCallback(PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
-	public void onFailure(HttpException paramHttpException, String paramString)
+	public void onFailure(HttpException error, String msg)
 	{
 	}
 
-	public void onLoading(long paramLong1, long paramLong2, boolean paramBoolean)
+	public void onLoading(long total, long current, boolean isUploading)
 	{
 	}
 
@@ -27,7 +27,7 @@ class EmptyRequestCallback extends RequestCallBack<Object> {
 	{
 	}
 
-	public void onSuccess(ResponseInfo<Object> paramResponseInfo)
+	public void onSuccess(ResponseInfo<Object> responseInfo)
 	{
 	}
 }

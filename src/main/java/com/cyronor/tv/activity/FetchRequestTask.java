@@ -15,18 +15,18 @@ class FetchRequestTask implements Runnable {
 	final PlayActivity activity;
 	private final RequestVo request;
 
-	FetchRequestTask(final PlayActivity paramPlayActivity,RequestVo paramRequestVo)
+	FetchRequestTask(final PlayActivity playActivity,RequestVo requestVo)
 	{
-		activity = paramPlayActivity;
-		request = paramRequestVo;
+		activity = playActivity;
+		request = requestVo;
 	}
 
 	public void run()
 	{
-		Map localMap =(Map) HttpUtils2.request(request, null, -1, -1);
-		Message localMessage = activity.serviceHandler.obtainMessage();
-		localMessage.obj = localMap;
-		localMessage.what = 5;
-		activity.serviceHandler.sendMessage(localMessage);
+		Map result =(Map) HttpUtils2.request(request, null, -1, -1);
+		Message msg = activity.serviceHandler.obtainMessage();
+		msg.obj = result;
+		msg.what = 5;
+		activity.serviceHandler.sendMessage(msg);
 	}
 }

@@ -9,18 +9,18 @@ import com.cyronor.tv.R;
 class HotWordClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 
-	HotWordClickListener(final SearchActivity paramSearchActivity)
+	HotWordClickListener(final SearchActivity searchActivity)
 	{
-		activity = paramSearchActivity;
+		activity = searchActivity;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		Intent intent=new Intent(activity, SearchResultActivity.class);
 		// The view tag must be a String array or the cast throws. It is passed along with the word
 		// as the "param" extra.
-		String [] param= (String[]) paramView.getTag();
-		TextView textView=(TextView)paramView.findViewById(R.id.search_hot_btn);
+		String [] param= (String[]) view.getTag();
+		TextView textView=(TextView)view.findViewById(R.id.search_hot_btn);
 		String word=textView.getText().toString();
 		intent.putExtra("word",word);
 		intent.putExtra("param",param);

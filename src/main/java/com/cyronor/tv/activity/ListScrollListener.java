@@ -5,20 +5,20 @@ import android.widget.AbsListView;
 class ListScrollListener implements AbsListView.OnScrollListener{
 	final PlayActivity activity;
 
-	ListScrollListener(final PlayActivity paramPlayActivity)
+	ListScrollListener(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		// Loads the next page only when scrolling stops with the last row visible and no load is
 		// running. The offset advances by 10 per page.
-		if ((paramInt == 0) && (paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (!activity.unusedFlag) && (!activity.loadingPage))
+		if ((scrollState == 0) && (view.getLastVisiblePosition() == -1 + view.getCount()) && (!activity.unusedFlag) && (!activity.loadingPage))
 		{
 			PlayActivity localPlayActivity = activity;
 			localPlayActivity.pageOffset = (10 + localPlayActivity.pageOffset);

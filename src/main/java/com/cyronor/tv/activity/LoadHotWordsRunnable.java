@@ -12,10 +12,10 @@ class LoadHotWordsRunnable implements Runnable {
 	final SearchActivity activity;
 	private final RequestVo request;
 
-	LoadHotWordsRunnable(final SearchActivity paramSearchActivity,
-			RequestVo paramRequestVo) {
-		activity = paramSearchActivity;
-		request = paramRequestVo;
+	LoadHotWordsRunnable(final SearchActivity searchActivity,
+			RequestVo requestVo) {
+		activity = searchActivity;
+		request = requestVo;
 	}
 
 	public void run() {

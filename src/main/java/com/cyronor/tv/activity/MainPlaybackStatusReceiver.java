@@ -21,16 +21,16 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
 
     final MainActivity activity;
 
-    MainPlaybackStatusReceiver(MainActivity mainactivity)
+    MainPlaybackStatusReceiver(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
-        if ("com.cyronor.tv.status.prepared".equals(s) || "com.cyronor.tv.status.play".equals(s))
+        String action = intent.getAction();
+        if ("com.cyronor.tv.status.prepared".equals(action) || "com.cyronor.tv.status.play".equals(action))
         {
             // Visibility 0 is VISIBLE and 4 is INVISIBLE. The icons flip before the service is
             // queried, so the UI reacts even while servicePlayer is still null.
@@ -43,11 +43,11 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
                     if (MainActivity.servicePlayer.isPlaying())
                     {
                         activity.playingIcon.setVisibility(0);
-                        BitmapUtils bitmaputils = new BitmapUtils(activity);
+                        BitmapUtils bitmapUtils = new BitmapUtils(activity);
                         // The value from getPlayMode serves as the index of the current program in
                         // MuerFMPlayer.playList.
-                        int i = MainActivity.servicePlayer.getPlayMode();
-                        Program program = (Program)MuerFMPlayer.playList.get(i);
+                        int index = MainActivity.servicePlayer.getPlayMode();
+                        Program program = (Program)MuerFMPlayer.playList.get(index);
                         // When active is set, a fixed drawable replaces the cover, and only if
                         // playlistLayout has entries. Otherwise the program's cover URL is loaded
                         // by BitmapUtils.
@@ -57,23 +57,23 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
                                 activity.coverImage.setImageResource(0x7f020071);
                         } else
                         {
-                            bitmaputils.display(activity.coverImage, program.getCover_url());
+                            bitmapUtils.display(activity.coverImage, program.getCover_url());
                         }
                         // Loaded once and reused, so repeated play broadcasts restart the same
                         // animation object.
                         if (activity.coverAnimation == null)
                             activity.coverAnimation = AnimationUtils.loadAnimation(activity, 0x7f040000);
-                        LinearInterpolator linearinterpolator = new LinearInterpolator();
-                        activity.coverAnimation.setInterpolator(linearinterpolator);
+                        LinearInterpolator interpolator = new LinearInterpolator();
+                        activity.coverAnimation.setInterpolator(interpolator);
                         activity.coverImage.startAnimation(activity.coverAnimation);
                     }
                 }
-                catch (RemoteException remoteexception)
+                catch (RemoteException e)
                 {
-                    remoteexception.printStackTrace();
+                    e.printStackTrace();
                 }
             }
-        } else if ("com.cyronor.tv.status.pause".equals(s))
+        } else if ("com.cyronor.tv.status.pause".equals(action))
         {
             // The pause visuals change only once an animation has existed (8 is GONE). The state
             // refresh below runs either way, on its own thread.
@@ -84,11 +84,11 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
                 activity.pausedIcon.setVisibility(0);
             }
             (new Thread(new PauseStatusTask(this))).start();
-        } else if ("sina_login".equals(s))
+        } else if ("sina_login".equals(action))
         {
             activity.ssoHandler = new SsoHandler(activity, activity.authInfo);
             activity.ssoHandler.authorize(new SinaAuthListener(activity));
-        } else if ("com.cyronor.tv.status.stop".equals(s))
+        } else if ("com.cyronor.tv.status.stop".equals(action))
         {
             (new Thread(new StopStatusTask(this))).start();
         }

@@ -15,19 +15,19 @@ class MusicServiceConnection implements ServiceConnection
 
     final MainActivity activity;
 
-    MusicServiceConnection(MainActivity mainactivity)
+    MusicServiceConnection(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public void onServiceConnected(ComponentName name, IBinder service)
     {
-        MainActivity.servicePlayer = ServicePlayerStub.asInterface(ibinder);
+        MainActivity.servicePlayer = ServicePlayerStub.asInterface(service);
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName componentname)
+    public void onServiceDisconnected(ComponentName name)
     {
     }
 }

@@ -3,9 +3,9 @@ package com.cyronor.tv.activity;
 class NotifyAdapterRunnable implements Runnable{
 	final PlayPreviousTask task;
 
-	NotifyAdapterRunnable(final PlayPreviousTask paramPlayerRefreshTask)
+	NotifyAdapterRunnable(final PlayPreviousTask previousTask)
 	{
-		task = paramPlayerRefreshTask;
+		task = previousTask;
 	}
 
 	public void run()

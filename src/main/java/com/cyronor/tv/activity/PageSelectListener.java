@@ -8,12 +8,12 @@ import java.util.List;
 class PageSelectListener implements AdapterView.OnItemSelectedListener {
 	final PlayActivity activity;
 
-	PageSelectListener(final PlayActivity paramPlayActivity)
+	PageSelectListener(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
-	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Reselecting the current page is ignored. A page found in pageCache is shown at once;
 		// otherwise it is fetched.
@@ -29,7 +29,7 @@ class PageSelectListener implements AdapterView.OnItemSelectedListener {
 		}
 	}
 
-	public void onNothingSelected(AdapterView<?> paramAdapterView)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 }

@@ -8,9 +8,9 @@ class PauseStatusTask implements Runnable
 
     final MainPlaybackStatusReceiver receiver;
 
-    PauseStatusTask(MainPlaybackStatusReceiver playbackstatusreceiver2)
+    PauseStatusTask(MainPlaybackStatusReceiver statusReceiver)
     {
-        receiver = playbackstatusreceiver2;
+        receiver = statusReceiver;
     }
 
     @Override

@@ -410,7 +410,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		program = (Program) intent.getSerializableExtra("program");
 		isHotProgramValue = intent.getBooleanExtra("is_hot_program", false);
 		boolean resetPlaylist = intent.getBooleanExtra("reset_program_data", false);
-		boolean fromNotication = intent.getBooleanExtra("main", false);
+		boolean fromNotification = intent.getBooleanExtra("main", false);
 		boolean isLocalValue = intent.getBooleanExtra("local", false);
 		isLocal = isLocalValue;
 		isDownloadModeValue = intent.getBooleanExtra("download", false);
@@ -423,7 +423,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 				ToastUtils.showToast(this, "当前处于2G/3G网络");
 			}
 		}
-		if (fromNotication && playerService != null) {
+		if (fromNotification && playerService != null) {
 			if (program != null && program.getSid() == currentSpecial.getSid()) {
 				special = currentSpecial;
 				program = null;

@@ -10,17 +10,17 @@ import android.widget.TextView;
 class PlayEditorActionListener implements TextView.OnEditorActionListener {
 	final PlayActivity activity;
 
-	PlayEditorActionListener(final PlayActivity paramPlayActivity)
+	PlayEditorActionListener(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
-	public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
 		boolean result=false;
 		// Only the send action is consumed. Empty input is not sent, but the field is still
 		// cleared and the keyboard hidden.
-		if (paramInt == EditorInfo.IME_ACTION_SEND)
+		if (actionId == EditorInfo.IME_ACTION_SEND)
 		{
 			String comment=activity.commentInput.getText().toString();
 			if (!TextUtils.isEmpty(comment)) {

@@ -18,9 +18,9 @@ class PlayHandler extends Handler
 
     final PlayActivity activity;
 
-    PlayHandler(PlayActivity playactivity)
+    PlayHandler(PlayActivity playActivity)
     {
-        activity = playactivity;
+        activity = playActivity;
     }
 
     @Override
@@ -48,11 +48,11 @@ class PlayHandler extends Handler
                 // A null payload leaves total_size at 0, so the label shows 0 and the special is
                 // saved with a program count of 0.
                 if(message.obj != null){
-                    Map map3 = (Map)message.obj;
-                    activity.programs = (List)map3.get("programs");
+                    Map result = (Map)message.obj;
+                    activity.programs = (List)result.get("programs");
                     // The map must hold an Integer under "total_size"; unboxing a missing value
                     // throws.
-                    total_size = (Integer)map3.get("total_size");
+                    total_size = (Integer)result.get("total_size");
                 }else{
                     activity.programs = null;
                 }

@@ -6,10 +6,10 @@ class PlayNextTask implements Runnable {
 	final PlayActivity activity;
 	private final int index;
 
-	PlayNextTask(final PlayActivity paramPlayActivity,int paramInt)
+	PlayNextTask(final PlayActivity playActivity,int size)
 	{
-		activity = paramPlayActivity;
-		index = paramInt;
+		activity = playActivity;
+		index = size;
 	}
 
 	public void run()

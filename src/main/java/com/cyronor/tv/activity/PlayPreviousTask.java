@@ -8,10 +8,10 @@ class PlayPreviousTask implements Runnable {
 	final PlayActivity activity;
 	private final int mode;
 
-	PlayPreviousTask(final PlayActivity paramPlayActivity,int paramInt)
+	PlayPreviousTask(final PlayActivity playActivity,int size)
 	{
-		activity = paramPlayActivity;
-			mode = paramInt;
+		activity = playActivity;
+			mode = size;
 	}
 
 	public void run()

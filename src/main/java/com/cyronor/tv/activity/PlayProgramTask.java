@@ -13,10 +13,10 @@ class PlayProgramTask implements Runnable {
 	final PlayActivity activity;
 	private final int mode;
 
-	PlayProgramTask(final PlayActivity paramPlayActivity,int paramInt)
+	PlayProgramTask(final PlayActivity playActivity,int startMode)
 	{
-		activity = paramPlayActivity;
-			mode = paramInt;
+		activity = playActivity;
+			mode = startMode;
 	}
 
 	public void run()
@@ -40,8 +40,8 @@ class PlayProgramTask implements Runnable {
 					// Scaled by 1000 for seekTo, e.g. 90 becomes 90000.
 					PlayActivity.playerService.seekTo((1000 * activity.program.getCurrentDuration()));
 					Program program=(Program) activity.programs.get(PlayActivity.playerService.getPlayMode());
-					int positon= PlayActivity.playerService.getCurrentPosition();
-					HistoryUtils.saveHistory(program,positon);
+					int position= PlayActivity.playerService.getCurrentPosition();
+					HistoryUtils.saveHistory(program,position);
 					activity.runOnUiThread(new ShowPlayIconAfterPlay(this));
 				}
 

@@ -6,9 +6,9 @@ import com.cyronor.tv.service.PlaybackControl;
 class PlayerEventListener implements PlaybackControl {
 	final PlayActivity activity;
 
-	PlayerEventListener(final PlayActivity paramPlayActivity)
+	PlayerEventListener(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
 	public void pause() {

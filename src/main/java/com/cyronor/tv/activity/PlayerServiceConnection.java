@@ -9,19 +9,19 @@ import com.cyronor.tv.service.ServicePlayerStub;
 class PlayerServiceConnection implements ServiceConnection {
 	final PlayActivity activity;
 
-	PlayerServiceConnection(final PlayActivity paramPlayActivity)
+	PlayerServiceConnection(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
-	public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+	public void onServiceConnected(ComponentName name, IBinder service)
 	{
 		// Publishes the binder in a static field shared by every PlayActivity.
 		// onServiceDisconnected leaves it as it is.
-		PlayActivity.playerService = ServicePlayerStub.asInterface(paramIBinder);
+		PlayActivity.playerService = ServicePlayerStub.asInterface(service);
 	}
 
-	public void onServiceDisconnected(ComponentName paramComponentName)
+	public void onServiceDisconnected(ComponentName name)
 	{
 	}
 }

@@ -19,13 +19,13 @@ class ProgramItemClickListener
 
     final PlayActivity activity;
 
-    ProgramItemClickListener(PlayActivity playactivity)
+    ProgramItemClickListener(PlayActivity playActivity)
     {
-        activity = playactivity;
+        activity = playActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Only clicks made while the tab with id 0x7f0a00b2 is checked have any effect.
         switch (activity.tabGroup.getCheckedRadioButtonId())
@@ -39,12 +39,12 @@ class ProgramItemClickListener
                     if (activity.progressHandler == null)
                         activity.startProgressUpdates();
                 }
-                // i may equal the page's size because the header row shifts positions by one. With
-                // 10 entries, i = 10 gives j = 9. The page shown is the one played below.
-                if (PlayActivity.playerService != null && MuerFMPlayer.playList != null && i <= activity.programs.size())
+                // position may equal the page's size because the header row shifts positions by one. With
+                // 10 entries, position = 10 gives index = 9. The page shown is the one played below.
+                if (PlayActivity.playerService != null && MuerFMPlayer.playList != null && position <= activity.programs.size())
                 {
                     // list positions start after the header row
-                    int j = i - 1;
+                    int index = position - 1;
                     try
                     {
                         // playList mirrors one page from pageCache, and playerCount records which
@@ -57,15 +57,15 @@ class ProgramItemClickListener
                         }
                         // The index goes to the service synchronously here. setVolume receives the
                         // same index later on the task pool thread.
-                        PlayActivity.playerService.setPlayMode(j);
-                        TaskPool.getInstance().execute(new ProgramItemPlayTask(this, j));
+                        PlayActivity.playerService.setPlayMode(index);
+                        TaskPool.getInstance().execute(new ProgramItemPlayTask(this, index));
                         PlayActivity.playerService.getPlayMode();
                         // The adapter flag and redraw must happen on the UI thread.
                         activity.runOnUiThread(new RefreshAdapterTask(this));
                     }
-                    catch (RemoteException remoteexception)
+                    catch (RemoteException e)
                     {
-                        remoteexception.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 break;

@@ -11,9 +11,9 @@ class ProgramItemPlayTask implements Runnable {
     final ProgramItemClickListener listener;
     private final int position;
 
-    ProgramItemPlayTask(ProgramItemClickListener programitemclicklistener, int i) {
-        listener = programitemclicklistener;
-        position = i;
+    ProgramItemPlayTask(ProgramItemClickListener clickListener, int index) {
+        listener = clickListener;
+        position = index;
     }
 
     @Override

@@ -18,20 +18,20 @@ class ProgramListCallback extends TaskCallback {
 	private final boolean autoStart;
 	private final int position;
 
-	ProgramListCallback(final PlayActivity paramPlayActivity, Context paramContext, int category_id, boolean paramBoolean, int pos)
+	ProgramListCallback(final PlayActivity playActivity, Context context, int page, boolean autoPlay, int mode)
 	{
-		super(paramContext);
-		activity = paramPlayActivity;
-		categoryId = category_id;
-		autoStart = paramBoolean;
-		position = pos;
+		super(context);
+		activity = playActivity;
+		categoryId = page;
+		autoStart = autoPlay;
+		position = mode;
 	}
 
-	public void onComplete(TaskRequest paramTaskRequest, TaskResult paramTaskResult)
+	public void onComplete(TaskRequest request, TaskResult result)
 	{
-		activity.programs = ((List)paramTaskResult.getValue("programs"));
+		activity.programs = ((List)result.getValue("programs"));
 		PlayActivity.pageCache.put(categoryId, activity.programs);
-		PlayActivity.programCount = (Integer)paramTaskResult.getValue("maxsize");
+		PlayActivity.programCount = (Integer)result.getValue("maxsize");
 			activity.onPageLoaded(autoStart, position);
 	}
 }

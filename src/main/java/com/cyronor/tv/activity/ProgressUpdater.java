@@ -11,29 +11,29 @@ import com.cyronor.tv.utils.TimeUtils;
 class ProgressUpdater implements Runnable{
 	final PlayActivity activity;
 
-	ProgressUpdater(final PlayActivity paramPlayActivity)
+	ProgressUpdater(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
 	public void run()
 	{
 		if (!activity.destroyed)
 		{
-			int i =0;
+			int position =0;
 			try {
-				String str;
-				i=PlayActivity.playerService.getCurrentPosition();
+				String text;
+				position=PlayActivity.playerService.getCurrentPosition();
 				// Position 0 shows the buffering text. Values above 1368000000 show as zero
 				// instead of being formatted.
-				if (i == 0)
+				if (position == 0)
 				{
-					str="缓冲中...";
-					activity.positionView.setText(str);
+					text="缓冲中...";
+					activity.positionView.setText(text);
 				} else {
-					if (i > 1368000000) {
-						str="00:00:00";
-						activity.positionView.setText(str);
+					if (position > 1368000000) {
+						text="00:00:00";
+						activity.positionView.setText(text);
 					} else {
 						activity.positionView.setText(new StringBuilder(String.valueOf(TimeUtils.formatMillis(PlayActivity.playerService.getCurrentPosition()))).toString());
 					}

@@ -7,8 +7,8 @@ class RefreshAdapterTask implements Runnable {
 
     final ProgramItemClickListener listener;
 
-    RefreshAdapterTask(ProgramItemClickListener programitemclicklistener) {
-        listener = programitemclicklistener;
+    RefreshAdapterTask(ProgramItemClickListener clickListener) {
+        listener = clickListener;
     }
 
     @Override

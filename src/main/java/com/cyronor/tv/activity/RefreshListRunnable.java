@@ -3,9 +3,9 @@ package com.cyronor.tv.activity;
 class RefreshListRunnable implements Runnable{
 	final PlayNextTask task;
 
-	RefreshListRunnable(final PlayNextTask paramSkipRefreshTask)
+	RefreshListRunnable(final PlayNextTask nextTask)
 	{
-		task = paramSkipRefreshTask;
+		task = nextTask;
 	}
 
 	public void run()

@@ -8,17 +8,17 @@ import android.widget.TextView;
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	final SearchActivity activity;
 
-	SearchEditorActionListener(final SearchActivity paramSearchActivity)
+	SearchEditorActionListener(final SearchActivity searchActivity)
 	{
-		activity = paramSearchActivity;
+		activity = searchActivity;
 	}
 
-	public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
 		boolean result=false;
 		// Accepts the search action or an Enter key. Blank input after trimming is not consumed,
 		// so the event passes on.
-		if ((paramInt == EditorInfo.IME_ACTION_SEARCH) || ((paramKeyEvent != null) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
+		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
 		{
 			String keyword=activity.searchInput.getText().toString().trim();
 			if (!TextUtils.isEmpty(keyword))

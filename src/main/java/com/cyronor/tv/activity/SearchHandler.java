@@ -6,15 +6,15 @@ import android.os.Message;
 class SearchHandler extends Handler{
 	final SearchActivity activity;
 
-	SearchHandler(final SearchActivity paramSearchActivity)
+	SearchHandler(final SearchActivity searchActivity)
 	{
-		activity = paramSearchActivity;
+		activity = searchActivity;
 	}
 
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
 		// 1: the hot words are loaded.
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		case 1:
 			activity.showHotWords();

@@ -78,10 +78,10 @@ public class SearchHistoryAdapter extends BaseAdapter{
 			ll.setOrientation(LinearLayout.VERTICAL);
 			LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			for(int i=0;i<historyWords.size();i++){
-				HistoryWords p = (HistoryWords)historyWords.get(i);
+				HistoryWords historyWord = (HistoryWords)historyWords.get(i);
 				View v = inflater.inflate(R.layout.search_history_item,null);
 				TextView tv = (TextView) v.findViewById(R.id.text);
-				tv.setText(p.getWord());
+				tv.setText(historyWord.getWord());
 				v.setOnClickListener(activity.historyClickListener);
 				ll.addView(v,lp2);
 			}

@@ -225,17 +225,17 @@ public class SearchResultActivity extends BaseActivity {
 		HistoryWords hw = new HistoryWords(); // 缓存搜索历史
 		hw.setWord(word);
 		hw.setTime(System.currentTimeMillis());
-		HistoryWords one = null;
+		HistoryWords saved = null;
 		try {
-			one = (HistoryWords) CrashApplication.dbUtils
+			saved = (HistoryWords) CrashApplication.dbUtils
 					.findFirst(Selector.from(HistoryWords.class).where("word",
 							"=", word));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		try {
-			if (one != null) {
-				hw.setId(one.getId());
+			if (saved != null) {
+				hw.setId(saved.getId());
 			}
 			CrashApplication.dbUtils.saveOrUpdate(hw);
 		} catch (DbException e) {

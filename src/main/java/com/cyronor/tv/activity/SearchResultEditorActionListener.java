@@ -16,24 +16,24 @@ class SearchResultEditorActionListener implements TextView.OnEditorActionListene
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Accepts both the keyboard search action and a hardware Enter key; event is null for
 		// plain IME actions.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			String message = activity.searchEdit.getText()
+			String word = activity.searchEdit.getText()
 					.toString().trim();
 			// Blank or whitespace-only input is ignored and false is returned, so the editor keeps
 			// its default handling.
-			if (!TextUtils.isEmpty(message)) {
+			if (!TextUtils.isEmpty(word)) {
 				InputMethodManager imm = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(activity.getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-				activity.search(message);
-				flag = true;
+				activity.search(word);
+				handled = true;
 			}
 		}
-		return flag;
+		return handled;
 	}
 }

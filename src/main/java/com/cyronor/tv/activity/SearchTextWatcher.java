@@ -8,12 +8,12 @@ import android.view.View;
 class SearchTextWatcher implements TextWatcher{
 	final SearchActivity activity;
 
-	SearchTextWatcher(final SearchActivity paramSearchActivity)
+	SearchTextWatcher(final SearchActivity searchActivity)
 	{
-		activity = paramSearchActivity;
+		activity = searchActivity;
 	}
 
-	public void afterTextChanged(Editable paramEditable)
+	public void afterTextChanged(Editable s)
 	{
 		// Whitespace-only text counts as empty. The clear button is hidden and the button reads
 		// cancel instead of search.
@@ -29,11 +29,11 @@ class SearchTextWatcher implements TextWatcher{
 		}
 	}
 
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 }

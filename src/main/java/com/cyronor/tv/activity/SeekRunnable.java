@@ -6,10 +6,10 @@ class SeekRunnable implements Runnable{
 	final PlayActivity activity;
 	private final int position;
 
-	SeekRunnable(final PlayActivity paramPlayActivity,int paramInt)
+	SeekRunnable(final PlayActivity playActivity,int progress)
 	{
-		activity = paramPlayActivity;
-			position = paramInt;
+		activity = playActivity;
+			position = progress;
 	}
 
 	public void run()

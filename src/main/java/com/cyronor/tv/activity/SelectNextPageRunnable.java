@@ -3,9 +3,9 @@ package com.cyronor.tv.activity;
 class SelectNextPageRunnable implements Runnable{
 	final PlayerEventListener task;
 
-	SelectNextPageRunnable(final PlayerEventListener paramPlayerEventListener)
+	SelectNextPageRunnable(final PlayerEventListener eventListener)
 	{
-		task = paramPlayerEventListener;
+		task = eventListener;
 	}
 
 	/**

@@ -3,9 +3,9 @@ package com.cyronor.tv.activity;
 class SelectPrevPageRunnable implements Runnable{
 	final PlayerEventListener task;
 
-	SelectPrevPageRunnable(final PlayerEventListener paramPlayerEventListener)
+	SelectPrevPageRunnable(final PlayerEventListener eventListener)
 	{
-		task = paramPlayerEventListener;
+		task = eventListener;
 	}
 
 	/**

@@ -8,10 +8,10 @@ class SetProgramNameRunnable implements Runnable {
 	final PlayActivity activity;
 	private final Program program;
 
-	SetProgramNameRunnable(final PlayActivity paramPlayActivity,Program paramProgram)
+	SetProgramNameRunnable(final PlayActivity playActivity,Program playingProgram)
 	{
-		activity = paramPlayActivity;
-		program = paramProgram;
+		activity = playActivity;
+		program = playingProgram;
 	}
 
 	public void run()

@@ -3,9 +3,9 @@ package com.cyronor.tv.activity;
 class ShowPauseButtonBeforePlay implements Runnable{
 	final TogglePlayRunnable task;
 
-	ShowPauseButtonBeforePlay(final TogglePlayRunnable paramTogglePlayRunnable)
+	ShowPauseButtonBeforePlay(final TogglePlayRunnable toggleTask)
 	{
-		task = paramTogglePlayRunnable;
+		task = toggleTask;
 	}
 
 	public void run()

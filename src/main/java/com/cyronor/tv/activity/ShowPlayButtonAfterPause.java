@@ -3,9 +3,9 @@ package com.cyronor.tv.activity;
 class ShowPlayButtonAfterPause implements Runnable{
 	final TogglePlayRunnable task;
 
-	ShowPlayButtonAfterPause(final TogglePlayRunnable paramTogglePlayRunnable)
+	ShowPlayButtonAfterPause(final TogglePlayRunnable toggleTask)
 	{
-		task = paramTogglePlayRunnable;
+		task = toggleTask;
 	}
 
 	public void run()

@@ -6,9 +6,9 @@ package com.cyronor.tv.activity;
 class ShowPlayIconAfterPlay implements Runnable{
 	final PlayProgramTask task;
 
-	ShowPlayIconAfterPlay(final PlayProgramTask paramPlayProgramTask)
+	ShowPlayIconAfterPlay(final PlayProgramTask playTask)
 	{
-		task = paramPlayProgramTask;
+		task = playTask;
 	}
 
 	public void run()

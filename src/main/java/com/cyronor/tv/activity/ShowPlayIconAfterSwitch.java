@@ -6,9 +6,9 @@ package com.cyronor.tv.activity;
 class ShowPlayIconAfterSwitch implements Runnable{
 	final PlayProgramTask task;
 
-	ShowPlayIconAfterSwitch(final PlayProgramTask paramPlayProgramTask)
+	ShowPlayIconAfterSwitch(final PlayProgramTask playTask)
 	{
-		task = paramPlayProgramTask;
+		task = playTask;
 	}
 
 	public void run()

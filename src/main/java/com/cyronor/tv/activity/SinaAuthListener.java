@@ -22,9 +22,9 @@ class SinaAuthListener
     final MainActivity activity;
     private Oauth2AccessToken accessToken;
 
-    SinaAuthListener(MainActivity mainactivity)
+    SinaAuthListener(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     @Override
@@ -45,15 +45,15 @@ class SinaAuthListener
             LogUtils2.logInfo("\u6388\u6743\u6210\u529F");
             return;
         }
-        String s = bundle.getString("code");
-        if (!TextUtils.isEmpty(s))
-            (new StringBuilder()).append("\nObtained the code: ").append(s).toString();
+        String code = bundle.getString("code");
+        if (!TextUtils.isEmpty(code))
+            (new StringBuilder()).append("\nObtained the code: ").append(code).toString();
     }
 
     @Override
-    public void onWeiboException(WeiboException weiboexception)
+    public void onWeiboException(WeiboException e)
     {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, (new StringBuilder()).append("Auth exception : ").append(weiboexception.getMessage()).toString(), 1).show();
+        Toast.makeText(activity, (new StringBuilder()).append("Auth exception : ").append(e.getMessage()).toString(), 1).show();
     }
 }

@@ -71,8 +71,8 @@ public class SplashActivity extends BaseActivity {
 		int appVersion = -1;
 		try {
 			appVersion = Integer.parseInt(appVersionStr);
-		} catch (NumberFormatException numberFormatException) {
-			numberFormatException.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		if (currentVersion >= appVersion) {
 			initComponents();

@@ -8,9 +8,9 @@ class StopStatusTask implements Runnable
 
     final MainPlaybackStatusReceiver receiver;
 
-    StopStatusTask(MainPlaybackStatusReceiver playbackstatusreceiver2)
+    StopStatusTask(MainPlaybackStatusReceiver statusReceiver)
     {
-        receiver = playbackstatusreceiver2;
+        receiver = statusReceiver;
     }
 
     @Override

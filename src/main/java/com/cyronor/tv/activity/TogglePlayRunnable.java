@@ -5,9 +5,9 @@ import android.os.RemoteException;
 class TogglePlayRunnable implements Runnable{
 	final PlayActivity activity;
 
-	TogglePlayRunnable(final PlayActivity paramPlayActivity)
+	TogglePlayRunnable(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.cyronor.tv.activity;
 class UpdateCommentTimerRunnable implements Runnable{
 	final CommentTimerTask task;
 
-	UpdateCommentTimerRunnable(final CommentTimerTask paramCommentTimerTask) {
-		task = paramCommentTimerTask;
+	UpdateCommentTimerRunnable(final CommentTimerTask timerTask) {
+		task = timerTask;
 	}
 
 	public void run() {

@@ -12,18 +12,18 @@ import java.util.Map;
 class UpdateInfoLoader implements Runnable {
 
     final MainActivity activity;
-    private final String action;
+    private final String params;
     private final RequestVo requestVo;
 
-    UpdateInfoLoader(MainActivity mainactivity, RequestVo requestvo, String s) {
-        activity = mainactivity;
-        requestVo = requestvo;
-        action = s;
+    UpdateInfoLoader(MainActivity mainActivity, RequestVo request, String requestParams) {
+        activity = mainActivity;
+        requestVo = request;
+        params = requestParams;
     }
 
     @Override
     public void run() {
-        activity.responseMap = (Map) HttpUtils2.request(requestVo, action, -1, -1);
+        activity.responseMap = (Map) HttpUtils2.request(requestVo, params, -1, -1);
         if (activity.responseMap != null) {
             activity.updateInfo = (UpdateInfo) activity.responseMap.get("update");
             if (activity.updateInfo != null && activity.updateInfo.getAppversion() != null) {

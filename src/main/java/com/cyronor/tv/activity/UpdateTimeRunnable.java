@@ -7,9 +7,9 @@ import com.cyronor.tv.utils.TimeUtils;
 class UpdateTimeRunnable implements Runnable{
 	final SeekRunnable task;
 
-	UpdateTimeRunnable(final SeekRunnable paramSeekRunnable)
+	UpdateTimeRunnable(final SeekRunnable seekTask)
 	{
-		task = paramSeekRunnable;
+		task = seekTask;
 	}
 
 	public void run()

@@ -16,9 +16,9 @@ class UpgradeDownloadClickListener
 
     final MainActivity activity;
 
-    UpgradeDownloadClickListener(MainActivity mainactivity)
+    UpgradeDownloadClickListener(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     @Override

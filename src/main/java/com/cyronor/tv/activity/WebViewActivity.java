@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void setupLayout() {
 		setContentView(R.layout.activity_webview);
-		Recommend obj = (Recommend) getIntent().getSerializableExtra("recommend");
+		Recommend recommend = (Recommend) getIntent().getSerializableExtra("recommend");
 		webView = (WebView) findViewById(R.id.webView);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -62,7 +62,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		// 签名：md5(密钥 + 设备号)，拼在地址的锚点部分
 		String sign = AppUtils.md5(publicKey+CrashApplication.deviceId);
 		
-		String url = obj.getContent_url() + "#" +CrashApplication.deviceId + "_" + sign;
+		String url = recommend.getContent_url() + "#" +CrashApplication.deviceId + "_" + sign;
 		webView.loadUrl(url);
 
 		webView.setWebViewClient(new CustomWebViewClient(this, this, null));
@@ -70,8 +70,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void initData() {
-		Recommend obj = (Recommend) getIntent().getSerializableExtra("recommend");
-		titleText.setText("" + obj.getPname());
+		Recommend recommend = (Recommend) getIntent().getSerializableExtra("recommend");
+		titleText.setText("" + recommend.getPname());
 	}
 
 

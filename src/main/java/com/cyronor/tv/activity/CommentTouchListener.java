@@ -27,9 +27,9 @@ class CommentTouchListener implements View.OnTouchListener
 			activity.commentButton.setText("松开结束");
 			// A new Timer per press ticks every second from zero. On release, the timer is
 			// cancelled and the counter reset.
-			activity.progressTimer = new Timer();
-			activity.progressTask = new CommentTimerTask(activity);
-			activity.progressTimer.schedule(activity.progressTask, 0L, 1000L);
+			activity.recordTimer = new Timer();
+			activity.recordTimerTask = new CommentTimerTask(activity);
+			activity.recordTimer.schedule(activity.recordTimerTask, 0L, 1000L);
 			activity.startRecording();
 			break;
 		case MotionEvent.ACTION_UP:
@@ -38,8 +38,8 @@ class CommentTouchListener implements View.OnTouchListener
 			activity.serviceHandler.removeMessages(111);
 			activity.commentButton.setText("按住评论");
 			activity.bottomBar.setVisibility(View.GONE);
-			activity.progressTask.cancel();
-			activity.progressTimer.cancel();
+			activity.recordTimerTask.cancel();
+			activity.recordTimer.cancel();
 			activity.elapsedSeconds = 0;
 			// The press duration in milliseconds goes to stopRecording. Returning false leaves the
 			// event for other handlers.

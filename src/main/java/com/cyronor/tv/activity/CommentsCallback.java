@@ -22,10 +22,10 @@ class CommentsCallback extends TaskCallback {
 	public void onComplete(TaskRequest request, TaskResult result)
 	{
 		List loaded = (List)result.getValue("comments");
-		activity.loadingPage = false;
-		// The total is taken from the first response only; later pages keep pendingCount as it is.
-		if (activity.pendingCount == 0) {
-			activity.pendingCount = (Integer)result.getValue("maxsize");
+		activity.loadingComments = false;
+		// The total is taken from the first response only; later pages keep commentTotal as it is.
+		if (activity.commentTotal == 0) {
+			activity.commentTotal = (Integer)result.getValue("maxsize");
 		}
 		// When clearFirst is true, the list is replaced; otherwise new comments are appended to
 		// those shown.

@@ -4,21 +4,21 @@ import java.util.List;
 
 class ListLoadTask implements Runnable {
 	final PlayActivity activity;
-	private final int position;
-	private final boolean refresh;
+	private final int page;
+	private final boolean autoPlay;
 	private final int mode;
 
-	ListLoadTask(PlayActivity activity, int position, boolean refresh, int mode) {
+	ListLoadTask(PlayActivity activity, int page, boolean autoPlay, int mode) {
 		this.activity = activity;
-		this.position = position;
-		this.refresh = refresh;
+		this.page = page;
+		this.autoPlay = autoPlay;
 		this.mode = mode;
 	}
 
 	@Override
 	public void run() {
-		int pagePosition = position;
-		List cachedPage = (List) PlayActivity.pageCache.get(position);
+		int pagePosition = page;
+		List cachedPage = (List) PlayActivity.pageCache.get(page);
 
 		try {
 			Thread.sleep(1000);
@@ -29,7 +29,7 @@ class ListLoadTask implements Runnable {
 		if (cachedPage != null) {
 			activity.programs = cachedPage;
 
-			activity.runOnUiThread(new ListLoadUiTask(this, refresh, mode));
+			activity.runOnUiThread(new ListLoadUiTask(this, autoPlay, mode));
 		}
 
 	}

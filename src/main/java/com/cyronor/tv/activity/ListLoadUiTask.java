@@ -2,17 +2,17 @@ package com.cyronor.tv.activity;
 
 class ListLoadUiTask implements Runnable {
 	final ListLoadTask task;
-	private final boolean refresh;
+	private final boolean autoPlay;
 	private final int mode;
 
-	ListLoadUiTask(ListLoadTask task, boolean refresh, int mode) {
+	ListLoadUiTask(ListLoadTask task, boolean autoPlay, int mode) {
 		this.task = task;
-		this.refresh = refresh;
+		this.autoPlay = autoPlay;
 		this.mode = mode;
 	}
 
 	@Override
 	public void run() {
-		task.activity.onPageLoaded(refresh, mode);
+		task.activity.onPageLoaded(autoPlay, mode);
 	}
 }

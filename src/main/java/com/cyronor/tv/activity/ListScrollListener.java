@@ -18,11 +18,11 @@ class ListScrollListener implements AbsListView.OnScrollListener{
 	{
 		// Loads the next page only when scrolling stops with the last row visible and no load is
 		// running. The offset advances by 10 per page.
-		if ((scrollState == 0) && (view.getLastVisiblePosition() == -1 + view.getCount()) && (!activity.unusedFlag) && (!activity.loadingPage))
+		if ((scrollState == 0) && (view.getLastVisiblePosition() == -1 + view.getCount()) && (!activity.unusedFlag) && (!activity.loadingComments))
 		{
 			PlayActivity localPlayActivity = activity;
-			localPlayActivity.pageOffset = (10 + localPlayActivity.pageOffset);
-			activity.loadPage(activity.pageOffset, activity.specialId);
+			localPlayActivity.commentOffset = (10 + localPlayActivity.commentOffset);
+			activity.loadComments(activity.commentOffset, activity.specialId);
 		}
 	}
 }

@@ -107,11 +107,11 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 	public static IServicePlayer playerService;
 	private Intent serviceIntent;
 	private BroadcastReceiver playbackReceiver;
-	protected Timer progressTimer;
+	protected Timer recordTimer;
 	static int programCount = 0;
 	static int currentPage = 0;
 	static SparseArray pageCache = new SparseArray<List<Program>>();
-	protected CommentTimerTask progressTask;
+	protected CommentTimerTask recordTimerTask;
 	Handler progressHandler;
 	
 	private int pageIndex;
@@ -122,21 +122,21 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 	Button commentButton;
 	boolean unusedFlag;
 
-	private boolean isDownloadModeValue = false;
+	private boolean isDownloadMode = false;
 	private final int stateIdle = 0;
 	private final int statePlaying = 1;
 	private final int statePaused = 2;
 	private final int stateStopped = 3;
-	int pageOffset;
+	int commentOffset;
 	private LinearLayout loadingLayout;
 	long specialId;
-	TextView currentTimeView;
+	TextView durationView;
 	TextView positionView;
 	SeekBar seekBar;
 	PopupWindow popupMenu;
 	Handler serviceHandler = new PlayHandler(this);
 	protected long recordLengthMs;
-	private boolean isHotProgramValue = false;
+	private boolean isHotProgram = false;
 	Program program = null;
 	private Special dbSpecial;
 	private boolean samePlaylist = false;
@@ -150,8 +150,8 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 	int tabCommentId = 0;
 	int elapsedSeconds;
 	boolean destroyed;
-	int pendingCount;
-	boolean loadingPage;
+	int commentTotal;
+	boolean loadingComments;
 
 	final void initSpecial() {
 		specialId = currentSpecial.getSid();
@@ -186,7 +186,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			collectCheckBox.setChecked(false);
 		}
 		
-		if (isDownloadModeValue) {
+		if (isDownloadMode) {
 			loadDownloadedPages();
 		} else {
 			if (program != null) {
@@ -200,13 +200,13 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			programCount = loadMusicPages();
 			setupPageSpinner(programCount);
 		}
-		boolean useCachedPlaylist = samePlaylist ? false : true;
-		loadPageItems(pageIndex, specialId, useCachedPlaylist, 0);
+		boolean autoPlay = samePlaylist ? false : true;
+		loadPageItems(pageIndex, specialId, autoPlay, 0);
 		if (samePlaylist) {
 			refreshProgress();
 			setupPageSpinner(programCount);
 		}
-		loadPage(pageOffset, specialId);
+		loadComments(commentOffset, specialId);
 		albumView.setText("专辑：" + currentSpecial.getSname());
 		uploaderView.setText("上传者：" + currentSpecial.getUploader());
 		String play_times_str = currentSpecial.getPlay_times() + "";
@@ -401,19 +401,19 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		
 		pageIndex = 0;
-		pageOffset = 0;
+		commentOffset = 0;
 		startPosition = 0;
 		MuerFMPlayer.listener = playerCallback;
 		
 		Intent intent = getIntent();
 		Special special = (Special) intent.getSerializableExtra("special");
 		program = (Program) intent.getSerializableExtra("program");
-		isHotProgramValue = intent.getBooleanExtra("is_hot_program", false);
+		isHotProgram = intent.getBooleanExtra("is_hot_program", false);
 		boolean resetPlaylist = intent.getBooleanExtra("reset_program_data", false);
 		boolean fromNotification = intent.getBooleanExtra("main", false);
 		boolean isLocalValue = intent.getBooleanExtra("local", false);
 		isLocal = isLocalValue;
-		isDownloadModeValue = intent.getBooleanExtra("download", false);
+		isDownloadMode = intent.getBooleanExtra("download", false);
 		if (prefs.getBoolean("download_config", true)) {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cm.getActiveNetworkInfo();
@@ -475,16 +475,16 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		registerPlayReceiver();
 	}
 
-	void loadPage(int pageStartPosition, long specialId) {
-		loadPageData(pageStartPosition, specialId, false);
+	void loadComments(int offset, long specialId) {
+		loadPageData(offset, specialId, false);
 	}
 
-	final void loadPageData(int pageStartPosition, long specialId, boolean startPlay) {
+	final void loadPageData(int offset, long specialId, boolean clearFirst) {
 		TaskRequest task = new TaskRequest(this, TaskServices.COMMENT_TASK);
 		task.putArg("special_id", specialId + "");
-		task.putArg("page_start_position", pageStartPosition);
-		loadingPage = true;
-		task.setCallback(new CommentsCallback(PlayActivity.this, PlayActivity.this, startPlay));
+		task.putArg("page_start_position", offset);
+		loadingComments = true;
+		task.setCallback(new CommentsCallback(PlayActivity.this, PlayActivity.this, clearFirst));
 		TaskPool.getInstance().execute(task);
 	}
 
@@ -561,7 +561,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		programCountView = (TextView) headerView.findViewById(R.id.tvProgramCount);
 		playCountView = (TextView) headerView.findViewById(R.id.playCount);
 		positionView = (TextView) headerView.findViewById(R.id.tvPosition);
-		currentTimeView = (TextView) headerView.findViewById(R.id.tvCurrentTime);
+		durationView = (TextView) headerView.findViewById(R.id.tvCurrentTime);
 		seekBar = (SeekBar) headerView.findViewById(R.id.seekbarProgress);
 		coverImage = (CircularImage) headerView.findViewById(R.id.coverImage);
 		loadingLayout = (LinearLayout) headerView.findViewById(R.id.loadingLayout);
@@ -582,32 +582,32 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	final void loadPageItems(int start, long specialid, boolean autoPlay, int pageOffset) {
+	final void loadPageItems(int page, long specialId, boolean autoPlay, int mode) {
 		showLoading();
-		if (isHotProgramValue) {
-			loadLikedPage(start);
+		if (isHotProgram) {
+			loadLikedPage(page);
 		} else {
-			if (isDownloadModeValue) {
-				ListLoadTask loadTask = new ListLoadTask(this, start, autoPlay, pageOffset);
+			if (isDownloadMode) {
+				ListLoadTask loadTask = new ListLoadTask(this, page, autoPlay, mode);
 				TaskPool.getInstance().execute(loadTask);
 			} else {
-				List<Program> pageCached = (List<Program>) pageCache.get(start);
+				List<Program> pageCached = (List<Program>) pageCache.get(page);
 				if (pageCached != null) {
 					programs = pageCached;
-					UiPostTask task = new UiPostTask(this, autoPlay, pageOffset);
+					UiPostTask task = new UiPostTask(this, autoPlay, mode);
 					TaskPool.getInstance().execute(task);
 				} else {
 					TaskRequest task = new TaskRequest(this, TaskServices.PROGRAM_TASK);
-					task.putArg("special_id", specialid + "");
-					task.putArg("page_start_position", start * 10);
-					task.setCallback(new ProgramListCallback(this, this, start, autoPlay, pageOffset));
+					task.putArg("special_id", specialId + "");
+					task.putArg("page_start_position", page * 10);
+					task.setCallback(new ProgramListCallback(this, this, page, autoPlay, mode));
 					TaskPool.getInstance().execute(task);
 				}
 			}
 		}
 	}
 
-	final void onPageLoaded(boolean autoPlay, int pageOffset) {
+	final void onPageLoaded(boolean autoPlay, int mode) {
 		hideLoading();
 		programCountView.setText("节目数：" + programCount);
 		currentSpecial.setProgramcount(programCount);
@@ -625,10 +625,10 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		if (autoPlay) {
-			if (pageOffset != 0) {
+			if (mode != 0) {
 				updatePlaylist();
 			}
-			syncPage(pageOffset);
+			syncPage(mode);
 		}
 		showProgramList(programs);
 		refreshPlayStatus();
@@ -647,16 +647,16 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		MuerFMPlayer.playerCount = currentPage;
 	}
 
-	final void syncPage(int pageOffset) {
+	final void syncPage(int mode) {
 		refreshProgress();
-		if (pageOffset != 0) {
-			prefetchPage(pageOffset);
+		if (mode != 0) {
+			startPlayback(mode);
 		}
 	}
 
-	private void prefetchPage(int pageOffset) {
-		PlayProgramTask prefetchTask = new PlayProgramTask(this, pageOffset);
-		TaskPool.getInstance().execute(prefetchTask);
+	private void startPlayback(int mode) {
+		PlayProgramTask playTask = new PlayProgramTask(this, mode);
+		TaskPool.getInstance().execute(playTask);
 	}
 
 	TextView titleView;
@@ -673,7 +673,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		try {
 			positionView.setText(TimeUtils.formatMillis(playerService
 					.getCurrentPosition()) + "");
-			currentTimeView.setText(TimeUtils.formatMillis(playerService
+			durationView.setText(TimeUtils.formatMillis(playerService
 					.getDuration()) + "");
 			progressHandler = new Handler();
 			progressHandler.postDelayed(new ProgressUpdater(this), 100);
@@ -703,14 +703,14 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 	private AdapterView.OnItemSelectedListener spinnerListener = new PageSelectListener(
 			this);
 
-	private void loadLikedPage(int start) {
+	private void loadLikedPage(int page) {
 		RequestVo requestVo = new RequestVo();
 		String base = prefs.getString("userlike", null);
 		if (base == null) {
 			base = getString(R.string.userlike);
-			requestVo.requestUrl = base + "l=" + (start * 10) + "&n=20";
+			requestVo.requestUrl = base + "l=" + (page * 10) + "&n=20";
 		} else {
-			requestVo.requestUrl = base + "l=" + (start * 10) + "&n=20";
+			requestVo.requestUrl = base + "l=" + (page * 10) + "&n=20";
 		}
 		requestVo.context = this;
 		requestVo.jsonParser = new ProgramListParser();
@@ -862,7 +862,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 				}
 				if (!isCurrentPlaying()) {
 					updatePlaylist();
-					prefetchPage(1);
+					startPlayback(1);
 					playButton.setImageResource(R.drawable.button_pause);
 					if (progressHandler == null) {
 						startProgressUpdates();

@@ -31,7 +31,7 @@ class PlayHandler extends Handler
             // Resets the recording state to its 20000 ms (20 s) default before stopping.
             case 111:
                 activity.bottomBar.setVisibility(8);
-                activity.progressTask.cancel();
+                activity.recordTimerTask.cancel();
                 activity.elapsedSeconds = 0;
                 activity.recordLengthMs = 20000L;
                 activity.commentButton.setText("按住评论");

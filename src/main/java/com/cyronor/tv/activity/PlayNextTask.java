@@ -4,19 +4,19 @@ import android.os.RemoteException;
 
 class PlayNextTask implements Runnable {
 	final PlayActivity activity;
-	private final int index;
+	private final int playlistSize;
 
 	PlayNextTask(final PlayActivity playActivity,int size)
 	{
 		activity = playActivity;
-		index = size;
+		playlistSize = size;
 	}
 
 	public void run()
 	{
 		try {
-			// Only index values above 1 advance the player. The list is refreshed either way.
-			if (index > 1 && PlayActivity.playerService != null) {
+			// Only list lengths above 1 advance the player. The list is refreshed either way.
+			if (playlistSize > 1 && PlayActivity.playerService != null) {
 				PlayActivity.playerService.playNext();
 			}
 			activity.runOnUiThread(new RefreshListRunnable(this));

@@ -10,28 +10,28 @@ import java.util.List;
 
 /**
  * Handles a finished program-page request. The list becomes the activity's current programs and is
- * cached under categoryId, so returning to that page skips the network.
+ * cached under pageIndex, so returning to that page skips the network.
  */
 class ProgramListCallback extends TaskCallback {
 	final PlayActivity activity;
-	private final int categoryId;
+	private final int pageIndex;
 	private final boolean autoStart;
-	private final int position;
+	private final int mode;
 
-	ProgramListCallback(final PlayActivity playActivity, Context context, int page, boolean autoPlay, int mode)
+	ProgramListCallback(final PlayActivity playActivity, Context context, int page, boolean autoPlay, int startMode)
 	{
 		super(context);
 		activity = playActivity;
-		categoryId = page;
+		pageIndex = page;
 		autoStart = autoPlay;
-		position = mode;
+		mode = startMode;
 	}
 
 	public void onComplete(TaskRequest request, TaskResult result)
 	{
 		activity.programs = ((List)result.getValue("programs"));
-		PlayActivity.pageCache.put(categoryId, activity.programs);
+		PlayActivity.pageCache.put(pageIndex, activity.programs);
 		PlayActivity.programCount = (Integer)result.getValue("maxsize");
-			activity.onPageLoaded(autoStart, position);
+			activity.onPageLoaded(autoStart, mode);
 	}
 }

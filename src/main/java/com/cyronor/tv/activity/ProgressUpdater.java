@@ -38,7 +38,7 @@ class ProgressUpdater implements Runnable{
 						activity.positionView.setText(new StringBuilder(String.valueOf(TimeUtils.formatMillis(PlayActivity.playerService.getCurrentPosition()))).toString());
 					}
 				}
-				activity.currentTimeView.setText(new StringBuilder(String.valueOf(TimeUtils.formatMillis(PlayActivity.playerService.getDuration()))).toString());
+				activity.durationView.setText(new StringBuilder(String.valueOf(TimeUtils.formatMillis(PlayActivity.playerService.getDuration()))).toString());
 				activity.seekBar.setMax(PlayActivity.playerService.getDuration());
 				activity.seekBar.setProgress(PlayActivity.playerService.getCurrentPosition());
 			} catch (RemoteException e) {

@@ -255,7 +255,7 @@ public class PlayActivityTest {
 	}
 
 	private void waitForComments(final int rows) {
-		Host.idleUntil(() -> list.getAdapter().getCount() == rows + 1 && !activity.loadingPage);
+		Host.idleUntil(() -> list.getAdapter().getCount() == rows + 1 && !activity.loadingComments);
 	}
 
 	private void waitForServer(final int comments) {

@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity {
 
 	protected Handler handler = new FeedbackHandler(this);
 
-	protected Map params;
+	protected Map reply;
 
 	@Override
 	protected void setupLayout() {

@@ -19,7 +19,7 @@ class FeedbackHandler extends Handler {
 			activity.dismissProgressDialog();
 			// Success is judged by a data entry in the reply; without it the screen stays open and
 			// shows a network error.
-			if (activity.params.get("data") != null) {
+			if (activity.reply.get("data") != null) {
 				ToastUtils.showToast(activity.getBaseContext(),
 						"您的建议我们已经收到,谢谢.");
 				activity.finish();

@@ -15,12 +15,12 @@ class FeedbackSubmitTask implements Runnable {
 	}
 
 	public void run() {
-		activity.params = (Map) HttpUtils2
+		activity.reply = (Map) HttpUtils2
 				.request(request, null, -1, -1);
 		// The reply is stored on the activity before 111 is sent, so the handler can read it; no
 		// answer leaves it empty, which the handler reports as a network error.
-		if (activity.params == null) {
-			activity.params = new HashMap();
+		if (activity.reply == null) {
+			activity.reply = new HashMap();
 		}
 		activity.handler.sendEmptyMessage(111);
 	}

@@ -49,13 +49,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	Map responseMap;
 	UpdateInfo updateInfo;
 	CustomDialog upgradeDialog;
-	MainPagerAdapter pageView;
+	MainPagerAdapter pagerAdapter;
 	ImageView playingIcon;
 	ImageView pausedIcon;
 	ImageView coverImage;
 	Animation coverAnimation;
 	// 本机音乐：播放本地音乐时封面显示本地图标
-	List playlistLayout;
+	List localSongs;
 	SsoHandler ssoHandler;
 	AuthInfo authInfo;
 
@@ -81,13 +81,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		pages.add(new PersonCenterFragment());
 		pages.add(new SettingFragment());
 		pages.add(new LocalMusicFragment());
-		pageView = new MainPagerAdapter(getSupportFragmentManager(), pages);
-		viewPager.setAdapter(pageView);
+		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), pages);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		tabGroup.setOnCheckedChangeListener(this);
 		((RadioButton) tabGroup.getChildAt(0)).setChecked(true);
 
-		playlistLayout = MusicLoader.getInstance(getContentResolver()).getMusicList();
+		localSongs = MusicLoader.getInstance(getContentResolver()).getMusicList();
 		authInfo = new AuthInfo(this, "YOUR_SINA_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
 		bindService(new Intent(this, MuerFMPlayer.class), serviceConnection, BIND_AUTO_CREATE);
 		IntentFilter filter = new IntentFilter("com.cyronor.tv.status.prepared");
@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	/**
 	 * 更新信息到来（MainHandler 101）：关闭进度框，版本较新时弹出升级对话框
 	 */
-	void dismissProgressDialog() {
+	void onUpdateInfoLoaded() {
 		progressDialog.dismiss();
 		int appVersion = -1;
 		try {

@@ -15,12 +15,12 @@ class MainHandler extends Handler {
 		switch (msg.what) {
 		// what 101 hides the progress dialog.
 		case 101:
-			activity.dismissProgressDialog();
+			activity.onUpdateInfoLoaded();
 			break;
 		case 321456:
-			// Refreshes only once the page view exists.
-			if (activity.pageView != null) {
-				activity.pageView.refresh();
+			// Refreshes only once the pager adapter exists.
+			if (activity.pagerAdapter != null) {
+				activity.pagerAdapter.refresh();
 			}
 			break;
 		default:

@@ -49,11 +49,11 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
                         int index = MainActivity.servicePlayer.getPlayMode();
                         Program program = (Program)MuerFMPlayer.playList.get(index);
                         // When active is set, a fixed drawable replaces the cover, and only if
-                        // playlistLayout has entries. Otherwise the program's cover URL is loaded
+                        // localSongs has entries. Otherwise the program's cover URL is loaded
                         // by BitmapUtils.
                         if (MuerFMPlayer.active)
                         {
-                            if (activity.playlistLayout != null && activity.playlistLayout.size() > 0)
+                            if (activity.localSongs != null && activity.localSongs.size() > 0)
                                 activity.coverImage.setImageResource(0x7f020071);
                         } else
                         {

@@ -33,7 +33,7 @@ public class SearchActivity extends BaseActivity {
 
 	Handler handler = new SearchHandler(this);
 	View.OnClickListener historyClickListener = new SearchHistoryClickListener(this);
-	View.OnClickListener itemClickListener = new HotWordClickListener(this);
+	View.OnClickListener hotWordClickListener = new HotWordClickListener(this);
 
 	@Override
 	protected void setupLayout() {

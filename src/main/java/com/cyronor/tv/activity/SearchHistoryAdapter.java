@@ -104,7 +104,7 @@ public class SearchHistoryAdapter extends BaseAdapter{
 				// The click listener reads the whole hot-word row from the tag; only column 2 is
 				// shown as text.
 				view.setTag(activity.hotWords[position]);
-				view.setOnClickListener(activity.itemClickListener);
+				view.setOnClickListener(activity.hotWordClickListener);
 			}
 			
 		}

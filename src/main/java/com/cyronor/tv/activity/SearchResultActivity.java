@@ -106,7 +106,7 @@ public class SearchResultActivity extends BaseActivity {
 	private View.OnClickListener albumClickListener = new SearchSpecialClickListener(this);
 	private View.OnClickListener programClickListener = new SearchProgramClickListener(this);
 
-	final void initComponents() {
+	final void showAlbums() {
 		if (specialList == null) {
 			albumPage = 0;
 			albumContainer.removeAllViews();
@@ -293,7 +293,7 @@ public class SearchResultActivity extends BaseActivity {
 			}
 			break;
 		case R.id.txt_album_more:
-			initComponents();
+			showAlbums();
 			break;
 		case R.id.txt_speaker_more:
 			showPrograms();

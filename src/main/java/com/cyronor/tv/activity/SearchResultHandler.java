@@ -28,12 +28,12 @@ class SearchResultHandler extends Handler {
 			// results.
 			activity.albumContainer.removeAllViews();
 			activity.programContainer.removeAllViews();
-			activity.initComponents();
+			activity.showAlbums();
 			activity.showPrograms();
 			break;
 		case 2:
 			activity.dismissProgressDialog();
-			activity.initComponents();
+			activity.showAlbums();
 			activity.showPrograms();
 			ToastUtils.showToast(activity, "未找到要搜索的内容");
 			break;

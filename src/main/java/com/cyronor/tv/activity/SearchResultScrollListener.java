@@ -19,7 +19,7 @@ class SearchResultScrollListener implements ListScrollCallback {
 		// Refresh rebuilds the empty state when there are no programs, otherwise redraws the
 		// existing list.
 		if(activity.programList==null||activity.programList.size()==0){
-			activity.initComponents();
+			activity.showAlbums();
 		}else{
 			activity.showPrograms();
 		}

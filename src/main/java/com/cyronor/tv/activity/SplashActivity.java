@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 	private final int msgNeedUpdate = 16, msgDone = 17;
 	Handler updateHandler = new SplashHandler(this);
 
-	protected void initComponents() {
+	protected void openMainScreen() {
 		startActivity(new Intent(SplashActivity.this, MainActivity.class));
 		finish();
 	}
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
 
 	final void checkVersion() {
 		if (updateInfo == null) {
-			initComponents();
+			openMainScreen();
 			return;
 		}
 		int currentVersion = DownLoadUtil.getVersion(context);
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if (currentVersion >= appVersion) {
-			initComponents();
+			openMainScreen();
 		} else {
 			Message message = Message.obtain();
 			message.what = msgNeedUpdate;

@@ -10,6 +10,6 @@ class SplashContinueTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs on a pool thread, not the UI thread.
-		parent.activity.initComponents();
+		parent.activity.openMainScreen();
 	}
 }

@@ -27,6 +27,6 @@ class SplashDownloadTask implements Runnable {
 		intent.putExtra("url",
 				parent.activity.updateInfo.getUrl());
 		parent.activity.startService(intent);
-		parent.activity.initComponents();
+		parent.activity.openMainScreen();
 	}
 }

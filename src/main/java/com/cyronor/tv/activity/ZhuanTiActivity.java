@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ZhuanTiActivity extends BaseActivity {
 
-	int currentPage;
+	int totalCount;
 	TipsAdapter adapter;
 	List tips = new ArrayList();
 	private ImageView backButton;

@@ -32,7 +32,7 @@ class ZhuanTiLoadCallback extends TaskCallback {
 			String img_name = (String) taskResult.getValue("tips_img");
 			int page = (Integer) taskResult.getValue("maxsize");
 			// maxsize is the total item count that the scroll listener compares with tips.size().
-			activity.currentPage = (Integer) taskResult.getValue("maxsize");
+			activity.totalCount = (Integer) taskResult.getValue("maxsize");
 
 			ImageView tips_img = (ImageView) View.inflate(activity.context,
 					R.layout.topic_tips_img_layout, null);

@@ -16,7 +16,7 @@ class ZhuanTiScrollListener implements OnScrollListener {
 		// than the server's maxsize.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				if (activity.tips.size() < activity.currentPage) {
+				if (activity.tips.size() < activity.totalCount) {
 					// 下面的页码
 					activity.loadTips(activity.pageStart);
 				}

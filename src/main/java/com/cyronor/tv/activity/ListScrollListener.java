@@ -18,7 +18,7 @@ class ListScrollListener implements AbsListView.OnScrollListener{
 	{
 		// Loads the next page only when scrolling stops with the last row visible and no load is
 		// running. The offset advances by 10 per page.
-		if ((scrollState == 0) && (view.getLastVisiblePosition() == -1 + view.getCount()) && (!activity.unusedFlag) && (!activity.loadingComments))
+		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (view.getLastVisiblePosition() == -1 + view.getCount()) && (!activity.unusedFlag) && (!activity.loadingComments))
 		{
 			PlayActivity localPlayActivity = activity;
 			localPlayActivity.commentOffset = (10 + localPlayActivity.commentOffset);

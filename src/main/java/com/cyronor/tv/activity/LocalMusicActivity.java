@@ -22,7 +22,7 @@ public class LocalMusicActivity extends BaseActivity {
 	@Override
 	protected void handleClick(View v) {
 		switch (v.getId()) {
-		case 2131361808:
+		case R.id.iv_back:
 			this.finish();
 		default:
 			break;
@@ -31,8 +31,8 @@ public class LocalMusicActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		listView = (ListView) this.findViewById(2131361812);
-		backButton = (ImageView) this.findViewById(2131361808);
+		listView = (ListView) this.findViewById(R.id.listView);
+		backButton = (ImageView) this.findViewById(R.id.iv_back);
 		
 		backButton.setOnClickListener(this);
 	}

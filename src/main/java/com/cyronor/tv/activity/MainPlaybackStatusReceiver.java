@@ -4,10 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.cyronor.tv.R;
 import com.cyronor.tv.service.MuerFMPlayer;
 import com.cyronor.tv.vo.Program;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -32,17 +34,17 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
         String action = intent.getAction();
         if ("com.cyronor.tv.status.prepared".equals(action) || "com.cyronor.tv.status.play".equals(action))
         {
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE. The icons flip before the service is
+            // The icons flip before the service is
             // queried, so the UI reacts even while servicePlayer is still null.
-            activity.playingIcon.setVisibility(0);
-            activity.pausedIcon.setVisibility(4);
+            activity.playingIcon.setVisibility(View.VISIBLE);
+            activity.pausedIcon.setVisibility(View.INVISIBLE);
             if (MainActivity.servicePlayer != null)
             {
                 try
                 {
                     if (MainActivity.servicePlayer.isPlaying())
                     {
-                        activity.playingIcon.setVisibility(0);
+                        activity.playingIcon.setVisibility(View.VISIBLE);
                         BitmapUtils bitmapUtils = new BitmapUtils(activity);
                         // The value from getPlayMode serves as the index of the current program in
                         // MuerFMPlayer.playList.
@@ -54,7 +56,7 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
                         if (MuerFMPlayer.active)
                         {
                             if (activity.localSongs != null && activity.localSongs.size() > 0)
-                                activity.coverImage.setImageResource(0x7f020071);
+                                activity.coverImage.setImageResource(R.drawable.local);
                         } else
                         {
                             bitmapUtils.display(activity.coverImage, program.getCover_url());
@@ -62,7 +64,7 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
                         // Loaded once and reused, so repeated play broadcasts restart the same
                         // animation object.
                         if (activity.coverAnimation == null)
-                            activity.coverAnimation = AnimationUtils.loadAnimation(activity, 0x7f040000);
+                            activity.coverAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_rotate);
                         LinearInterpolator interpolator = new LinearInterpolator();
                         activity.coverAnimation.setInterpolator(interpolator);
                         activity.coverImage.startAnimation(activity.coverAnimation);
@@ -75,13 +77,13 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
             }
         } else if ("com.cyronor.tv.status.pause".equals(action))
         {
-            // The pause visuals change only once an animation has existed (8 is GONE). The state
+            // The pause visuals change only once an animation has existed. The state
             // refresh below runs either way, on its own thread.
             if (activity.coverAnimation != null)
             {
                 activity.coverImage.clearAnimation();
-                activity.playingIcon.setVisibility(8);
-                activity.pausedIcon.setVisibility(0);
+                activity.playingIcon.setVisibility(View.GONE);
+                activity.pausedIcon.setVisibility(View.VISIBLE);
             }
             (new Thread(new PauseStatusTask(this))).start();
         } else if ("sina_login".equals(action))

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
@@ -396,7 +397,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_page);
-		prefs = getSharedPreferences("config", 0);
+		prefs = getSharedPreferences("config", Context.MODE_PRIVATE);
 		serviceIntent = new Intent(this, MuerFMPlayer.class);
 		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		
@@ -819,7 +820,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			popupMenu.setFocusable(true);
 			popupMenu.setOutsideTouchable(true);
-			popupMenu.setBackgroundDrawable(new ColorDrawable(0));
+			popupMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupMenu.showAsDropDown(moreButton);
 			break;
 		case R.id.tvDownload:

@@ -1,7 +1,9 @@
 package com.cyronor.tv.activity;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lidroid.xutils.exception.DbException;
@@ -30,7 +32,7 @@ class PlayHandler extends Handler
         {
             // Resets the recording state to its 20000 ms (20 s) default before stopping.
             case 111:
-                activity.bottomBar.setVisibility(8);
+                activity.bottomBar.setVisibility(View.GONE);
                 activity.recordTimerTask.cancel();
                 activity.elapsedSeconds = 0;
                 activity.recordLengthMs = 20000L;
@@ -39,7 +41,7 @@ class PlayHandler extends Handler
                 break;
 
             case 333:
-                ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(activity.commentInput, 2);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.commentInput, InputMethodManager.SHOW_FORCED);
                 break;
 
             case 5:

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.cyronor.tv.R;
 import com.cyronor.tv.network.TaskPool;
 import com.cyronor.tv.service.MuerFMPlayer;
 
@@ -27,15 +28,15 @@ class ProgramItemClickListener
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        // Only clicks made while the tab with id 0x7f0a00b2 is checked have any effect.
+        // Only clicks made while the program tab is checked have any effect.
         switch (activity.tabGroup.getCheckedRadioButtonId())
         {
-            case 0x7f0a00b2:
+            case R.id.tab_program:
                 MuerFMPlayer.active = activity.isLocal;
                 if (!activity.isCurrentPlaying())
                 {
                     activity.updatePlaylist();
-                    activity.playButton.setImageResource(0x7f020018);
+                    activity.playButton.setImageResource(R.drawable.btn_pause_selector);
                     if (activity.progressHandler == null)
                         activity.startProgressUpdates();
                 }

@@ -1,5 +1,7 @@
 package com.cyronor.tv.activity;
 
+import com.cyronor.tv.R;
+
 class ShowPauseButtonBeforePlay implements Runnable{
 	final TogglePlayRunnable task;
 
@@ -11,6 +13,6 @@ class ShowPauseButtonBeforePlay implements Runnable{
 	public void run()
 	{
 		// Sets the button image before play starts, so it must run on the UI thread.
-		task.activity.playButton.setImageResource(2130837528);
+		task.activity.playButton.setImageResource(R.drawable.btn_pause_selector);
 	}
 }

@@ -1,5 +1,7 @@
 package com.cyronor.tv.activity;
 
+import com.cyronor.tv.R;
+
 class ShowPlayButtonAfterPause implements Runnable{
 	final TogglePlayRunnable task;
 
@@ -11,6 +13,6 @@ class ShowPlayButtonAfterPause implements Runnable{
 	public void run()
 	{
 		// Sets the button image after a pause, so it must run on the UI thread.
-		task.activity.playButton.setImageResource(2130837538);
+		task.activity.playButton.setImageResource(R.drawable.btn_play_selector);
 	}
 }

@@ -53,7 +53,6 @@ class SinaAuthListener
     @Override
     public void onWeiboException(WeiboException e)
     {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, (new StringBuilder()).append("Auth exception : ").append(e.getMessage()).toString(), 1).show();
+        Toast.makeText(activity, (new StringBuilder()).append("Auth exception : ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();
     }
 }

@@ -122,8 +122,8 @@ public class SplashActivity extends BaseActivity {
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
 		progressBar
 				.setIndeterminateDrawable(new CircleProgressDrawable(
-						getApplicationContext(), 0, 2131230722,
-						2131230752, 200));
+						getApplicationContext(), 0, R.color.white,
+						R.color.splash_notification_bg, 200));
 
 		TextView version = (TextView) findViewById(R.id.version);
 		String version_name = "";

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.cyronor.tv.R;
 import com.cyronor.tv.service.DownloadApkService;
 
 /**
@@ -24,12 +25,11 @@ class UpgradeDownloadClickListener
     @Override
     public void onClick(View view)
     {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, "\u6B63\u5728\u4E3A\u60A8\u4E0B\u8F7D\u5347\u7EA7\u5305", 0).show();
+        Toast.makeText(activity, "\u6B63\u5728\u4E3A\u60A8\u4E0B\u8F7D\u5347\u7EA7\u5305", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, DownloadApkService.class);
         // updateInfo must already be loaded when this dialog is visible.
         intent.putExtra("appId", activity.updateInfo.getAppid());
-        intent.putExtra("appName", activity.getString(0x7f060003));
+        intent.putExtra("appName", activity.getString(R.string.app_name));
         intent.putExtra("url", activity.updateInfo.getUrl());
         activity.startService(intent);
         activity.upgradeDialog.dismiss();

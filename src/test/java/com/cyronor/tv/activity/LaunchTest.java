@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class LaunchTest {
 	public void launchAsksForShortcutOnceAndOpensMainScreen() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
 		assertEquals("版本号：1.0", ((TextView) splash.findViewById(R.id.version)).getText().toString());
-		SharedPreferences config = app.getSharedPreferences("config", 0);
+		SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
 		assertFalse(config.getBoolean("isFirst", true));
 		assertNotNull(config.getString("firstTime", null));
 		final MainActivity main = mainActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -99,7 +100,7 @@ public class LocalMusicActivityTest {
 	@Test
 	public void failedUploadCanBeRetried() throws Exception {
 		ListView list = openLocalMusic();
-		app.getSharedPreferences("config", 0).edit().putString("uid", "10001").commit();
+		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("uid", "10001").commit();
 		long records = CrashApplication.dbUtils.count(Program.class);
 		View upload = list.getChildAt(0).findViewById(R.id.iv_download);
 		StandInServer.setAnswering(false);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -97,7 +98,7 @@ public class MainScreenTest {
 		main.findViewById(R.id.history_layout).performClick();
 		ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup();
-		SharedPreferences config = app.getSharedPreferences("config", 0);
+		SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
 		Host.idleUntil(done());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -50,7 +51,7 @@ public class UploadedActivityTest {
 		MuerFMPlayer service = Robolectric.buildService(MuerFMPlayer.class).create().get();
 		IServicePlayer player = (IServicePlayer) service.onBind(null);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), service.onBind(null));
-		SharedPreferenceUtil.SharedPreferencePutString(app.getSharedPreferences("config", 0), "uid", "10001");
+		SharedPreferenceUtil.SharedPreferencePutString(app.getSharedPreferences("config", Context.MODE_PRIVATE), "uid", "10001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
 		Host.idleUntil(() -> main.findViewById(R.id.local_music_layout) != null);

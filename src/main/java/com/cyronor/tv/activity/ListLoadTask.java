@@ -17,7 +17,6 @@ class ListLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		int pagePosition = page;
 		List cachedPage = (List) PlayActivity.pageCache.get(page);
 
 		try {

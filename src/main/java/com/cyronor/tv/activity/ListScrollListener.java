@@ -20,8 +20,7 @@ class ListScrollListener implements AbsListView.OnScrollListener{
 		// running. The offset advances by 10 per page.
 		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (view.getLastVisiblePosition() == -1 + view.getCount()) && (!activity.unusedFlag) && (!activity.loadingComments))
 		{
-			PlayActivity localPlayActivity = activity;
-			localPlayActivity.commentOffset = (10 + localPlayActivity.commentOffset);
+			activity.commentOffset = (10 + activity.commentOffset);
 			activity.loadComments(activity.commentOffset, activity.specialId);
 		}
 	}

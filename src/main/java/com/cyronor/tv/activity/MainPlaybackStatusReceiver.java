@@ -49,7 +49,7 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
                         // The value from getPlayMode serves as the index of the current program in
                         // MuerFMPlayer.playList.
                         int index = MainActivity.servicePlayer.getPlayMode();
-                        Program program = (Program)MuerFMPlayer.playList.get(index);
+                        Program program = MuerFMPlayer.playList.get(index);
                         // When active is set, a fixed drawable replaces the cover, and only if
                         // localSongs has entries. Otherwise the program's cover URL is loaded
                         // by BitmapUtils.
@@ -65,8 +65,7 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
                         // animation object.
                         if (activity.coverAnimation == null)
                             activity.coverAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_rotate);
-                        LinearInterpolator interpolator = new LinearInterpolator();
-                        activity.coverAnimation.setInterpolator(interpolator);
+                        activity.coverAnimation.setInterpolator(new LinearInterpolator());
                         activity.coverImage.startAnimation(activity.coverAnimation);
                     }
                 }

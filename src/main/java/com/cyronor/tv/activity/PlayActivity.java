@@ -258,7 +258,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			if (playMode == -1) {
 				return false;
 			}
-			Program playingProgram = (Program) MuerFMPlayer.playList.get(playMode);
+			Program playingProgram = MuerFMPlayer.playList.get(playMode);
 			if (playingProgram.getSid() == currentSpecial.getSid()) {
 				return true;
 			}
@@ -412,8 +412,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		isHotProgram = intent.getBooleanExtra("is_hot_program", false);
 		boolean resetPlaylist = intent.getBooleanExtra("reset_program_data", false);
 		boolean fromNotification = intent.getBooleanExtra("main", false);
-		boolean isLocalValue = intent.getBooleanExtra("local", false);
-		isLocal = isLocalValue;
+		isLocal = intent.getBooleanExtra("local", false);
 		isDownloadMode = intent.getBooleanExtra("download", false);
 		if (prefs.getBoolean("download_config", true)) {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -875,8 +874,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.shareButton:
-			final int refreshIndex = MuerFMPlayer.playList == null ? 0 : MuerFMPlayer.playList.size();
-			TaskPool.getInstance().execute(new PlayNextTask(this, refreshIndex));
+			TaskPool.getInstance().execute(new PlayNextTask(this, MuerFMPlayer.playList == null ? 0 : MuerFMPlayer.playList.size()));
 			break;
 		case R.id.ivPrevPage:
 			int prevPage = pageSpinner.getSelectedItemPosition();
@@ -891,8 +889,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.favoriteButton:
-			final int refreshPosition = MuerFMPlayer.playList == null ? 0 : MuerFMPlayer.playList.size();
-			TaskPool.getInstance().execute(new PlayPreviousTask(this, refreshPosition));
+			TaskPool.getInstance().execute(new PlayPreviousTask(this, MuerFMPlayer.playList == null ? 0 : MuerFMPlayer.playList.size()));
 			break;
 		default:
 			break;
@@ -946,7 +943,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			if (playerService != null) {
 				int playMode = playerService.getPlayMode();
 				if (playMode >= 0 && playMode < MuerFMPlayer.playList.size()) {
-					Program playingProgram = (Program) MuerFMPlayer.playList.get(playMode);
+					Program playingProgram = MuerFMPlayer.playList.get(playMode);
 					runOnUiThread(new SetProgramNameRunnable(PlayActivity.this, playingProgram));
 				}
 			}

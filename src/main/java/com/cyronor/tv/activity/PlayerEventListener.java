@@ -1,6 +1,5 @@
 package com.cyronor.tv.activity;
 
-import com.cyronor.tv.service.MuerFMPlayer;
 import com.cyronor.tv.service.PlaybackControl;
 
 class PlayerEventListener implements PlaybackControl {
@@ -50,7 +49,6 @@ class PlayerEventListener implements PlaybackControl {
 
 	public void isPlaying()
 	{
-		int i =MuerFMPlayer.playerCount;
 		activity.programAdapter.notifyDataSetChanged();
 	}
 }

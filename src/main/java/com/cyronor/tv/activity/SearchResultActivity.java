@@ -227,7 +227,7 @@ public class SearchResultActivity extends BaseActivity {
 		hw.setTime(System.currentTimeMillis());
 		HistoryWords saved = null;
 		try {
-			saved = (HistoryWords) CrashApplication.dbUtils
+			saved = CrashApplication.dbUtils
 					.findFirst(Selector.from(HistoryWords.class).where("word",
 							"=", word));
 		} catch (DbException e) {

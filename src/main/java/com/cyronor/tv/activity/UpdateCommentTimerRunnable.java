@@ -16,7 +16,6 @@ class UpdateCommentTimerRunnable implements Runnable{
 			task.activity.titleView.setText("00:"
 					+ task.activity.elapsedSeconds);
 		}
-		PlayActivity localPlayActivity = task.activity;
-		localPlayActivity.elapsedSeconds = localPlayActivity.elapsedSeconds + 1;
+		task.activity.elapsedSeconds = task.activity.elapsedSeconds + 1;
 	}
 }

@@ -22,7 +22,7 @@ class CommentTouchListener implements View.OnTouchListener
 		case MotionEvent.ACTION_DOWN:
 			touchStartTime = System.currentTimeMillis();
 			// Message 111 is queued 20 seconds after the press begins.
-			activity.serviceHandler.sendEmptyMessageDelayed(111, 20000L);
+			activity.handler.sendEmptyMessageDelayed(111, 20000L);
 			activity.bottomBar.setVisibility(View.VISIBLE);
 			activity.commentButton.setText("松开结束");
 			// A new Timer per press ticks every second from zero. On release, the timer is
@@ -35,7 +35,7 @@ class CommentTouchListener implements View.OnTouchListener
 		case MotionEvent.ACTION_UP:
 			long now = System.currentTimeMillis();
 			activity.recordLengthMs = (now - touchStartTime);
-			activity.serviceHandler.removeMessages(111);
+			activity.handler.removeMessages(111);
 			activity.commentButton.setText("按住评论");
 			activity.bottomBar.setVisibility(View.GONE);
 			activity.recordTimerTask.cancel();

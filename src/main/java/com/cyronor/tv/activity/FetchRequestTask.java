@@ -8,7 +8,7 @@ import com.cyronor.tv.vo.RequestVo;
 import java.util.Map;
 
 /**
- * Does the blocking fetch off the UI thread, then hands the map, unchecked, to serviceHandler as
+ * Does the blocking fetch off the UI thread, then hands the map, unchecked, to handler as
  * message 5.
  */
 class FetchRequestTask implements Runnable {
@@ -24,9 +24,9 @@ class FetchRequestTask implements Runnable {
 	public void run()
 	{
 		Map result =(Map) HttpUtils2.request(request, null, -1, -1);
-		Message msg = activity.serviceHandler.obtainMessage();
+		Message msg = activity.handler.obtainMessage();
 		msg.obj = result;
 		msg.what = 5;
-		activity.serviceHandler.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 }

@@ -135,7 +135,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 	TextView positionView;
 	SeekBar seekBar;
 	PopupWindow popupMenu;
-	Handler serviceHandler = new PlayHandler(this);
+	Handler handler = new PlayHandler(this);
 	protected long recordLengthMs;
 	private boolean isHotProgram = false;
 	Program program = null;
@@ -684,13 +684,13 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 
 	final void setupPageSpinner(int count) {
 		String[] items;
-		int pageSize = count / 10;
+		int pageCount = count / 10;
 		if ((count % 10) > 0) {
-			pageSize += 1;
+			pageCount += 1;
 		}
-		items = new String[pageSize];
-		for (int s = 0; s < items.length; s++) {
-			items[s] = String.valueOf((s + 1) + " 页");
+		items = new String[pageCount];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = String.valueOf((i + 1) + " 页");
 		}
 		pageAdapter = new ArrayAdapter<String>(PlayActivity.this,
 				R.layout.spinner_item_play_page, items);
@@ -726,22 +726,22 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 			programCount = infos == null ? 0 : infos.size();
 			if (infos != null) {
 				int pageSize = 10;
-				for (int s = 0; (s * pageSize) < infos.size(); s++) {
+				for (int page = 0; (page * pageSize) < infos.size(); page++) {
 					List<Program> pagePrograms = new ArrayList<Program>();
-					for (int jd = (s * pageSize); jd < infos.size() && jd < (s + 1) * pageSize; jd++) {
-						pagePrograms.add(new Program(infos.get(jd)));
+					for (int index = (page * pageSize); index < infos.size() && index < (page + 1) * pageSize; index++) {
+						pagePrograms.add(new Program(infos.get(index)));
 						if (program != null) {
-							if (program.getPid() == infos.get(jd).getPid()) {
-								currentPage = s;
+							if (program.getPid() == infos.get(index).getPid()) {
+								currentPage = page;
 							}
 						} else if (currentSpecial != null) {
-							if (currentSpecial.getPlayindex() == infos.get(jd)
+							if (currentSpecial.getPlayindex() == infos.get(index)
 									.getSort()) {
-								currentPage = s;
+								currentPage = page;
 							}
 						}
 					}
-					pageCache.put(s, pagePrograms);
+					pageCache.put(page, pagePrograms);
 				}
 			}
 		} catch (DbException e) {
@@ -754,24 +754,24 @@ public class PlayActivity extends Activity implements View.OnClickListener,
 		MusicLoader musicLoader = MusicLoader.getInstance(getContentResolver());
 		List<Program> musicPrograms = musicLoader.getMusicList();
 		int pageSize = 10;
-		for (int s = 0; s * pageSize < musicPrograms.size(); s++) {
+		for (int page = 0; page * pageSize < musicPrograms.size(); page++) {
 			List<Program> pagePrograms = new ArrayList<Program>();
-			for (int jd = s * pageSize; jd < musicPrograms.size() && jd < (s + 1) * pageSize; jd++) {
-				Program program = musicPrograms.get(jd);
+			for (int index = page * pageSize; index < musicPrograms.size() && index < (page + 1) * pageSize; index++) {
+				Program program = musicPrograms.get(index);
 				program.setSid(585);
-				program.setSort(jd);
+				program.setSort(index);
 				pagePrograms.add(program);
 			}
-			pageCache.put(s, pagePrograms);
+			pageCache.put(page, pagePrograms);
 		}
 		return musicPrograms.size();
 	}
 
 	int findProgramIndex(List<Program> programs, Program program) {
-		for (int s = 0; s < programs.size(); s++) {
-			Program itemProgram = programs.get(s);
+		for (int i = 0; i < programs.size(); i++) {
+			Program itemProgram = programs.get(i);
 			if (itemProgram.getPid() == program.getPid()) {
-				return s;
+				return i;
 			}
 		}
 		return -1;

@@ -18,8 +18,8 @@ class SpecialLoadTask implements Runnable {
 	@Override
 	public void run() {
 		PlayActivity.currentSpecial = (Special) HttpUtils2.request(requestVo, null, -1, -1);
-		Message msg = activity.serviceHandler.obtainMessage();
+		Message msg = activity.handler.obtainMessage();
 		msg.what = 4;
-		activity.serviceHandler.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 }

@@ -34,8 +34,8 @@ class MainPlaybackStatusReceiver extends BroadcastReceiver
         String action = intent.getAction();
         if ("com.cyronor.tv.status.prepared".equals(action) || "com.cyronor.tv.status.play".equals(action))
         {
-            // The icons flip before the service is
-            // queried, so the UI reacts even while servicePlayer is still null.
+            // The icons flip before the service is queried, so the UI reacts even while
+            // servicePlayer is still null.
             activity.playingIcon.setVisibility(View.VISIBLE);
             activity.pausedIcon.setVisibility(View.INVISIBLE);
             if (MainActivity.servicePlayer != null)

@@ -8,25 +8,25 @@ import com.cyronor.tv.vo.RequestVo;
 import java.util.Map;
 
 /**
- * Does the blocking fetch off the UI thread, then hands the map, unchecked, to serviceHandler as
+ * Does the blocking fetch off the UI thread, then hands the map, unchecked, to handler as
  * message 5.
  */
 class FetchRequestTask implements Runnable {
 	final PlayActivity activity;
 	private final RequestVo request;
 
-	FetchRequestTask(final PlayActivity paramPlayActivity,RequestVo paramRequestVo)
+	FetchRequestTask(final PlayActivity playActivity,RequestVo requestVo)
 	{
-		activity = paramPlayActivity;
-		request = paramRequestVo;
+		activity = playActivity;
+		request = requestVo;
 	}
 
 	public void run()
 	{
-		Map localMap =(Map) NetUtils.request(request, null, -1, -1);
-		Message localMessage = activity.serviceHandler.obtainMessage();
-		localMessage.obj = localMap;
-		localMessage.what = 5;
-		activity.serviceHandler.sendMessage(localMessage);
+		Map result =(Map) NetUtils.request(request, null, -1, -1);
+		Message msg = activity.handler.obtainMessage();
+		msg.obj = result;
+		msg.what = 5;
+		activity.handler.sendMessage(msg);
 	}
 }

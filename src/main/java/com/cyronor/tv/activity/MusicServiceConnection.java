@@ -8,26 +8,26 @@ import com.cyronor.tv.service.ServicePlayerStub;
 
 /**
  * Stores the bound player where every activity helper can reach it. Readers such as
- * PlaybackStatusReceiver2 null-check it before use.
+ * MainPlaybackStatusReceiver null-check it before use.
  */
 class MusicServiceConnection implements ServiceConnection
 {
 
     final MainActivity activity;
 
-    MusicServiceConnection(MainActivity mainactivity)
+    MusicServiceConnection(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public void onServiceConnected(ComponentName name, IBinder service)
     {
-        MainActivity.servicePlayer = ServicePlayerStub.asInterface(ibinder);
+        MainActivity.servicePlayer = ServicePlayerStub.asInterface(service);
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName componentname)
+    public void onServiceDisconnected(ComponentName name)
     {
     }
 }

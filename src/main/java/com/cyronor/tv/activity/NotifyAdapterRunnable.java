@@ -1,11 +1,11 @@
 package com.cyronor.tv.activity;
 
 class NotifyAdapterRunnable implements Runnable{
-	final PlayerRefreshTask task;
+	final PlayPreviousTask task;
 
-	NotifyAdapterRunnable(final PlayerRefreshTask paramPlayerRefreshTask)
+	NotifyAdapterRunnable(final PlayPreviousTask previousTask)
 	{
-		task = paramPlayerRefreshTask;
+		task = previousTask;
 	}
 
 	public void run()

@@ -6,11 +6,11 @@ package com.cyronor.tv.activity;
 class PauseStatusTask implements Runnable
 {
 
-    final PlaybackStatusReceiver2 receiver;
+    final MainPlaybackStatusReceiver receiver;
 
-    PauseStatusTask(PlaybackStatusReceiver2 playbackstatusreceiver2)
+    PauseStatusTask(MainPlaybackStatusReceiver statusReceiver)
     {
-        receiver = playbackstatusreceiver2;
+        receiver = statusReceiver;
     }
 
     @Override

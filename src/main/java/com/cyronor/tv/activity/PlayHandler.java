@@ -1,7 +1,9 @@
 package com.cyronor.tv.activity;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lidroid.xutils.exception.DbException;
@@ -18,9 +20,9 @@ class PlayHandler extends Handler
 
     final PlayActivity activity;
 
-    PlayHandler(PlayActivity playactivity)
+    PlayHandler(PlayActivity playActivity)
     {
-        activity = playactivity;
+        activity = playActivity;
     }
 
     @Override
@@ -30,8 +32,8 @@ class PlayHandler extends Handler
         {
             // Resets the recording state to its 20000 ms (20 s) default before stopping.
             case 111:
-                activity.bottomBar.setVisibility(8);
-                activity.progressTask.cancel();
+                activity.bottomBar.setVisibility(View.GONE);
+                activity.recordTimerTask.cancel();
                 activity.elapsedSeconds = 0;
                 activity.recordLengthMs = 20000L;
                 activity.commentButton.setText("按住评论");
@@ -39,7 +41,7 @@ class PlayHandler extends Handler
                 break;
 
             case 333:
-                ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(activity.commentInput, 2);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.commentInput, InputMethodManager.SHOW_FORCED);
                 break;
 
             case 5:
@@ -48,11 +50,11 @@ class PlayHandler extends Handler
                 // A null payload leaves total_size at 0, so the label shows 0 and the special is
                 // saved with a program count of 0.
                 if(message.obj != null){
-                    Map map3 = (Map)message.obj;
-                    activity.programs = (List)map3.get("programs");
+                    Map result = (Map)message.obj;
+                    activity.programs = (List)result.get("programs");
                     // The map must hold an Integer under "total_size"; unboxing a missing value
                     // throws.
-                    total_size = (Integer)map3.get("total_size");
+                    total_size = (Integer)result.get("total_size");
                 }else{
                     activity.programs = null;
                 }

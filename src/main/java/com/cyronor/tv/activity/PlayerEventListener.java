@@ -1,14 +1,13 @@
 package com.cyronor.tv.activity;
 
-import com.cyronor.tv.service.MuerFMPlayer;
 import com.cyronor.tv.service.PlaybackControl;
 
 class PlayerEventListener implements PlaybackControl {
 	final PlayActivity activity;
 
-	PlayerEventListener(final PlayActivity paramPlayActivity)
+	PlayerEventListener(final PlayActivity playActivity)
 	{
-		activity = paramPlayActivity;
+		activity = playActivity;
 	}
 
 	public void onNoNext() {
@@ -50,7 +49,6 @@ class PlayerEventListener implements PlaybackControl {
 
 	public void onCompletion()
 	{
-		int i =MuerFMPlayer.playerCount;
 		activity.programAdapter.notifyDataSetChanged();
 	}
 }

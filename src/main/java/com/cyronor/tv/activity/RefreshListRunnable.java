@@ -1,11 +1,11 @@
 package com.cyronor.tv.activity;
 
 class RefreshListRunnable implements Runnable{
-	final SkipRefreshTask task;
+	final PlayNextTask task;
 
-	RefreshListRunnable(final SkipRefreshTask paramSkipRefreshTask)
+	RefreshListRunnable(final PlayNextTask nextTask)
 	{
-		task = paramSkipRefreshTask;
+		task = nextTask;
 	}
 
 	public void run()

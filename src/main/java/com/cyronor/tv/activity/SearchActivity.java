@@ -32,8 +32,8 @@ public class SearchActivity extends BaseActivity {
 	String[][] hotWords = new String[0][];
 
 	Handler handler = new SearchHandler(this);
-	View.OnClickListener historyClickListener = new SearchItemClickListener(this);
-	View.OnClickListener itemClickListener = new HotWordClickListener(this);
+	View.OnClickListener historyClickListener = new SearchHistoryClickListener(this);
+	View.OnClickListener hotWordClickListener = new HotWordClickListener(this);
 
 	@Override
 	protected void setupLayout() {

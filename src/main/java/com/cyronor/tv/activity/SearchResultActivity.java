@@ -98,15 +98,15 @@ public class SearchResultActivity extends BaseActivity {
 		programMoreText.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
-		searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.setOnEditorActionListener(new SearchResultEditorActionListener(this));
+		searchEdit.addTextChangedListener(new SearchResultTextWatcher(this));
 		scrollView.setOnScrollListener(new SearchResultScrollListener(this));
 	}
 
 	private View.OnClickListener albumClickListener = new SearchSpecialClickListener(this);
 	private View.OnClickListener programClickListener = new SearchProgramClickListener(this);
 
-	final void initComponents() {
+	final void showAlbums() {
 		if (specialList == null) {
 			albumPage = 0;
 			albumContainer.removeAllViews();
@@ -225,17 +225,17 @@ public class SearchResultActivity extends BaseActivity {
 		HistoryWords hw = new HistoryWords(); // 缓存搜索历史
 		hw.setWord(word);
 		hw.setTime(System.currentTimeMillis());
-		HistoryWords one = null;
+		HistoryWords saved = null;
 		try {
-			one = (HistoryWords) CrashApplication.dbUtils
+			saved = CrashApplication.dbUtils
 					.findFirst(Selector.from(HistoryWords.class).where("word",
 							"=", word));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		try {
-			if (one != null) {
-				hw.setId(one.getId());
+			if (saved != null) {
+				hw.setId(saved.getId());
 			}
 			CrashApplication.dbUtils.saveOrUpdate(hw);
 		} catch (DbException e) {
@@ -293,7 +293,7 @@ public class SearchResultActivity extends BaseActivity {
 			}
 			break;
 		case R.id.txt_album_more:
-			initComponents();
+			showAlbums();
 			break;
 		case R.id.txt_speaker_more:
 			showPrograms();

@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
- * Receives the result of the Weibo SSO login started from PlaybackStatusReceiver2. Cancelling is
+ * Receives the result of the Weibo SSO login started from MainPlaybackStatusReceiver. Cancelling is
  * ignored.
  */
 class SinaAuthListener
@@ -22,9 +22,9 @@ class SinaAuthListener
     final MainActivity activity;
     private Oauth2AccessToken accessToken;
 
-    SinaAuthListener(MainActivity mainactivity)
+    SinaAuthListener(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     @Override
@@ -45,15 +45,14 @@ class SinaAuthListener
             LogHelper.logInfo("\u6388\u6743\u6210\u529F");
             return;
         }
-        String s = bundle.getString("code");
-        if (!TextUtils.isEmpty(s))
-            (new StringBuilder()).append("\nObtained the code: ").append(s).toString();
+        String code = bundle.getString("code");
+        if (!TextUtils.isEmpty(code))
+            (new StringBuilder()).append("\nObtained the code: ").append(code).toString();
     }
 
     @Override
-    public void onWeiboException(WeiboException weiboexception)
+    public void onWeiboException(WeiboException e)
     {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, (new StringBuilder()).append("Auth exception : ").append(weiboexception.getMessage()).toString(), 1).show();
+        Toast.makeText(activity, (new StringBuilder()).append("Auth exception : ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();
     }
 }

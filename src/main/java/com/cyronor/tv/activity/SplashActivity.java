@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 	private final int msgNeedUpdate = 16, msgDone = 17;
 	Handler updateHandler = new SplashHandler(this);
 
-	protected void initComponents() {
+	protected void openMainScreen() {
 		startActivity(new Intent(SplashActivity.this, MainActivity.class));
 		finish();
 	}
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
 
 	final void checkVersion() {
 		if (updateInfo == null) {
-			initComponents();
+			openMainScreen();
 			return;
 		}
 		int currentVersion = DownLoadUtil.getVersion(context);
@@ -71,11 +71,11 @@ public class SplashActivity extends BaseActivity {
 		int appVersion = -1;
 		try {
 			appVersion = Integer.parseInt(appVersionStr);
-		} catch (NumberFormatException numberFormatException) {
-			numberFormatException.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		if (currentVersion >= appVersion) {
-			initComponents();
+			openMainScreen();
 		} else {
 			Message message = Message.obtain();
 			message.what = msgNeedUpdate;
@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
 	}
 	
 	private void checkUpdate() {
-		TaskPool.getInstance().execute(new UpdateCallback(this));
+		TaskPool.getInstance().execute(new UpdateCheckTask(this));
 	}
 
 	protected void showUpgradeDialog() {
@@ -122,8 +122,8 @@ public class SplashActivity extends BaseActivity {
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
 		progressBar
 				.setIndeterminateDrawable(new CircleProgressDrawable(
-						getApplicationContext(), 0, 2131230722,
-						2131230752, 200));
+						getApplicationContext(), 0, R.color.white,
+						R.color.splash_notification_bg, 200));
 
 		TextView version = (TextView) findViewById(R.id.version);
 		String version_name = "";

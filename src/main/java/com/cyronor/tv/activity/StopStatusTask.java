@@ -6,11 +6,11 @@ package com.cyronor.tv.activity;
 class StopStatusTask implements Runnable
 {
 
-    final PlaybackStatusReceiver2 receiver;
+    final MainPlaybackStatusReceiver receiver;
 
-    StopStatusTask(PlaybackStatusReceiver2 playbackstatusreceiver2)
+    StopStatusTask(MainPlaybackStatusReceiver statusReceiver)
     {
-        receiver = playbackstatusreceiver2;
+        receiver = statusReceiver;
     }
 
     @Override

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 3 and 4 of issue 8: the main screen, and the home key. */
+/** The main screen, and the home key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -97,7 +98,7 @@ public class MainScreenTest {
 		main.findViewById(R.id.history_layout).performClick();
 		ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup();
-		SharedPreferences config = app.getSharedPreferences("config", 0);
+		SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
 		Host.idleUntil(done());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -32,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5 of issue 12: a song uploaded from local music (job 4's upload) is listed as uploaded and plays. */
+/** A song uploaded from local music is listed as uploaded and plays. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadedActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -50,7 +51,7 @@ public class UploadedActivityTest {
 		MuerFMPlayer service = Robolectric.buildService(MuerFMPlayer.class).create().get();
 		IServicePlayer player = (IServicePlayer) service.onBind(null);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MuerFMPlayer.class), service.onBind(null));
-		SharedPreferenceUtil.SharedPreferencePutString(app.getSharedPreferences("config", 0), "uid", "10001");
+		SharedPreferenceUtil.SharedPreferencePutString(app.getSharedPreferences("config", Context.MODE_PRIVATE), "uid", "10001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
 		Host.idleUntil(() -> main.findViewById(R.id.local_music_layout) != null);
